@@ -1,0 +1,275 @@
+package app.loan.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspiration.gstcalculator.R;
+
+import c.b.c.e;
+
+import app.loan.models.Loan;
+
+import emicalculator.aa.gst.calculator.ActivityLoanProfile;
+import emicalculator.aa.gst.calculator.ActivityLoanProfileDetail;
+import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.FormatUtils;
+import emicalculator.aa.gst.helper.PrefsHelper;
+import emicalculator.ads.gst.manage.AdManager;
+
+import java.util.List;
+
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.b_2;
+
+public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.LoanViewHolder> {
+
+    List<Loan> loans;
+    Context context;
+    Typeface semiBoldFont;
+    private Typeface font;
+    private PrefsHelper prefs;
+
+    /**
+     * The context is replaced on every bind by the row's own context.
+     */
+    public SavedLoanAdapter(List<Loan> loans, Context contex) {
+        this.loans = loans;
+        context = contex;
+    }
+
+    @Override
+    public LoanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.save_item, parent, false);
+        return new LoanViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(LoanViewHolder holder, final int position) {
+
+
+        final Loan loan = loans.get(position);
+
+        context = holder.itemView.getContext();
+        prefs = new PrefsHelper(context);
+        font = Typeface.createFromAsset(context.getAssets(), "fonts/Exo2-Medium.otf");
+        semiBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/Exo2-SemiBold.otf");
+
+
+        holder.loanNameView.setTypeface(semiBoldFont);
+        holder.principalView.setTypeface(font);
+        holder.emiView.setTypeface(font);
+        holder.amountView.setTypeface(font);
+        holder.emiAmountView.setTypeface(font);
+
+
+        // Thousands separators are stripped before parsing; any other non-numeric text throws
+        // NumberFormatException and aborts the bind.
+        Float emiInt = Float.valueOf(loans.get(position).getEmi().replace(",", ""));
+        Float amount = Float.valueOf(loans.get(position).getAmount().replace(",", ""));
+
+        // Long principal texts shrink: 10 to 20 characters get size 8, 21 or more get size 7.
+        // Sizes are only lowered, so a recycled view keeps a smaller size from an earlier row.
+        if (loan.getPrincipalText().length() >= 10) {
+
+            if (loan.getPrincipalText().length() >= 21) {
+
+                holder.principalView.setTextSize(7);
+
+            } else {
+                holder.principalView.setTextSize(8);
+            }
+
+        }
+
+
+        // Length is of the Float's string form, e.g. 1.2345678E7 for 12345678, not of the stored
+        // text.
+        if (String.valueOf(amount).length() >= 13) {
+
+
+            holder.emiView.setTextSize(8);
+        }
+
+
+        holder.loanNameView.setText(loans.get(position).getName());
+        holder.principalView.setText(loan.getPrincipalText());
+
+        // Both branches format the same way, so the currency setting has no effect here.
+        if (prefs.getInt("position", 0) == 3) {
+
+            // Float to Double to long truncates the fraction, e.g. 1500.75 shows as 1500 before
+            // formatting.
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(amount)).longValue())));
+        } else {
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(amount)).longValue())));
+        }
+
+
+        // Opening a loan saves its index under AppState.SELECTED_LOAN and passes its figures as
+        // whole-number formatted strings.
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs.putInt(AppState.SELECTED_LOAN, position);
+
+                Intent i = new Intent(context, ActivityLoanProfileDetail.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // setFlags replaces, not adds, so only FLAG_ACTIVITY_CLEAR_TOP is set in the end.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                i.putExtra(AppState.AMOUNT, String.valueOf(String.valueOf(FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getAmount().replace(",", "")).longValue())))));
+                i.putExtra(AppState.TOTAL_INTEREST, FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(loan.getTotalInterest().replace(",", ""))).longValue())));
+                i.putExtra(AppState.EMI, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getEmi().replace(",", "")).longValue())));
+                i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
+                i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
+                i.putExtra(AppState.TENURE, loan.getTenure());
+                i.putExtra(AppState.LOAN_NAME, loan.getName());
+                i.putExtra(AppState.LOAN_TYPE, loan.getLoanType());
+                i.putExtra(AppState.START_DATE, loan.getStartDate());
+                i.putExtra(AppState.END_DATE, loan.getEndDate());
+                i.putExtra(AppState.PROCESSING_FEE, loan.getProcessingFee());
+                i.putExtra(AppState.CURRENCY, loan.getCurrency());
+                i.putExtra("year_month", loan.getYearMonth());
+                i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipalText());
+                // The context must be an Activity here or the cast throws ClassCastException.
+                AdManager.openFullscreenOrNext((Activity) context, i);
+
+
+            }
+        });
+
+
+        holder.deleteLayout.setOnClickListener(new DeleteClickListener(this, position));
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return loans.size();
+    }
+
+    public class LoanViewHolder extends RecyclerView.ViewHolder {
+        TextView loanNameView;
+        TextView principalView;
+        TextView amountView;
+        TextView emiView;
+        TextView emiAmountView;
+        LinearLayout deleteLayout;
+        LinearLayout mainLayout;
+
+
+        public LoanViewHolder(View itemView) {
+            super(itemView);
+
+            loanNameView = (TextView) itemView.findViewById(R.id.tv_loan_name);
+            principalView = (TextView) itemView.findViewById(R.id.tv_principal_amnt);
+            emiView = (TextView) itemView.findViewById(R.id.tv_emi);
+            amountView = (TextView) itemView.findViewById(R.id.txt_amount);
+            emiAmountView = (TextView) itemView.findViewById(R.id.txt_emi);
+            deleteLayout = (LinearLayout) itemView.findViewById(R.id.lly_delete);
+            mainLayout = (LinearLayout) itemView.findViewById(R.id.lly_main);
+
+        }
+
+    }
+
+
+    /**
+     * Binds delete to the position captured at bind time; a stale position after removals can hit
+     * the wrong loan or go out of range.
+     */
+    class DeleteClickListener implements View.OnClickListener {
+
+        final int position;
+        final SavedLoanAdapter adapter;
+
+        DeleteClickListener(SavedLoanAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            final PrettyDialog dialog = new PrettyDialog(adapter.context);
+            dialog.f(R.drawable.icon);
+            dialog.j(adapter.semiBoldFont);
+            dialog.g(R.color.loan_profile_bg);
+            dialog.h("Won't be able to recover this profile!");
+            dialog.i("Are you sure ?");
+            // Confirming deletes the loan; cancelling only closes the dialog.
+            dialog.e("ok", R.color.white, R.color.colorAccent, new ConfirmDeleteListener(this, dialog));
+            dialog.e("Cancel", R.color.loan_profile_bg, R.color.white, new b_2() {
+                @Override
+                public void a() {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        }
+
+        /**
+         * Removes the loan, rewrites the saved list, refreshes the list views and broadcasts the
+         * change.
+         */
+        class ConfirmDeleteListener implements b_2 {
+
+            final DeleteClickListener clickListener;
+            final PrettyDialog dialog;
+
+            ConfirmDeleteListener(DeleteClickListener clickListener, PrettyDialog dialog) {
+                this.clickListener = clickListener;
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void a() {
+                // The list is shared with the adapter that replaces this one, so both see the
+                // removal.
+                clickListener.adapter.loans.remove(clickListener.position);
+                e gson;
+                gson = new e();
+                // persist the remaining loans as JSON
+                SharedPreferences sharedPrefs = clickListener.adapter.context.getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
+                String json = gson.q(clickListener.adapter.loans);
+                SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
+                // The stored list is cleared and committed before the new JSON is written, so a
+                // failure between the two commits leaves no list saved.
+                prefsEditor.remove("list").commit();
+                prefsEditor.putString("list", json);
+                prefsEditor.commit();
+                clickListener.adapter.j(clickListener.position);
+                clickListener.adapter.i(clickListener.position, clickListener.adapter.loans.size());
+                clickListener.adapter.notifyDataSetChanged();
+                dialog.dismiss();
+
+                // A fresh adapter goes on the shared screen list so every row's captured position
+                // matches the shortened list.
+                ActivityLoanProfile.adapter = new SavedLoanAdapter(clickListener.adapter.loans, clickListener.adapter.context);
+                ActivityLoanProfile.recyclerView.setAdapter(ActivityLoanProfile.adapter);
+                ActivityLoanProfile.adapter.notifyDataSetChanged();
+
+                // Listeners for PACKAGE.USER_ACTION learn that saved loans changed.
+                Intent intent = new Intent(clickListener.adapter.context.getPackageName() + ".USER_ACTION");
+                clickListener.adapter.context.sendBroadcast(intent);
+
+
+            }
+        }
+
+
+    }
+
+
+}

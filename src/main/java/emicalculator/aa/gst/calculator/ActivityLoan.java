@@ -1,0 +1,622 @@
+package emicalculator.aa.gst.calculator;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+
+import c.a.a.a.a.g;
+import c.a.a.a.a.i;
+import c.c.e;
+import c.c.j;
+import c.c.k;
+
+import com.aspiration.gstcalculator.R;
+
+import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.FormatUtils;
+import emicalculator.aa.gst.helper.NumberToWords;
+import emicalculator.aa.gst.helper.PrefsHelper;
+import emicalculator.ads.gst.manage.ActivityNavigator;
+import emicalculator.ads.gst.manage.AdManager;
+
+public class ActivityLoan extends BaseActivity implements g.m {
+
+    SharedPreferences prefs;
+    @BindView
+    EditText edt_principal_1, edt_principal_2, edt_interest_1, edt_interest_2, edt_tenure_1, edt_tenure_2;
+    @BindView
+    LinearLayout iv_back;
+    @BindView
+    TextView tv_loan, txt_principal, txt_interest, txt_tenure, txt_emi, txt_total_payment, txt_total_interest, tv_number_to_word, tv_number_to_word1, tv_currency, tv_currency2;
+    @BindView
+    TextView tv_emi_1, tv_emi_2, tv_interesr_1, tv_interesr_2, tv_total_1, tv_total_2, tv_diff_emi, tv_diff_int, tv_diff_total;
+    @BindView
+    TextView txt_diff_emi, txt_diff_int, txt_diff_total;
+    @BindView
+    Button btn_calculate, btn_reset, btn_loan_2, btn_loan_1;
+    @BindView
+    LinearLayout lly_loans;
+    @BindView
+    ImageView iv_emi1, iv_emi2, iv_interest1, iv_interest2, iv_total1, iv_total2, iv_diff1, iv_diff2, iv_diff3;
+
+    /**
+     * These four statics hold the state of the most recent computeEmiText call and are shared by
+     * every instance. totalPaymentText reads emi and n from here, so its result always belongs to
+     * whichever loan was computed last.
+     */
+    static double emi = 0.0f;
+
+    static double n = 0.0f;
+
+    static double principalAmount = 0.0f;
+
+    static double total_paid = 0.0f;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_loan);
+        ButterKnife.bind(this);
+        prefStore = new PrefsHelper(this);
+
+        // Billing is set up with this activity as its listener. The callbacks a, c, d and e below
+        // come from it.
+        AppState.billing = g.Z(this, AppState.billingKey, this);
+        AppState.billing.L();
+        // An ad type of exactly "1", ignoring surrounding spaces, selects the alternate ad source.
+        // A missing, blank or other value falls back to the default source.
+        if (AdManager.getAdSettings() != null && AdManager.getAdSettings().getAdType() != null
+                && AdManager.getAdSettings().getAdType().trim().length() > 0
+                && AdManager.getAdSettings().getAdType().trim().equals("1")) {
+            AdManager.loadAlternateAds(this, false);
+        } else {
+            AdManager.loadDefaultAds(this, false);
+        }
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+        this.tv_diff_total.setTypeface(createFromAsset);
+        this.txt_diff_total.setTypeface(createFromAsset);
+        this.tv_total_2.setTypeface(createFromAsset);
+        this.tv_total_1.setTypeface(createFromAsset);
+        this.tv_loan.setTypeface(createFromAsset);
+        this.txt_total_payment.setTypeface(createFromAsset);
+        this.txt_emi.setTypeface(createFromAsset);
+        this.tv_emi_1.setTypeface(createFromAsset);
+        this.tv_emi_2.setTypeface(createFromAsset);
+        this.txt_total_interest.setTypeface(createFromAsset);
+        this.tv_interesr_1.setTypeface(createFromAsset);
+        this.tv_interesr_2.setTypeface(createFromAsset);
+        this.txt_diff_int.setTypeface(createFromAsset);
+        this.tv_diff_int.setTypeface(createFromAsset);
+        this.txt_principal.setTypeface(createFromAsset);
+        this.tv_diff_emi.setTypeface(createFromAsset);
+        this.txt_interest.setTypeface(createFromAsset);
+        this.txt_diff_emi.setTypeface(createFromAsset);
+        this.txt_tenure.setTypeface(createFromAsset);
+        this.btn_loan_2.setTypeface(createFromAsset2);
+        this.btn_calculate.setTypeface(createFromAsset2);
+        this.btn_reset.setTypeface(createFromAsset2);
+        this.btn_loan_1.setTypeface(createFromAsset2);
+        this.edt_interest_2.setTypeface(createFromAsset2);
+        this.edt_principal_2.setTypeface(createFromAsset2);
+        this.edt_principal_1.setTypeface(createFromAsset2);
+        this.edt_tenure_2.setTypeface(createFromAsset2);
+        this.edt_tenure_1.setTypeface(createFromAsset2);
+        this.edt_interest_1.setTypeface(createFromAsset2);
+        tv_number_to_word.setTypeface(createFromAsset);
+        // 4 is View.INVISIBLE. The results panel keeps its layout space but stays hidden until the
+        // first successful calculation.
+        this.lly_loans.setVisibility(4);
+        if (prefStore.getString("symbol") == "") {
+            this.tv_currency.setText("US$");
+            this.tv_currency2.setText("US$");
+        } else {
+            this.tv_currency.setText(prefStore.getString("symbol"));
+            this.tv_currency2.setText(prefStore.getString("symbol"));
+        }
+
+    }
+
+    @OnClick
+    public void Back() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void Calculation1() {
+        if (prefStore.getInt("position", 0) == 3) {
+            this.iv_diff1.setImageResource(R.drawable.ruppess_gray);
+            this.iv_diff2.setImageResource(R.drawable.ruppess_gray);
+            this.iv_diff3.setImageResource(R.drawable.ruppess_gray);
+            this.iv_emi1.setImageResource(R.drawable.ruppess_gray);
+            this.iv_emi2.setImageResource(R.drawable.ruppess_gray);
+            this.iv_interest1.setImageResource(R.drawable.ruppess_gray);
+            this.iv_interest2.setImageResource(R.drawable.ruppess_gray);
+            this.iv_total1.setImageResource(R.drawable.ruppess_gray);
+            this.iv_total2.setImageResource(R.drawable.ruppess_gray);
+        } else {
+            this.iv_diff1.setImageResource(R.drawable.doller);
+            this.iv_diff2.setImageResource(R.drawable.doller);
+            this.iv_diff3.setImageResource(R.drawable.doller);
+            this.iv_emi1.setImageResource(R.drawable.doller);
+            this.iv_emi2.setImageResource(R.drawable.doller);
+            this.iv_interest1.setImageResource(R.drawable.doller);
+            this.iv_interest2.setImageResource(R.drawable.doller);
+            this.iv_total1.setImageResource(R.drawable.doller);
+            this.iv_total2.setImageResource(R.drawable.doller);
+        }
+
+        // Fields are checked in a fixed order: principal, interest, then tenure, loan 1 before
+        // loan 2. Only the first empty or "0" field gets focus. Values such as "0.0" or "00" pass
+        // this check.
+        if (TextUtils.isEmpty(this.edt_principal_1.getText().toString()) || this.edt_principal_1.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_principal_1.requestFocus();
+        } else if (TextUtils.isEmpty(this.edt_principal_2.getText().toString()) || this.edt_principal_2.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_principal_2.setError("Enter Prncipal");
+            this.edt_principal_2.requestFocus();
+        } else if (TextUtils.isEmpty(this.edt_interest_1.getText().toString()) || this.edt_interest_1.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_interest_1.setError("Enter interest");
+            this.edt_interest_1.requestFocus();
+        } else if (TextUtils.isEmpty(this.edt_interest_2.getText().toString()) || this.edt_interest_2.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_interest_2.setError("Enter interest");
+            this.edt_interest_2.requestFocus();
+        } else if (TextUtils.isEmpty(this.edt_tenure_1.getText().toString()) || this.edt_tenure_1.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_tenure_1.setError("Enter tenure");
+            this.edt_tenure_1.requestFocus();
+        } else if (TextUtils.isEmpty(this.edt_tenure_2.getText().toString()) || this.edt_tenure_2.getText().toString().equalsIgnoreCase("0")) {
+            this.edt_tenure_2.setError("Enter tenure");
+            this.edt_tenure_2.requestFocus();
+        } else {
+            // A use counter is persisted on every valid calculation. commit writes it
+            // synchronously, before the results are computed.
+            this.prefs = getSharedPreferences("PREFERENCE_DATA", 0);
+            AppState.count = this.prefs.getInt("count", 0);
+            AppState.count++;
+            SharedPreferences.Editor edit = this.prefs.edit();
+            edit.putInt("count", AppState.count);
+            edit.commit();
+            updateResults();
+        }
+    }
+
+    /**
+     * Only the inputs are cleared. Result texts, sizes and the panel's visibility stay as they
+     * were.
+     */
+    @OnClick
+    public void ResetValue() {
+        this.edt_tenure_1.setText("");
+        this.edt_tenure_2.setText("");
+        this.edt_principal_1.setText("");
+        this.edt_principal_2.setText("");
+        this.edt_interest_2.setText("");
+        this.edt_interest_1.setText("");
+    }
+
+
+    /**
+     * Both EMIs are recomputed from the edit fields. Totals and interest are then derived from
+     * those EMIs, and the comparison row shows the absolute gap between loan 1 and loan 2. This is
+     * called only after Calculation1 has checked that no field is empty or "0".
+     */
+    private void updateResults() {
+        String str6 = computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString());
+        // Text size steps down for long numbers: 13 or more digits get 8sp, and 10 to 12 digits
+        // get 10sp. Shorter values keep whatever size the view already has, so a size reduced by
+        // an earlier run stays reduced.
+        if (str6.replace(",", "").length() >= 10) {
+            if (computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString()).replace(",", "").length() >= 13) {
+                tv_emi_1.setTextSize(8.0F);
+            } else {
+                tv_emi_1.setTextSize(10.0F);
+            }
+        }
+
+        String str7 = computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString().replace(",", ""));
+        if (str7.length() >= 10) {
+            if (computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString().replace(",", "")).length() >= 13) {
+                tv_emi_2.setTextSize(8.0F);
+            } else {
+                tv_emi_2.setTextSize(10.0F);
+            }
+        }
+        this.tv_emi_1.setText(computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString()));
+        this.tv_emi_2.setText(computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString()));
+        // Total payment is the rounded EMI times the months, not the exact sum of payments. With
+        // the example, 8885 * 12 = 106620.
+        float total_payment_1 = computeTotalPayment(Float.parseFloat(this.tv_emi_1.getText().toString().replace(",", "")), Float.valueOf(Float.parseFloat(this.edt_tenure_1.getText().toString())));
+        float total_payment_2 = computeTotalPayment(Float.parseFloat(computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString()).replace(",", "")), Float.valueOf(Float.parseFloat(this.edt_tenure_2.getText().toString())));
+        // Interest is the total payment minus the principal. With the example, 106620 - 100000 =
+        // 6620.
+        float total_interest1 = computeTotalInterest(total_payment_1, Float.parseFloat(this.edt_principal_1.getText().toString().replace(",", "")));
+        float total_interest2 = computeTotalInterest(total_payment_2, Float.parseFloat(this.edt_principal_2.getText().toString().replace(",", "")));
+        double interest1 = total_interest1;
+        // The interest threshold starts at 9 digits, one lower than the thresholds for EMI and
+        // total.
+        if (String.valueOf(Double.valueOf(interest1).longValue()).length() >= 9) {
+            if (String.valueOf(Double.valueOf(interest1).longValue()).length() >= 13) {
+                tv_interesr_1.setTextSize(8.0F);
+            } else {
+                tv_interesr_1.setTextSize(10.0F);
+            }
+        }
+        double interest2 = total_interest2;
+        if (String.valueOf(Double.valueOf(interest2).longValue()).length() >= 9) {
+            if (String.valueOf(Double.valueOf(interest2).longValue()).length() >= 13) {
+                tv_interesr_2.setTextSize(8.0F);
+            } else {
+                tv_interesr_2.setTextSize(10.0F);
+            }
+        }
+        // The sizing of both total views is driven by totalPaymentText, meaning the last computed
+        // loan, rather than by each loan's own total.
+        if (String.valueOf(Double.valueOf(totalPaymentText().replace(",", "")).longValue()).length() >= 10) {
+            if (String.valueOf(Double.valueOf(totalPaymentText().replace(",", "")).longValue()).length() >= 13) {
+                tv_total_1.setTextSize(8.0F);
+            } else {
+                tv_total_1.setTextSize(10.0F);
+            }
+        }
+        if (String.valueOf(Double.valueOf(totalPaymentText().replace(",", "")).longValue()).length() >= 10) {
+            if (String.valueOf(Double.valueOf(totalPaymentText().replace(",", "")).longValue()).length() >= 13) {
+                tv_total_2.setTextSize(8.0F);
+            } else {
+                tv_total_2.setTextSize(10.0F);
+            }
+        }
+        if (prefStore.getInt("position", 0) == 3) {
+            this.tv_interesr_1.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(interest1).longValue())));
+            this.tv_interesr_2.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(interest2).longValue())));
+            // In the Indian branch the total is principal plus the fractional interest, passed to
+            // the formatter as an unrounded double string.
+            this.tv_total_1.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(this.edt_principal_1.getText().toString().replace(",", "")).doubleValue() + interest1)));
+            this.tv_total_2.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).doubleValue() + interest2)));
+            // The differences are parsed back from the displayed texts, so commas must be stripped
+            // first. They also reflect the same rounding the user sees.
+            Double valueOf = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double valueOf2 = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double valueOf3 = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            if (String.valueOf(valueOf.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).length() >= 13) {
+                    tv_diff_emi.setTextSize(8.0F);
+                } else {
+                    tv_diff_emi.setTextSize(10.0F);
+                }
+            }
+            if (String.valueOf(valueOf2.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).length() >= 13) {
+                    tv_diff_int.setTextSize(8.0F);
+                } else {
+                    tv_diff_int.setTextSize(10.0F);
+                }
+            }
+            if (String.valueOf(valueOf3.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).length() >= 13) {
+                    tv_diff_total.setTextSize(8.0F);
+                } else {
+                    tv_diff_total.setTextSize(10.0F);
+                }
+            }
+
+            // The minus sign is removed, so only the size of the gap is shown, not which loan is
+            // larger.
+            this.tv_diff_emi.setText(FormatUtils.formatIndian(String.valueOf(valueOf.longValue()).replace("-", "")));
+            this.tv_diff_int.setText(FormatUtils.formatIndian(String.valueOf(valueOf2.longValue()).replace("-", "")));
+            this.tv_diff_total.setText(FormatUtils.formatIndian(String.valueOf(valueOf3.longValue()).replace("-", "")));
+
+
+        } //rupees Indian
+        else {
+            // In the standard branch the principal is truncated to a whole number before interest
+            // is added, and the sum is truncated again.
+            String total2 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_1.getText().toString().replace(",", "")).longValue()) + total_interest1).longValue());
+            String total21 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).longValue()) + total_interest2).longValue());
+            this.tv_interesr_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest2).longValue())));
+            this.tv_interesr_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest1).longValue())));
+            this.tv_total_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(total2).longValue())));
+            this.tv_total_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(total21).longValue())));
+            Double valueOf = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double valueOf2 = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double valueOf3 = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            // This branch only ever sets 10sp for long differences and never drops to 8sp.
+            if (String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).length() >= 10) {
+                this.tv_diff_emi.setTextSize(10.0F);
+            }
+            if (String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).length() >= 10) {
+                this.tv_diff_int.setTextSize(10.0F);
+            }
+            if (String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).length() >= 10) {
+                this.tv_diff_total.setTextSize(10.0F);
+            }
+
+            this.tv_diff_emi.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_int.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_total.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).replace("-", "")));
+
+
+        }
+
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.edt_tenure_2.getWindowToken(), 0);
+        // The panel's on-screen rect is captured while the panel is still invisible. It is used as
+        // the epicenter of the fade, which runs for 1000 ms and is started through k.d before the
+        // visibility change, so the change is animated.
+        final Rect rect = new Rect();
+        this.lly_loans.getGlobalVisibleRect(rect);
+        j fadeTransition = new e();
+        fadeTransition.P(new j.d_2() {
+            @Override
+            public Rect a(j transition) {
+                return rect;
+            }
+        });
+        fadeTransition.O(1000L);
+        k.d(this.lly_loans, fadeTransition);
+        this.lly_loans.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Returns the monthly instalment, rounded to a whole unit and grouped for display. Principal
+     * may contain commas. nmonths and the yearly percent must parse as doubles, or a
+     * NumberFormatException propagates. As a side effect it overwrites the static emi, n and
+     * principalAmount.
+     */
+    public static String computeEmiText(PrefsHelper prefStore, String principal, String nmonths, String interestPerYearPercent) {
+        emi = 0.0f;
+        total_paid = 0.0f;
+        principalAmount = 0.0f;
+        principalAmount = Double.parseDouble(principal.replaceAll(",", ""));
+        n = Double.parseDouble(nmonths);
+        // The yearly percent becomes a monthly fraction. For example, 12 becomes 12 / 12 / 100 =
+        // 0.01.
+        double R = (Double.parseDouble(interestPerYearPercent) / 12.0d) / 100.0d;
+        double F = Math.pow(R + 1.0d, n);
+        // EMI = P * r * (1 + r)^n / ((1 + r)^n - 1), r being the monthly rate
+        emi = (double) Math.round((R * principalAmount * F) / (F - 1.0d));
+        // Position 3 selects Indian digit grouping; every other position uses standard grouping.
+        // The same switch is used throughout this class.
+        if (prefStore.getInt("position", 0) == 3) {
+            return FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
+        }
+        return FormatUtils.formatStandard(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
+    }
+
+    public float computeTotalPayment(float emi2, Float n2) {
+        return emi2 * n2;
+    }
+
+    public float computeTotalInterest(float emi2, float loanAmount) {
+        return emi2 - loanAmount;
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        Log.e("ActivityLoan", "onPointerCaptureChanged: ");
+    }
+
+    @Override
+    public void e(int errorCode, Throwable error) {
+        Log.e("ActivityLoan", "onBillingError: ");
+    }
+
+
+    /**
+     * Computes emi * n from the statics left by the last computeEmiText call. With the example
+     * above, 8885 * 12 = 106620.
+     */
+    public String totalPaymentText() {
+        total_paid = emi * n;
+        if (prefStore.getInt("position", 0) == 3) {
+            return FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(total_paid)).longValue()));
+        }
+        return FormatUtils.formatStandard(String.valueOf(Double.valueOf(String.valueOf(total_paid)).longValue()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityNavigator.handleBackPressed(this);
+    }
+
+    /**
+     * If the product is already owned, only the purchase flag is stored. Otherwise the comparison
+     * is recalculated, which runs the same validation as the button.
+     */
+    private void checkPurchaseAndCalculate() {
+        if (AppState.billing.P(AppState.productId)) {
+            prefStore.putString("ispurchase", "yes");
+        } else {
+            Calculation1();
+        }
+    }
+
+    /**
+     * Billing callback after purchase history is restored; it re-runs the purchase check.
+     */
+    @Override
+    public void a() {
+        Log.e("ActivityLoan", "onPurchaseHistoryRestored: ");
+        checkPurchaseAndCalculate();
+
+    }
+
+    /**
+     * Billing callback that also re-runs the purchase check.
+     */
+    @Override
+    public void c() {
+        checkPurchaseAndCalculate();
+
+    }
+
+    /**
+     * Purchase callback. It logs the purchase details and then re-runs the same check.
+     */
+    @Override
+    public void d(String productId, i details) {
+        Log.e("ActivityLoan", "onProductPurchased:productId " + details.d.c_4);
+        Log.e("ActivityLoan", "onProductPurchased:orderId " + details.d.a);
+        Log.e("ActivityLoan", "onProductPurchased:purchaseInfo " + details.a);
+        Log.e("ActivityLoan", "onProductPurchased:purchaseTime " + details.d.d);
+
+
+        checkPurchaseAndCalculate();
+    }
+
+    /**
+     * Shows the words line for loan 1 and hides the one for loan 2. It then attaches a watcher
+     * that regroups the principal on every edit.
+     */
+    @OnFocusChange
+    public void priceClick() {
+        tv_number_to_word.setVisibility(View.VISIBLE);
+        tv_number_to_word1.setVisibility(View.GONE);
+        edt_principal_1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+                try {
+                    // detached while reformatting so setText does not re-enter this watcher
+                    edt_principal_1.removeTextChangedListener(this);
+                    String text = edt_principal_1.getText().toString();
+                    if (text != null && !text.equals("")) {
+
+                        // A leading "." becomes "0.". A leading "0" not followed by "." clears the
+                        // field, so whole amounts cannot start with zero.
+                        if (text.startsWith(".")) {
+                            edt_principal_1.setText("0.");
+                        }
+                        if (text.startsWith("0")) {
+                            if (!text.startsWith("0.")) {
+                                edt_principal_1.setText("");
+                            }
+                        }
+
+                        // Commas are stripped before regrouping, so each pass formats from raw
+                        // digits. This means typing inside an already grouped number does not
+                        // double the separators.
+                        String formatted = edt_principal_1.getText().toString().replaceAll(",", "");
+
+
+                        if (!text.equals("")) {
+
+                            if (prefStore.getInt("position", 0) == 3) {
+                                edt_principal_1.setText(FormatUtils.formatIndian(formatted));
+                                // The cursor is moved to the end because setText would otherwise
+                                // leave it at the start.
+                                edt_principal_1.setSelection(edt_principal_1.getText().toString().length());
+                                // Integer.parseInt throws on a decimal point or on amounts above
+                                // the int range. The catch below then leaves the grouped text in
+                                // place without updating the words.
+                                String wordtoconvert = NumberToWords.convert(Integer.parseInt(edt_principal_1.getText().toString().replace(",", "")));
+                                tv_number_to_word.setText(wordtoconvert);
+                            } else {
+                                edt_principal_1.setText(FormatUtils.formatStandard(formatted));
+                                edt_principal_1.setSelection(edt_principal_1.getText().toString().length());
+                                String wordtoconvert = FormatUtils.numberToWords(Integer.parseInt(edt_principal_1.getText().toString().replace(",", "")));
+                                tv_number_to_word.setText(wordtoconvert);
+                            }
+                        }
+                    }
+                    edt_principal_1.addTextChangedListener(this);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    edt_principal_1.addTextChangedListener(this);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * This is the loan 2 counterpart of priceClick and follows the same rules for the second
+     * principal field and the second words line.
+     */
+    @OnFocusChange
+    public void priceClick2() {
+        tv_number_to_word1.setVisibility(View.VISIBLE);
+        tv_number_to_word.setVisibility(View.GONE);
+        edt_principal_2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+                try {
+                    // detached while reformatting so setText does not re-enter this watcher
+                    edt_principal_2.removeTextChangedListener(this);
+                    String text = edt_principal_2.getText().toString();
+                    if (text != null && !text.equals("")) {
+
+                        // A leading "." becomes "0.". A leading "0" not followed by "." clears the
+                        // field.
+                        if (text.startsWith(".")) {
+                            edt_principal_2.setText("0.");
+                        }
+                        if (text.startsWith("0")) {
+                            if (!text.startsWith("0.")) {
+                                edt_principal_2.setText("");
+                            }
+                        }
+
+                        String formatted = edt_principal_2.getText().toString().replaceAll(",", "");
+
+
+                        if (!text.equals("")) {
+
+                            if (prefStore.getInt("position", 0) == 3) {
+                                edt_principal_2.setText(FormatUtils.formatIndian(formatted));
+                                edt_principal_2.setSelection(edt_principal_2.getText().toString().length());
+                                // Decimal or out-of-int-range input throws here. The catch below
+                                // re-attaches the watcher.
+                                String wordtoconvert = NumberToWords.convert(Integer.parseInt(edt_principal_2.getText().toString().replace(",", "")));
+                                tv_number_to_word1.setText(wordtoconvert);
+                            } else {
+                                edt_principal_2.setText(FormatUtils.formatStandard(formatted));
+                                edt_principal_2.setSelection(edt_principal_2.getText().toString().length());
+                                String wordtoconvert = FormatUtils.numberToWords(Integer.parseInt(edt_principal_2.getText().toString().replace(",", "")));
+                                tv_number_to_word1.setText(wordtoconvert);
+                            }
+                        }
+                    }
+                    edt_principal_2.addTextChangedListener(this);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    edt_principal_2.addTextChangedListener(this);
+                }
+
+            }
+        });
+    }
+}

@@ -1,0 +1,177 @@
+package emicalculator.aa.gst.calculator;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.loan.adapters.SavedLoanAdapter;
+import app.loan.data.models.Loan;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.aspiration.gstcalculator.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import emicalculator.aa.gst.helper.AdChecker;
+import emicalculator.aa.gst.helper.FormatUtils;
+import emicalculator.aa.gst.helper.PrefsHelper;
+import emicalculator.ads.gst.manage.ActivityNavigator;
+import emicalculator.ads.gst.manage.AdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the saved loans and shows the totals of their principal and EMI.
+ */
+public class ActivityLoanProfile extends BaseActivity {
+
+    @BindView
+    LinearLayout iv_back;
+    @BindView
+    LinearLayout lly_nodata;
+    /**
+     * Static so other classes can reach the adapter and list; they keep the last bound activity's
+     * objects until it is created again.
+     */
+    public static SavedLoanAdapter
+            adapter;
+    public static RecyclerView recyclerView;
+    Gson gson;
+    static ArrayList<Loan> items;
+    SharedPreferences prefs;
+    static String savedJson;
+    @BindView
+    LinearLayout lly_total_payment;
+    @BindView
+    TextView tv_total_emi;
+    @BindView
+    TextView tv_principal_amnt;
+    @BindView
+    TextView txt_amount, txt_emi;
+    @BindView
+    TextView tv_txtemi;
+
+    /**
+     * Returns the parsed list once onCreate has read the preference, and an empty list before
+     * that.
+     */
+    public static List<Loan> getItems() {
+        List<Loan> list = new ArrayList<>();
+        if (savedJson != null)
+            return items;
+        return list;
+    }
+
+
+    @OnClick
+    public void Back() {
+        onBackPressed();
+    }
+
+    public void populateList() {
+        // An empty string or "[]" both mean nothing is saved; savedJson is set in onCreate, so
+        // this must run after it.
+        if ((savedJson.equalsIgnoreCase("[]") || savedJson.equalsIgnoreCase(""))) {
+            lly_nodata.setVisibility(View.VISIBLE);
+            lly_total_payment.setVisibility(View.GONE);
+        } else {
+            lly_nodata.setVisibility(View.GONE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+            adapter = new SavedLoanAdapter(items, ActivityLoanProfile.this);
+            recyclerView.setAdapter(adapter);
+            adapter.h();
+
+            float f = 0;
+            float f2 = 0;
+            for (int i = 0; i < items.size(); i++) {
+                String string = items.get(i).getPrincipal();
+                String emi = items.get(i).getEmi();
+                // Commas and ".0" are removed before parsing, e.g. "1,50,000.0" becomes "150000";
+                // the ".0" replace matches anywhere, so "10.05" becomes "105".
+                String string2 = string.replace(",", "");
+                String replace = string2.replace(".0", "");
+                String replace2 = emi.replace(",", "");
+                String replace3 = replace2.replace(".0", "");
+
+
+                // Sums are kept in float, so very large totals lose precision in the lower digits.
+                f = f + Float.parseFloat(replace);
+                f2 = f2 + Float.valueOf(replace3);
+
+            }
+
+            // The totals are cut to whole units, e.g. 12345.67 becomes "12345", before formatting.
+            String valueOf = String.valueOf(Double.valueOf(Double.valueOf((double) f).doubleValue()).longValue());
+            String valueOf2 = String.valueOf(Double.valueOf(Double.valueOf((double) f2).doubleValue()).longValue());
+            String d = FormatUtils.formatAmount(valueOf2);
+
+            // shrink the total so very long formatted amounts still fit
+            if (d.length() >= 16) {
+                tv_total_emi.setTextSize(8.0f);
+            }
+
+            // Position 3 selects the alternate grouping format for both totals.
+            if (prefStore.getInt("position", 0) == 3) {
+                tv_principal_amnt.setText(FormatUtils.formatAmountAlternate(valueOf));
+                tv_total_emi.setText(FormatUtils.formatAmountAlternate(valueOf2));
+            } else {
+                tv_principal_amnt.setText(FormatUtils.formatAmount(valueOf));
+                tv_total_emi.setText(FormatUtils.formatAmount(valueOf2));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+       // Finishes the EMI and save screens left in the back stack, so going back does not return
+       // to them.
+       if(ActivityEMI.instance!=null) {
+           ActivityEMI.instance.finish();
+       }
+       if(ActivitySave.current!=null) {
+           ActivitySave.current.finish();
+       }
+        ActivityNavigator.goBack(ActivityLoanProfile.this);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_loan_profile);
+        ButterKnife.bind(this);
+        prefStore = new PrefsHelper(this);
+        // Any mode other than exactly "1", null or blank included, loads the default ads.
+        if (AdManager.getConfig() == null || AdManager.getConfig().getMode() == null || AdManager.getConfig().getMode().trim().length() <= 0 || !AdManager.getConfig().getMode().trim().equals("1")) {
+            AdManager.loadDefault(this, true);
+        } else {
+            AdManager.loadAlternate(this, true);
+        }
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+       tv_total_emi.setTypeface(createFromAsset2);
+       tv_principal_amnt.setTypeface(createFromAsset2);
+        txt_amount.setTypeface(createFromAsset2);
+        txt_emi.setTypeface(createFromAsset2);
+       tv_txtemi.setTypeface(createFromAsset);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_loan);
+        prefs = getSharedPreferences("MYPREF", 0);
+        gson = new Gson();
+        // Defaults to "", which Gson parses to null; populateList takes the empty branch then and
+        // never reads items.
+        savedJson = prefs.getString("list", "");
+        items = (ArrayList) gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
+        }.e());
+        populateList();
+        AdChecker.check();
+    }
+}

@@ -1,0 +1,463 @@
+package emicalculator.aa.gst.calculator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import c.a.a.a.a.g;
+import c.a.a.a.a.i;
+
+import com.aspiration.gstcalculator.R;
+
+import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.EditSpinner;
+import emicalculator.aa.gst.helper.PrefsHelper;
+import emicalculator.ads.gst.manage.ActivityNavigator;
+import emicalculator.ads.gst.manage.AdManager;
+import emicalculator.offlinedictionarydemo.DictionaryMainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * GST calculator screen. It also takes the billing callbacks a(), c(), d() and e() from g.m, and
+ * all callbacks that do anything store the purchase state in the same way.
+ */
+public class Activity_gst extends BaseActivity implements g.m {
+
+	TextView titleText, cgstView, sgstView, cgstPercentView, sgstPercentView, initialAmountLabel, label2, label1, gstLabel, gstTextLabel, txtLabel;
+	Button addGstButton, subGstButton, screenshotButton;
+	EditText netAmountField, gstAmountField, totalAmountField, initialAmountField;
+	EditSpinner rateSpinner;
+	ImageView dictionaryButton, backButton;
+	SharedPreferences preferences;
+	/**
+	 * These hold the last computed split. The CGST and SGST rates are always equal, so cgstRate is
+	 * shown for both.
+	 */
+	double cgstAmount = 0, cgstRate = 0, sgstAmount = 0, gstRate = 0, baseAmount = 0;
+	List<String> rateOptions = new ArrayList<>();
+
+	String selectedRate = null;
+	/**
+	 * This counts taps on both buttons from 0 to 2 and then wraps, but nothing else reads it.
+	 */
+	int clickCount = 0;
+
+	@Override
+	public void a() {
+		Log.e("Activity_gst", "onPurchaseHistoryRestored: ");
+		savePurchaseStatus();
+	}
+
+	@Override
+	public void c() {
+
+		savePurchaseStatus();
+	}
+
+	@Override
+	public void d(String productId, i details) {
+		Log.e("Activity_gst", "onProductPurchased:productId " + details.d.c_4);
+		Log.e("Activity_gst", "onProductPurchased:orderId " + details.d.a);
+		Log.e("Activity_gst", "onProductPurchased:purchaseInfo " + details.a);
+		Log.e("Activity_gst", "onProductPurchased:purchaseTime " + details.d.d);
+
+		savePurchaseStatus();
+
+	}
+
+	@Override
+	public void e(int errorCode, Throwable error) {
+		Log.e("Activity_gst", "onBillingError: ");
+	}
+
+	@Override
+	public void onPointerCaptureChanged(boolean hasCapture) {
+		Log.e("Activity_gst", "onPointerCaptureChanged: ");
+	}
+
+
+	/**
+	 * "ispurchase" is only ever written as "yes", never cleared here. A purchase that is not found
+	 * leaves any earlier value in place.
+	 */
+	public void savePurchaseStatus() {
+		if (AppState.billingProcessor.P(AppState.productId)) {
+			BaseActivity.prefStore.save("ispurchase", "yes");
+		}
+	}
+
+	/**
+	 * Adds GST to the amount entered. Example: 1000 at 18 gives 180 GST, 1180 total, 90 CGST plus
+	 * 90 SGST, and 9.00 percent each.
+	 */
+	public void addGst() {
+		String total = initialAmountField.getText().toString();
+		selectedRate = rateSpinner.getText().toString();
+		clickCount++;
+		if (clickCount == 3) {
+			clickCount = 0;
+		}
+
+		// Only an empty field or a literal "0" is rejected. "0.0" or any text that is not a number
+		// gets through and makes parseDouble throw.
+		if (!total.equals("") && !selectedRate.equals("") && !total.equals("0") && !selectedRate.equals("0")) {
+
+			addGstButton.setBackgroundColor(getResources().getColor(R.color.tappedbutton));
+			subGstButton.setBackgroundColor(getResources().getColor(R.color.buttonbackground));
+
+			baseAmount = Double.parseDouble(initialAmountField.getText().toString());
+			gstRate = Double.parseDouble(rateSpinner.getText().toString());
+
+			double gstToBeAdded = (baseAmount * gstRate) / 100;
+			double totalAmount = baseAmount + gstToBeAdded;
+
+			cgstAmount = sgstAmount = gstToBeAdded / 2;
+			cgstRate = gstRate / 2;
+			// setBackground(Drawable) exists only from API 16. removeGst calls it with no check.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				netAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+				gstAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+				totalAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+			}
+			// The keyboard is hidden before the results are written, so it does not cover them.
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(rateSpinner.getWindowToken(), 0);
+			netAmountField.setText(String.format("%.2f", baseAmount));
+			totalAmountField.setText(String.format("%.2f", totalAmount));
+			gstAmountField.setText(String.format("%.2f", gstToBeAdded));
+			cgstView.setText(String.format("%.2f", cgstAmount));
+			sgstView.setText(String.format("%.2f", sgstAmount));
+			cgstPercentView.setText(String.format("%.2f", cgstRate));
+			sgstPercentView.setText(String.format("%.2f", cgstRate));
+			// The share button is shown only after a good result, so a screenshot never captures
+			// empty fields.
+			screenshotButton.setVisibility(View.VISIBLE);
+
+		} else {
+
+			Toast.makeText(getApplicationContext(), "Please Enter Proper Value", Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	/**
+	 * Copies the whole window through the drawing cache. The cache is turned off right after the
+	 * copy, so it does not keep the window's memory. Saving the image also starts the share.
+	 */
+	public Bitmap captureView(View view) {
+		//Create a Bitmap with the same dimensions
+		View rootView = view.getRootView();
+		rootView.setDrawingCacheEnabled(true);
+		Bitmap bm = Bitmap.createBitmap(rootView.getDrawingCache());   //from the rootview.
+		rootView.setDrawingCacheEnabled(false);
+		saveBitmap(bm, "Screeshot.png");
+		return bm;
+	}
+
+	public void shareImage(File file) {
+		// This authority must match the FileProvider declared in the manifest, or getUriForFile
+		// throws and the share is only logged.
+		String AUTHORITY = getPackageName() + ".provider";
+		try {
+
+			Uri uri = FileProvider.getUriForFile(getApplicationContext(), AUTHORITY, file);
+
+			Intent photoPickerIntent = new Intent(Intent.ACTION_SEND);
+			photoPickerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			photoPickerIntent.setType("image/*");
+			photoPickerIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+			photoPickerIntent.putExtra(Intent.EXTRA_TEXT, "");
+			photoPickerIntent.putExtra(Intent.EXTRA_STREAM, uri);
+			startActivity(Intent.createChooser(photoPickerIntent, "Share Screenshot"));
+		} catch (Exception e) {
+			Log.e("Activity_gst", "shareImage: " + e);
+
+		}
+	}
+
+	/**
+	 * This writes to the app's own external pictures folder, so no storage permission is needed.
+	 * Every capture overwrites the same file name.
+	 */
+	public void saveBitmap(Bitmap bitmap, String imageName) {
+		String extr = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "Screenshots";
+		File folder = new File(extr);
+		if (!folder.exists())
+			folder.mkdir();
+		File myPath = new File(extr, imageName);
+		try {
+			FileOutputStream fos = new FileOutputStream(myPath);
+			// PNG is lossless, so the quality value 85 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
+			fos.flush();
+			fos.close();
+			shareImage(myPath);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Takes GST out of a total that already includes it. Example: 1180 at 18 gives base
+	 * 1180*100/118 = 1000, with 180 GST and 90 per half.
+	 */
+	public void removeGst() {
+		String totalAmount = initialAmountField.getText().toString();
+		selectedRate = rateSpinner.getText().toString();
+		clickCount++;
+		if (clickCount == 3) {
+			clickCount = 0;
+		}
+		if (!totalAmount.equals("") && !selectedRate.equals("") && !totalAmount.equals("0") && !selectedRate.equals("0")) {
+			baseAmount = Double.parseDouble(initialAmountField.getText().toString());
+			gstRate = Double.parseDouble(rateSpinner.getText().toString());
+
+			// Dividing by (100 + rate) undoes the markup. Simply taking rate percent of the total
+			// would remove too much: 18% of 1180 is 212.4.
+			double basePrice = baseAmount * 100 / (100 + gstRate);
+			double gstToBeRemoved = baseAmount - basePrice;
+			addGstButton.setBackgroundColor(getResources().getColor(R.color.buttonbackground));
+			subGstButton.setBackgroundColor(getResources().getColor(R.color.tappedbutton));
+
+			cgstAmount = sgstAmount = gstToBeRemoved / 2;
+			cgstRate = gstRate / 2;
+
+			netAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+			gstAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+			totalAmountField.setBackground(getResources().getDrawable(R.drawable.input));
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(rateSpinner.getWindowToken(), 0);
+			rateSpinner.setVisibility(View.VISIBLE);
+
+			gstAmountField.setText(String.format("%.2f", gstToBeRemoved));
+			totalAmountField.setText(String.format("%.2f", baseAmount));
+			netAmountField.setText(String.format("%.2f", basePrice));
+			cgstView.setText(String.format("%.2f", cgstAmount));
+			sgstView.setText(String.format("%.2f", sgstAmount));
+			cgstPercentView.setText(String.format("%.2f", cgstRate));
+			sgstPercentView.setText(String.format("%.2f", cgstRate));
+			screenshotButton.setVisibility(View.VISIBLE);
+
+		} else {
+			Toast.makeText(getApplicationContext(), "Please Enter Proper Value", Toast.LENGTH_LONG).show();
+		}
+
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		ActivityNavigator.goBack(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gstchangemain);
+		BaseActivity.prefStore = new PrefsHelper(this);
+		// This creates the billing client for every new instance of this screen and replaces the
+		// shared one in AppState. onDestroy releases whichever instance is stored there at that
+		// time.
+		AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
+		AppState.billingProcessor.L();
+
+		// A native ad is shown only when the flag, trimmed, is exactly "1". A missing config, a
+		// missing flag or any other value gives the interstitial.
+		if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().trim().length() > 0 && AdManager.getConfig().getAdFlag().trim().equals("1")) {
+			AdManager.showNativeAdIfNeeded(this, true);
+		} else {
+			AdManager.showInterstitialIfNeeded(this, true);
+		}
+		//Layout from xml file
+		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
+
+		dictionaryButton = (ImageView) findViewById(R.id.dictonary);
+		backButton = (ImageView) findViewById(R.id.imgback);
+		titleText = (TextView) findViewById(R.id.maintxt);
+		cgstView = (TextView) findViewById(R.id.cgst);
+		cgstPercentView = (TextView) findViewById(R.id.cgstpr);
+		sgstPercentView = (TextView) findViewById(R.id.sgstpr);
+		sgstView = (TextView) findViewById(R.id.sgst);
+		netAmountField = (EditText) findViewById(R.id.netamount);
+		totalAmountField = (EditText) findViewById(R.id.totalamount);
+		gstAmountField = (EditText) findViewById(R.id.gstamount);
+		initialAmountLabel = (TextView) findViewById(R.id.txt_initial_amnt);
+		initialAmountField = (EditText) findViewById(R.id.initialamount);
+		rateSpinner = (EditSpinner) findViewById(R.id.rate);
+		label2 = (TextView) findViewById(R.id.textView2);
+		label1 = (TextView) findViewById(R.id.textView);
+		gstLabel = (TextView) findViewById(R.id.txt_gst);
+		gstTextLabel = (TextView) findViewById(R.id.txt_gs);
+		txtLabel = (TextView) findViewById(R.id.txt);
+		addGstButton = (Button) findViewById(R.id.addgst);
+		subGstButton = (Button) findViewById(R.id.subgst);
+		screenshotButton = (Button) findViewById(R.id.screenshot);
+		Typeface robotoMedium = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+		Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+		titleText.setTypeface(robotoMedium);
+		initialAmountField.setTypeface(robotoLight);
+		addGstButton.setTypeface(robotoMedium);
+		subGstButton.setTypeface(robotoLight);
+		netAmountField.setTypeface(robotoLight);
+		gstAmountField.setTypeface(robotoLight);
+		totalAmountField.setTypeface(robotoLight);
+		screenshotButton.setTypeface(robotoLight);
+		rateSpinner.setTypeface(robotoLight);
+		label2.setTypeface(robotoLight);
+		label1.setTypeface(robotoLight);
+		txtLabel.setTypeface(robotoLight);
+		initialAmountLabel.setTypeface(robotoLight);
+		gstLabel.setTypeface(robotoLight);
+		gstTextLabel.setTypeface(robotoLight);
+
+		cgstView.setText("0.0");
+		sgstPercentView.setText("0");
+		cgstPercentView.setText("0");
+		sgstView.setText("0.0");
+		// These are the rate choices offered in the drop-down. The field can still be edited, so
+		// any other rate can be typed.
+		rateOptions.add("5");
+		rateOptions.add("12");
+		rateOptions.add("18");
+		rateOptions.add("28");
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				onBackPressed();
+			}
+		});
+		dictionaryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent i = new Intent(Activity_gst.this, DictionaryMainActivity.class);
+				AdManager.openFullscreenOrNext(Activity_gst.this, i);
+			}
+		});
+
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+				getApplicationContext(), R.layout.spinner_text, rateOptions);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+		// Returning false lets the normal touch handling go on, so the field still gets focus and
+		// a cursor while the popup opens.
+		rateSpinner.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				try {
+					rateSpinner.showPopup();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				return false;
+			}
+		});
+
+		rateSpinner.setItemConverter(new EditSpinner.ItemConverter() {
+			@Override
+			public String convert(Object item) {
+				return item.toString();
+			}
+		});
+		rateSpinner.setAdapter(adapter);
+
+		// Hidden until a calculation succeeds.
+		screenshotButton.setVisibility(View.GONE);
+
+		addGstButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The tap count is kept across runs in private preferences. commit() writes it at
+				// once on the UI thread.
+				preferences = getSharedPreferences("PREFERENCE_DATA", 0); // 0 - for private mode
+				AppState.tapCount = preferences.getInt("count", 0);
+				AppState.tapCount++;
+
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putInt("count", AppState.tapCount);
+				editor.commit();
+
+				// Both branches do the same thing, so the purchase state has no effect on the
+				// calculation.
+				if (BaseActivity.isPurchased()) {
+					addGst();
+				} else {
+					addGst();
+				}
+
+			}
+		});
+		subGstButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				preferences = getSharedPreferences("PREFERENCE_DATA", 0); // 0 - for private mode
+				AppState.tapCount = preferences.getInt("count", 0);
+				AppState.tapCount++;
+
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putInt("count", AppState.tapCount);
+				editor.commit();
+				if (BaseActivity.isPurchased()) {
+					removeGst();
+
+				} else {
+					removeGst();
+				}
+
+			}
+		});
+		screenshotButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Hidden before the capture, so the button itself is not in the image. It comes
+				// back only after the next calculation.
+				screenshotButton.setVisibility(View.GONE);
+				View view1 = getWindow().getDecorView().findViewById(android.R.id.content);
+				captureView(view1);
+				int id = view.getId();
+			}
+		});
+
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Guarded because the shared processor may already have been cleared or replaced.
+		if (AppState.billingProcessor != null) {
+			AppState.billingProcessor.d0();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package emicalculator.aa.gst.reminderServices;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.data.model.loan.Loan;
+
+import emicalculator.aa.gst.calculator.ActivityLoanProfile;
+import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+public class BootReceiver extends BroadcastReceiver {
+    private int requestCode;
+    private int reminderDay,year,month;
+    private String time;
+    private String [] dateParts;
+    private long interval;
+    private Calendar calendar;
+    private String formattedDate;
+    private AlarmReceiver alarmReceiver;
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        // Only the boot broadcast is handled; an intent with no action would throw on equals.
+        if (arg1.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            calendar = Calendar.getInstance();
+            alarmReceiver = new AlarmReceiver();
+            List<Loan> list = ActivityLoanProfile.getItems();
+            // Due dates are rendered as day-month-year so they can be split on "-".
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+
+            for (Loan loan : list) {
+                requestCode = 0;
+                formattedDate = null;
+
+                try {
+                    // Any formatting failure leaves formattedDate null and the loan is skipped.
+                    formattedDate = simpleDateFormat.format(loan.getDueDate());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+
+                if (formattedDate != null) {
+                    dateParts = formattedDate.split("-");
+                    time.split(":");
+                    // reminder goes off three days before the due day
+                    if (dateParts[0].equalsIgnoreCase("1")) {
+                        reminderDay = 30;
+                    } else {
+                        reminderDay = Integer.parseInt(dateParts[0]) - 3;
+                    }
+
+                    month = Integer.parseInt(dateParts[1]);
+                    year = Integer.parseInt(dateParts[2]);
+                    // Calendar months are zero-based, so the parsed month is decremented first,
+                    // e.g. "05" becomes 4 for May.
+                    calendar.set(Calendar.MONTH, --month);
+                    calendar.set(Calendar.YEAR, year);
+                    calendar.set(Calendar.DAY_OF_MONTH, reminderDay);
+                    calendar.set(Calendar.HOUR_OF_DAY, 10);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    // Evaluates to 60,000 ms, one minute between repeats.
+                    interval = (Integer.parseInt(String.valueOf(1)) * 1000 * 60);
+                    PrefsHelper helper = new PrefsHelper(context);
+                    // When the "sw_on" setting is 1, a second alarm is also scheduled under the
+                    // stored request code.
+                    if (helper.getInt("sw_on", 0) == 1) {
+                        AlarmReceiver receiver = new AlarmReceiver();
+                        receiver.scheduleAlarm(context, calendar,helper.getInt(AppState.requestCodeKey,0) ,interval);
+                    }
+
+                    // Every loan uses requestCode 0, so each one cancels the previous one's alarm
+                    // and only the last loan's alarm survives.
+                    alarmReceiver.scheduleAlarm(context, calendar, requestCode, interval);
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package emicalculator.ads.gst.manage.interstitial;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import emicalculator.ads.gst.manage.AdManager;
+
+/**
+ * Load callback for AdMob interstitials; holds the activity and intent needed to navigate later.
+ */
+final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
+
+    final Activity activity;
+    final Intent intent;
+    final String  backupId;
+
+    /**
+     * The adType argument is kept as the backup type used on failure.
+     */
+    GoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
+        this.activity = activity;
+        this.intent   = intent;
+        this.backupId = adType;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
+        AdManager.cancelTimer();
+        // The content callback is set before show so the dismiss event can navigate.
+        interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
+        // Skips showing if the timeout already navigated away.
+        if (!AdManager.flagG) {
+            interstitialAd.show(this.activity);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
+        AdManager.cancelTimer();
+        InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
+    }
+}

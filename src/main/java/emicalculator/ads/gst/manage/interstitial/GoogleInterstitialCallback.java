@@ -1,0 +1,66 @@
+package emicalculator.ads.gst.manage.interstitial;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import emicalculator.ads.gst.manage.AdManager;
+import emicalculator.ads.gst.manage.fallback.FallbackAdLoader;
+
+/**
+ * Load callback for one Google interstitial request. It keeps the activity and intent to open
+ * afterwards. fallbackId holds the ad type, which is handed to the fallback chain on failure.
+ */
+final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
+
+    final Activity activity;
+    final Intent intent;
+    final String fallbackId;
+
+    GoogleInterstitialCallback(Activity activity, Intent intent, String fallbackId) {
+
+        this.activity = activity;
+        this.intent = intent;
+        this.fallbackId = fallbackId;
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+
+        AdManager.logDebug("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
+
+        AdManager.cancelTimer();
+        AdManager.dismissDialog();
+
+        // The content callback is attached before show, so dismissal reliably triggers navigation.
+        interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
+
+        // If the timeout already opened the next screen, the loaded ad is not shown.
+        if (!AdManager.isNextScreenOpened) {
+
+            interstitialAd.show(activity);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+
+        AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
+
+        // A configured slot hands control to the fallback chain. Otherwise it clears the dialog
+        // and timer and moves on.
+        if (AdManager.isSlotConfigured()) {
+
+            FallbackAdLoader.showOnFailAd(activity, intent, fallbackId);
+
+        } else {
+
+            AdManager.dismissDialog();
+            AdManager.cancelTimer();
+            AdManager.openNextActivity(activity, intent);
+        }
+    }
+}
