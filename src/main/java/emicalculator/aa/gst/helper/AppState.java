@@ -1,0 +1,84 @@
+package emicalculator.aa.gst.helper;
+
+import android.content.SharedPreferences;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.loan.models.Loan;
+
+public class AppState {
+
+    // Billing: the code gives no licence key and no product id, so none is set here.
+    public static BillingProcessor billingProcessor;
+    public static String licenseKey;
+    public static String productId;
+
+    // Mirror of the "count" preference in "PREFERENCE_DATA".
+    public static int count;
+
+    // Tenure unit of the screen in use: "year" or "month". Compared with == to these literals.
+    public static String tenureType = "year";
+
+    public static SharedPreferences preferences;
+    public static String prefsName = "keyboard_dialog";
+    public static String dialogShownKey = "keyboard_dialog_shown";
+
+    public static List<Loan> loanList = new ArrayList<Loan>();
+
+    // Intent extras shared by the EMI, save, loan list, loan detail and edit screens.
+    public static final String EXTRA_AMOUNT = "amount";
+    public static final String EXTRA_EMI = "emi";
+    public static final String EXTRA_INTEREST = "interest";
+    public static final String EXTRA_TENURE = "tenure";
+    public static final String EXTRA_TOTAL_INTEREST = "total_interest";
+    public static final String EXTRA_TOTAL_PAYMENT = "total_payment";
+    public static final String EXTRA_LOAN_NAME = "loan_name";
+    public static final String EXTRA_BANK = "bank";
+    public static final String EXTRA_LOAN_AC_NO = "loan_ac_no";
+    public static final String EXTRA_PROCESS_FEE = "process_fee";
+    public static final String EXTRA_LOAN_DATE = "loan_date";
+    public static final String EXTRA_EMI_DATE = "emi_date";
+    public static final String PRINCIPAL_TEXT = "principal";
+
+    public static final String EXTRA_PRINCIPAL = EXTRA_AMOUNT;
+    public static final String EXTRA_TOTAL_REPAYMENT = EXTRA_TOTAL_PAYMENT;
+
+    public static final String KEY_PRINCIPAL = EXTRA_AMOUNT;
+    public static final String KEY_EMI = EXTRA_EMI;
+    public static final String KEY_INTEREST_RATE = EXTRA_INTEREST;
+    public static final String KEY_TENURE = EXTRA_TENURE;
+    public static final String KEY_TOTAL_INTEREST = EXTRA_TOTAL_INTEREST;
+    public static final String KEY_TOTAL_PAYMENT = EXTRA_TOTAL_PAYMENT;
+
+    public static final String AMOUNT = EXTRA_AMOUNT;
+    public static final String EMI = EXTRA_EMI;
+    public static final String INTEREST_RATE = EXTRA_INTEREST;
+    public static final String TENURE = EXTRA_TENURE;
+    public static final String TOTAL_INTEREST = EXTRA_TOTAL_INTEREST;
+    public static final String TOTAL_PAYMENT = EXTRA_TOTAL_PAYMENT;
+    public static final String LOAN_NAME = EXTRA_LOAN_NAME;
+    public static final String PROCESSING_FEE = EXTRA_PROCESS_FEE;
+    public static final String START_DATE = EXTRA_LOAN_DATE;
+    public static final String END_DATE = EXTRA_EMI_DATE;
+
+    public static final String keyLoanName = EXTRA_LOAN_NAME;
+    public static final String keyAccountNo = EXTRA_LOAN_AC_NO;
+    public static final String keyBank = EXTRA_BANK;
+    public static final String keyAmount = EXTRA_AMOUNT;
+    public static final String keyInterest = EXTRA_INTEREST;
+    public static final String keyTenure = EXTRA_TENURE;
+    public static final String keyTotalInterest = EXTRA_TOTAL_INTEREST;
+    public static final String keyProcessFee = EXTRA_PROCESS_FEE;
+    public static final String keyTotalPayment = EXTRA_TOTAL_PAYMENT;
+    public static final String keyLoanDate = EXTRA_LOAN_DATE;
+    public static final String keyEmiDate = EXTRA_EMI_DATE;
+
+    // PrefsHelper int keys: index of the loan opened from the list, and the alarm request code.
+    public static final String SELECTED_LOAN = "selected_loan";
+    public static final String keyPosition = SELECTED_LOAN;
+    public static final String KEY_ALARM_REQUEST_CODE = "alarm_request_code";
+    public static final String requestCodeKey = KEY_ALARM_REQUEST_CODE;
+}

@@ -1,0 +1,18 @@
+package emicalculator.aa.gst.helper;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
