@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspiration.gstcalculator.R;
 
-import c.b.c.e;
+import com.google.gson.Gson;
 
 import app.loan.models.Loan;
 
@@ -29,7 +29,7 @@ import emicalculator.ads.gst.manage.AdManager;
 import java.util.List;
 
 import libs.mjn.prettydialog.PrettyDialog;
-import libs.mjn.prettydialog.b_2;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.LoanViewHolder> {
 
@@ -134,11 +134,11 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
                 i.putExtra(AppState.TENURE, loan.getTenure());
                 i.putExtra(AppState.LOAN_NAME, loan.getName());
-                i.putExtra(AppState.LOAN_TYPE, loan.getLoanType());
+                i.putExtra(AppState.EXTRA_BANK, loan.getBank());
                 i.putExtra(AppState.START_DATE, loan.getStartDate());
                 i.putExtra(AppState.END_DATE, loan.getEndDate());
                 i.putExtra(AppState.PROCESSING_FEE, loan.getProcessingFee());
-                i.putExtra(AppState.CURRENCY, loan.getCurrency());
+                i.putExtra(AppState.EXTRA_LOAN_AC_NO, loan.getAccountNo());
                 i.putExtra("year_month", loan.getYearMonth());
                 i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipalText());
                 // The context must be an Activity here or the cast throws ClassCastException.
@@ -203,16 +203,16 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
         public void onClick(View v) {
 
             final PrettyDialog dialog = new PrettyDialog(adapter.context);
-            dialog.f(R.drawable.icon);
-            dialog.j(adapter.semiBoldFont);
-            dialog.g(R.color.loan_profile_bg);
-            dialog.h("Won't be able to recover this profile!");
-            dialog.i("Are you sure ?");
+            dialog.setIcon(R.drawable.icon);
+            dialog.setTypeface(adapter.semiBoldFont);
+            dialog.setIconTint(R.color.loan_profile_bg);
+            dialog.setMessage("Won't be able to recover this profile!");
+            dialog.setTitle("Are you sure ?");
             // Confirming deletes the loan; cancelling only closes the dialog.
-            dialog.e("ok", R.color.white, R.color.colorAccent, new ConfirmDeleteListener(this, dialog));
-            dialog.e("Cancel", R.color.loan_profile_bg, R.color.white, new b_2() {
+            dialog.addButton("ok", R.color.white, R.color.colorAccent, new ConfirmDeleteListener(this, dialog));
+            dialog.addButton("Cancel", R.color.loan_profile_bg, R.color.white, new PrettyDialogCallback() {
                 @Override
-                public void a() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             });
@@ -223,7 +223,7 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
          * Removes the loan, rewrites the saved list, refreshes the list views and broadcasts the
          * change.
          */
-        class ConfirmDeleteListener implements b_2 {
+        class ConfirmDeleteListener implements PrettyDialogCallback {
 
             final DeleteClickListener clickListener;
             final PrettyDialog dialog;
@@ -234,23 +234,23 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
             }
 
             @Override
-            public void a() {
+            public void onClick() {
                 // The list is shared with the adapter that replaces this one, so both see the
                 // removal.
                 clickListener.adapter.loans.remove(clickListener.position);
-                e gson;
-                gson = new e();
+                Gson gson;
+                gson = new Gson();
                 // persist the remaining loans as JSON
                 SharedPreferences sharedPrefs = clickListener.adapter.context.getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
-                String json = gson.q(clickListener.adapter.loans);
+                String json = gson.toJson(clickListener.adapter.loans);
                 SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
                 // The stored list is cleared and committed before the new JSON is written, so a
                 // failure between the two commits leaves no list saved.
                 prefsEditor.remove("list").commit();
                 prefsEditor.putString("list", json);
                 prefsEditor.commit();
-                clickListener.adapter.j(clickListener.position);
-                clickListener.adapter.i(clickListener.position, clickListener.adapter.loans.size());
+                clickListener.adapter.notifyItemRemoved(clickListener.position);
+                clickListener.adapter.notifyItemRangeChanged(clickListener.position, clickListener.adapter.loans.size());
                 clickListener.adapter.notifyDataSetChanged();
                 dialog.dismiss();
 

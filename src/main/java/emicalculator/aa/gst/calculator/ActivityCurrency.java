@@ -17,8 +17,6 @@ import butterknife.OnClick;
 
 import com.aspiration.gstcalculator.R;
 
-import loan.app.core.models.Currency2;
-
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.PrefsHelper;
 
@@ -44,7 +42,7 @@ public class ActivityCurrency extends BaseActivity {
 	@BindView(R.id.txt_currency)
 	TextView txt_currency;
 	private RecyclerView.LayoutManager layoutManager;
-	ArrayList<Currency2> currencies = new ArrayList<>();
+	ArrayList<app.loan.models.Currency> currencies = new ArrayList<>();
 
 	@OnClick(R.id.iv_back)
 	public void Back(){
@@ -77,7 +75,7 @@ public class ActivityCurrency extends BaseActivity {
 
 		// The symbol, code and name are set on this object, but it is never added to the list or
 		// passed on.
-		Currency2 currency = new Currency2();
+		app.loan.models.Currency currency = new app.loan.models.Currency();
 
 		// A fixed size lets RecyclerView skip re-measuring itself when items change. That holds
 		// while the list's bounds do not depend on its contents.
@@ -93,23 +91,23 @@ public class ActivityCurrency extends BaseActivity {
 
 		// The order of the list is significant: the principal field in ActivityEMIBackup treats
 		// stored position 3, the Indian Rupee row, as the Indian number format.
-		currencies.add(new Currency2("US Dollar",  FormatUtils.getCurrencySymbol
+		currencies.add(new app.loan.models.Currency("US Dollar",  FormatUtils.getCurrencySymbol
 				(Currency.getInstance(Locale.US).getCurrencyCode()),"123","USD", false));
-		currencies.add(new Currency2("Euro",  FormatUtils.getCurrencySymbol(Currency
+		currencies.add(new app.loan.models.Currency("Euro",  FormatUtils.getCurrencySymbol(Currency
 				.getInstance(Locale.GERMANY).getCurrencyCode()),"123","EUR", false));
-		currencies.add(new Currency2("British Pound", FormatUtils.getCurrencySymbol
+		currencies.add(new app.loan.models.Currency("British Pound", FormatUtils.getCurrencySymbol
 				(Currency.getInstance(Locale.UK).getCurrencyCode()),"123","GBP", false));
-		currencies.add(new Currency2("Indian Rupee",  FormatUtils.getCurrencySymbol("INR"),"123","INR", false));
-		currencies.add(new Currency2("Australian Dollar", "A$","123","AUD", false));
-		currencies.add(new Currency2("Canadian Dollar", "C$","123","CAD", false));
-		currencies.add(new Currency2("Singapore Dollar", "S$","123","SGD", false));
-		currencies.add(new Currency2("Swiss Franc", "Fr.","123","CHF", false));
-		currencies.add(new Currency2("Malaysian Ringgit", "RM","123","MYR", false));
-		currencies.add(new Currency2("Japanese Yen", FormatUtils.getCurrencySymbol
+		currencies.add(new app.loan.models.Currency("Indian Rupee",  FormatUtils.getCurrencySymbol("INR"),"123","INR", false));
+		currencies.add(new app.loan.models.Currency("Australian Dollar", "A$","123","AUD", false));
+		currencies.add(new app.loan.models.Currency("Canadian Dollar", "C$","123","CAD", false));
+		currencies.add(new app.loan.models.Currency("Singapore Dollar", "S$","123","SGD", false));
+		currencies.add(new app.loan.models.Currency("Swiss Franc", "Fr.","123","CHF", false));
+		currencies.add(new app.loan.models.Currency("Malaysian Ringgit", "RM","123","MYR", false));
+		currencies.add(new app.loan.models.Currency("Japanese Yen", FormatUtils.getCurrencySymbol
 				(Currency.getInstance(Locale.JAPAN).getCurrencyCode()),"123","JPY", false));
 		// The symbol here is taken from Locale.JAPAN, so Chinese Yuan shows the same symbol as
 		// Japanese Yen.
-		currencies.add(new Currency2("Chinese Yuan Renminbi", FormatUtils.getCurrencySymbol
+		currencies.add(new app.loan.models.Currency("Chinese Yuan Renminbi", FormatUtils.getCurrencySymbol
 				(Currency.getInstance(Locale.JAPAN).getCurrencyCode()),"123","CNY", false));
 
 		// The adapter receives the currencies list itself, so any later change to that list

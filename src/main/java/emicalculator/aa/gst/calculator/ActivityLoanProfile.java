@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loan.adapters.SavedLoanAdapter;
-import app.loan.data.models.Loan;
+import app.loan.models.Loan;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class ActivityLoanProfile extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_back)
     LinearLayout iv_back;
-    @BindView
+    @BindView(R.id.lly_nodata)
     LinearLayout lly_nodata;
     /**
      * Static so other classes can reach the adapter and list; they keep the last bound activity's
@@ -50,15 +50,17 @@ public class ActivityLoanProfile extends BaseActivity {
     static ArrayList<Loan> items;
     SharedPreferences prefs;
     static String savedJson;
-    @BindView
+    @BindView(R.id.lly_total_payment)
     LinearLayout lly_total_payment;
-    @BindView
+    @BindView(R.id.tv_total_emi)
     TextView tv_total_emi;
-    @BindView
+    @BindView(R.id.tv_principal_amnt)
     TextView tv_principal_amnt;
-    @BindView
-    TextView txt_amount, txt_emi;
-    @BindView
+    @BindView(R.id.txt_amount)
+    TextView txt_amount;
+    @BindView(R.id.txt_emi)
+    TextView txt_emi;
+    @BindView(R.id.tv_txtemi)
     TextView tv_txtemi;
 
     /**
@@ -89,7 +91,7 @@ public class ActivityLoanProfile extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             adapter = new SavedLoanAdapter(items, ActivityLoanProfile.this);
             recyclerView.setAdapter(adapter);
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             float f = 0;
             float f2 = 0;
@@ -125,8 +127,8 @@ public class ActivityLoanProfile extends BaseActivity {
                 tv_principal_amnt.setText(FormatUtils.formatAmountAlternate(valueOf));
                 tv_total_emi.setText(FormatUtils.formatAmountAlternate(valueOf2));
             } else {
-                tv_principal_amnt.setText(FormatUtils.formatAmount(valueOf));
-                tv_total_emi.setText(FormatUtils.formatAmount(valueOf2));
+                tv_principal_amnt.setText(FormatUtils.formatNumber(valueOf));
+                tv_total_emi.setText(FormatUtils.formatNumber(valueOf2));
             }
         }
     }
@@ -152,9 +154,9 @@ public class ActivityLoanProfile extends BaseActivity {
         prefStore = new PrefsHelper(this);
         // Any mode other than exactly "1", null or blank included, loads the default ads.
         if (AdManager.getConfig() == null || AdManager.getConfig().getMode() == null || AdManager.getConfig().getMode().trim().length() <= 0 || !AdManager.getConfig().getMode().trim().equals("1")) {
-            AdManager.loadDefault(this, true);
+            AdManager.showInterstitialIfNeeded(this, true);
         } else {
-            AdManager.loadAlternate(this, true);
+            AdManager.showNativeAdIfNeeded(this, true);
         }
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
@@ -170,7 +172,7 @@ public class ActivityLoanProfile extends BaseActivity {
         // never reads items.
         savedJson = prefs.getString("list", "");
         items = (ArrayList) gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
-        }.e());
+        }.getType());
         populateList();
         AdChecker.check();
     }

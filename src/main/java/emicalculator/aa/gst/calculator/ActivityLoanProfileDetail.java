@@ -36,9 +36,9 @@ import java.util.GregorianCalendar;
  * derived from months elapsed since the first EMI date.
  */
 public class ActivityLoanProfileDetail extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_edit)
     Button btn_edit;
-    @BindView
+    @BindView(R.id.btn_share)
     Button btn_share;
     private Intent intent;
     private float paidAmount;
@@ -47,67 +47,67 @@ public class ActivityLoanProfileDetail extends BaseActivity {
     private int yearDiff;
     private int monthDiff;
 
-    @BindView
+    @BindView(R.id.iv_back)
     LinearLayout iv_back;
-    @BindView
+    @BindView(R.id.seek_bar)
     AppCompatSeekBar seek_bar;
-    @BindView
+    @BindView(R.id.tv_amount)
     TextView tv_amount;
-    @BindView
+    @BindView(R.id.tv_bank)
     TextView tv_bank;
-    @BindView
+    @BindView(R.id.tv_emi)
     TextView tv_emi;
-    @BindView
+    @BindView(R.id.tv_emi_date)
     TextView tv_emi_date;
-    @BindView
+    @BindView(R.id.tv_interest)
     TextView tv_interest;
-    @BindView
+    @BindView(R.id.tv_loan)
     TextView tv_loan;
-    @BindView
+    @BindView(R.id.tv_loan_ac_no)
     TextView tv_loan_ac_no;
-    @BindView
+    @BindView(R.id.tv_loan_date)
     TextView tv_loan_date;
-    @BindView
+    @BindView(R.id.tv_loan_name)
     TextView tv_loan_name;
-    @BindView
+    @BindView(R.id.tv_loan_paid)
     TextView tv_loan_paid;
-    @BindView
+    @BindView(R.id.tv_loan_remain)
     TextView tv_loan_remain;
-    @BindView
+    @BindView(R.id.tv_process_fee)
     TextView tv_process_fee;
-    @BindView
+    @BindView(R.id.tv_tenure)
     TextView tv_tenure;
-    @BindView
+    @BindView(R.id.tv_tenure_remain)
     TextView tv_tenure_remain;
-    @BindView
+    @BindView(R.id.tv_total_interest)
     TextView tv_total_interest;
-    @BindView
+    @BindView(R.id.tv_total_repayment)
     TextView tv_total_repayment;
-    @BindView
+    @BindView(R.id.tv_txtloan_profile)
     TextView tv_txtloan_profile;
-    @BindView
+    @BindView(R.id.txt_amount)
     TextView txt_amount;
-    @BindView
+    @BindView(R.id.txt_bank)
     TextView txt_bank;
-    @BindView
+    @BindView(R.id.txt_emi)
     TextView txt_emi;
-    @BindView
+    @BindView(R.id.txt_emi_date)
     TextView txt_emi_date;
-    @BindView
+    @BindView(R.id.txt_interest)
     TextView txt_interest;
-    @BindView
+    @BindView(R.id.txt_loan_ac_no)
     TextView txt_loan_ac_no;
-    @BindView
+    @BindView(R.id.txt_loan_date)
     TextView txt_loan_date;
-    @BindView
+    @BindView(R.id.txt_process_fee)
     TextView txt_process_fee;
-    @BindView
+    @BindView(R.id.txt_tenure)
     TextView txt_tenure;
-    @BindView
+    @BindView(R.id.txt_tenure_remain)
     TextView txt_tenure_remain;
-    @BindView
+    @BindView(R.id.txt_total_interest)
     TextView txt_total_interest;
-    @BindView
+    @BindView(R.id.txt_total_repayment)
     TextView txt_total_repayment;
     /**
      * Rounds d to i decimal places; negative i throws. Example: roundTo(12.3456, 2) scales to

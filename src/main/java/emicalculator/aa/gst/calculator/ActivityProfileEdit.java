@@ -29,7 +29,7 @@ import com.aspiration.gstcalculator.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.loan.data.model.Loan;
+import app.loan.models.Loan;
 
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
@@ -66,19 +66,19 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             int day = c.get(Calendar.DAY_OF_MONTH);
 
             // Create a new instance of DatePickerDialog and return it
-            return new DatePickerDialog(getActivity(), (OnDateSetListener) getActivity(), year, month,day);
+            return new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), year, month,day);
         }
     }
 
     @BindView(R.id.edt_amount) EditText edt_amount;
-    @BindView(R.id.edt_bank_name) EditText edt_bank;
-    @BindView(R.id.edt_loanac_no) EditText edt_ac_no;
-    @BindView(R.id.edt_loanname) EditText edt_loan_name;
+    @BindView(R.id.edt_bank) EditText edt_bank;
+    @BindView(R.id.edt_ac_no) EditText edt_ac_no;
+    @BindView(R.id.edt_loan_name) EditText edt_loan_name;
     @BindView(R.id.edt_process_fee) EditText edt_process_fee;
     @BindView(R.id.edt_interest) EditText edt_interest;
     @BindView(R.id.edt_tenure) EditText edt_tenure;
     @BindView(R.id.edt_payment) EditText edt_payment;
-    @BindView(R.id.edt_total_payment) EditText edt__total_payment;
+    @BindView(R.id.edt__total_payment) EditText edt__total_payment;
     @BindView(R.id.edt_loan_date) EditText edt_loan_date;
     @BindView(R.id.edt_emi_date) EditText edt_emi_date;
 
@@ -199,7 +199,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         });
     }
 
-    @OnClick(R.id.edt_total_payment)
+    @OnClick(R.id.edt__total_payment)
     public void TotalInterest()
     {
         edt__total_payment.addTextChangedListener(new TextWatcher() {
@@ -743,9 +743,9 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         // The alternate ad is shown only when the configured ad type, after trimming, equals "1".
         // In every other case the default ad is shown.
         if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null && AdManager.getConfig().getAdType().trim().length() > 0 && AdManager.getConfig().getAdType().trim().equals("1")) {
-            AdManager.showAlternateAd(this, true);
+            AdManager.showNativeAdIfNeeded(this, true);
         }else{
-            AdManager.showDefaultAd(this, true);
+            AdManager.showInterstitialIfNeeded(this, true);
         }
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface face1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aspiration.gstcalculator.R;
 
@@ -40,58 +41,58 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         View view;
         // Looked up first as a plain View because it carries both a field and a click handler; the
         // cast to LinearLayout happens on the next line.
-        view =  c_2.b(source, R.id.iv_back, "field 'iv_back' and method 'Back'");
+        view =  Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'Back'");
         // The target field is typed LinearLayout, so the layout must declare iv_back as a
         // LinearLayout or this cast fails.
-        target.iv_back = c_2.a(view, R.id.iv_back, "field 'iv_back'", LinearLayout.class);
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", LinearLayout.class);
         backView= view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.Back();
             }
         });
         // Plain fields without handlers are fetched and cast in one step; the description string
         // names the field when the lookup or cast fails.
-        target.txt_loanname = c_2.c(source, R.id.txt_loanname, "field 'txt_loanname'", TextView.class);
-        target.txtprofile_edit = c_2.c(source, R.id.txtprofile_edit, "field 'txtprofile_edit'", TextView.class);
-        target.tv_txtbank = c_2.c(source, R.id.tv_txtbank, "field 'tv_txtbank'", TextView.class);
-        target.tv_txtloan_ac_no = c_2.c(source, R.id.tv_txtloan_ac_no, "field 'tv_txtloan_ac_no'", TextView.class);
-        target.tv_txtamount = c_2.c(source, R.id.tv_txtamount, "field 'tv_txtamount'", TextView.class);
-        target.tv_txt_interest = c_2.c(source, R.id.tv_txt_interest, "field 'tv_txt_interest'", TextView.class);
-        target.tv_txttenure = c_2.c(source, R.id.tv_txttenure, "field 'tv_txttenure'", TextView.class);
-        target.tv_txt_interest_rate = c_2.c(source, R.id.tv_txt_interest_rate, "field 'tv_txt_interest_rate'", TextView.class);
-        target.tv_txt_loan_date = c_2.c(source, R.id.tv_txt_loan_date, "field 'tv_txt_loan_date'", TextView.class);
-        target.tv_txt_emi_date = c_2.c(source, R.id.tv_txt_emi_date, "field 'tv_txt_emi_date'", TextView.class);
-        target.tv_txt_Total_int = c_2.c(source, R.id.tv_txt_Total_int, "field 'tv_txt_Total_int'", TextView.class);
-        target.tv_txt_total_payment = c_2.c(source, R.id.tv_txt_total_payment, "field 'tv_txt_total_payment'", TextView.class);
+        target.txt_loanname = Utils.findRequiredViewAsType(source, R.id.txt_loanname, "field 'txt_loanname'", TextView.class);
+        target.txtprofile_edit = Utils.findRequiredViewAsType(source, R.id.txtprofile_edit, "field 'txtprofile_edit'", TextView.class);
+        target.tv_txtbank = Utils.findRequiredViewAsType(source, R.id.tv_txtbank, "field 'tv_txtbank'", TextView.class);
+        target.tv_txtloan_ac_no = Utils.findRequiredViewAsType(source, R.id.tv_txtloan_ac_no, "field 'tv_txtloan_ac_no'", TextView.class);
+        target.tv_txtamount = Utils.findRequiredViewAsType(source, R.id.tv_txtamount, "field 'tv_txtamount'", TextView.class);
+        target.tv_txt_interest = Utils.findRequiredViewAsType(source, R.id.tv_txt_interest, "field 'tv_txt_interest'", TextView.class);
+        target.tv_txttenure = Utils.findRequiredViewAsType(source, R.id.tv_txttenure, "field 'tv_txttenure'", TextView.class);
+        target.tv_txt_interest_rate = Utils.findRequiredViewAsType(source, R.id.tv_txt_interest_rate, "field 'tv_txt_interest_rate'", TextView.class);
+        target.tv_txt_loan_date = Utils.findRequiredViewAsType(source, R.id.tv_txt_loan_date, "field 'tv_txt_loan_date'", TextView.class);
+        target.tv_txt_emi_date = Utils.findRequiredViewAsType(source, R.id.tv_txt_emi_date, "field 'tv_txt_emi_date'", TextView.class);
+        target.tv_txt_Total_int = Utils.findRequiredViewAsType(source, R.id.tv_txt_Total_int, "field 'tv_txt_Total_int'", TextView.class);
+        target.tv_txt_total_payment = Utils.findRequiredViewAsType(source, R.id.tv_txt_total_payment, "field 'tv_txt_total_payment'", TextView.class);
         // The months and years views each call their own handler, so tenure unit switching lives
         // in the activity's month and year methods.
-        view = c_2.b(source, R.id.tv_months, "field 'tv_months' and method 'month'");
-        target.tv_months = c_2.a(view, R.id.tv_months, "field 'tv_months'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_months, "field 'tv_months' and method 'month'");
+        target.tv_months = Utils.castView(view, R.id.tv_months, "field 'tv_months'", TextView.class);
         monthsView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.month();
             }
         });
-        view = c_2.b(source, R.id.tv_years, "field 'tv_years' and method 'year'");
-        target.tv_years = c_2.a(view, R.id.tv_years, "field 'tv_years'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_years, "field 'tv_years' and method 'year'");
+        target.tv_years = Utils.castView(view, R.id.tv_years, "field 'tv_years'", TextView.class);
         yearsView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.year();
             }
         });
-        target.edt_loan_name = c_2.c(source, R.id.edt_loan_name, "field 'edt_loan_name'", EditText.class);
-        target.edt_bank = c_2.c(source, R.id.edt_bank, "field 'edt_bank'", EditText.class);
-        target.edt_ac_no = c_2.c(source, R.id.edt_ac_no, "field 'edt_ac_no'", EditText.class);
+        target.edt_loan_name = Utils.findRequiredViewAsType(source, R.id.edt_loan_name, "field 'edt_loan_name'", EditText.class);
+        target.edt_bank = Utils.findRequiredViewAsType(source, R.id.edt_bank, "field 'edt_bank'", EditText.class);
+        target.edt_ac_no = Utils.findRequiredViewAsType(source, R.id.edt_ac_no, "field 'edt_ac_no'", EditText.class);
         // Amount uses a focus listener instead of a click, so priceClick runs on both gaining and
         // losing focus, and the focus flag is ignored.
-        view = c_2.b(source, R.id.edt_amount, "field 'edt_amount' and method 'priceClick'");
-        target.edt_amount = c_2.a(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt_amount, "field 'edt_amount' and method 'priceClick'");
+        target.edt_amount = Utils.castView(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
         amountView = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -99,70 +100,82 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
                 target.priceClick();
             }
         });
-        target.edt_interest = c_2.c(source, R.id.edt_interest, "field 'edt_interest'", EditText.class);
-        target.edt_tenure = c_2.c(source, R.id.edt_tenure, "field 'edt_tenure'", EditText.class);
-        target.edt_process_fee = c_2.c(source, R.id.edt_process_fee, "field 'edt_process_fee'", EditText.class);
+        target.edt_interest = Utils.findRequiredViewAsType(source, R.id.edt_interest, "field 'edt_interest'", EditText.class);
+        target.edt_tenure = Utils.findRequiredViewAsType(source, R.id.edt_tenure, "field 'edt_tenure'", EditText.class);
+        target.edt_process_fee = Utils.findRequiredViewAsType(source, R.id.edt_process_fee, "field 'edt_process_fee'", EditText.class);
         // Loan date and EMI date are EditTexts opened by click, so date entry goes through
         // DatePicker and EMIDate, not typing.
-        view = c_2.b(source, R.id.edt_loan_date, "field 'edt_loan_date' and method 'DatePicker'");
-        target.edt_loan_date = c_2.a(view, R.id.edt_loan_date, "field 'edt_loan_date'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt_loan_date, "field 'edt_loan_date' and method 'DatePicker'");
+        target.edt_loan_date = Utils.castView(view, R.id.edt_loan_date, "field 'edt_loan_date'", EditText.class);
         loanDateView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.DatePicker();
             }
         });
-        view = c_2.b(source, R.id.edt_emi_date, "field 'edt_emi_date' and method 'EMIDate'");
-        target.edt_emi_date = c_2.a(view, R.id.edt_emi_date, "field 'edt_emi_date'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt_emi_date, "field 'edt_emi_date' and method 'EMIDate'");
+        target.edt_emi_date = Utils.castView(view, R.id.edt_emi_date, "field 'edt_emi_date'", EditText.class);
         emiDateView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.EMIDate();
             }
         });
         // Tapping payment runs interest and tapping total payment runs TotalInterest; the handler
         // names do not match the field names, so check the activity before renaming either.
-        view = c_2.b(source, R.id.edt_payment, "field 'edt_payment' and method 'interest'");
-        target.edt_payment = c_2.a(view, R.id.edt_payment, "field 'edt_payment'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt_payment, "field 'edt_payment' and method 'interest'");
+        target.edt_payment = Utils.castView(view, R.id.edt_payment, "field 'edt_payment'", EditText.class);
         paymentView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.interest();
             }
         });
-        view = c_2.b(source, R.id.edt__total_payment, "field 'edt__total_payment' and method 'TotalInterest'");
-        target.edt__total_payment = c_2.a(view, R.id.edt__total_payment, "field 'edt__total_payment'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.edt__total_payment, "field 'edt__total_payment' and method 'TotalInterest'");
+        target.edt__total_payment = Utils.castView(view, R.id.edt__total_payment, "field 'edt__total_payment'", EditText.class);
         totalPaymentView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.TotalInterest();
             }
         });
         // Save and Reset are the last bindings, so every field they read has already been assigned
         // by the time any click can fire.
-        view = c_2.b(source, R.id.btn_save, "field 'btn_save' and method 'Save'");
-        target.btn_save = c_2.a(view, R.id.btn_save, "field 'btn_save'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "field 'btn_save' and method 'Save'");
+        target.btn_save = Utils.castView(view, R.id.btn_save, "field 'btn_save'", Button.class);
         saveView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.Save();
             }
         });
-        view = c_2.b(source, R.id.btn_reset, "field 'btn_reset' and method 'Reset'");
-        target.btn_reset = c_2.a(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'Reset'");
+        target.btn_reset = Utils.castView(view, R.id.btn_reset, "field 'btn_reset'", Button.class);
         resetView = view;
-        view.setOnClickListener(new butterknife.b.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.Reset();
             }
         });
     }
 
-
+    @Override
+    public void unbind() {
+        backView.setOnClickListener(null);
+        monthsView.setOnClickListener(null);
+        yearsView.setOnClickListener(null);
+        amountView.setOnFocusChangeListener(null);
+        loanDateView.setOnClickListener(null);
+        emiDateView.setOnClickListener(null);
+        paymentView.setOnClickListener(null);
+        totalPaymentView.setOnClickListener(null);
+        saveView.setOnClickListener(null);
+        resetView.setOnClickListener(null);
+    }
 }

@@ -23,8 +23,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspiration.gstcalculator.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import data.app.loan.model.Loan;
+import app.loan.models.Loan;
 
 import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.PrefsHelper;
@@ -123,10 +125,10 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
         // The saved list is read once, in onCreate. Save appends to this snapshot and then
         // rewrites the whole key.
         prefs = getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
-        gson = new c.b.c.e();
+        gson = new Gson();
         savedJson = prefs.getString("list", "");
-        loans = gson.i(savedJson, new c.b.c.z.a_2<List<Loan>>() {
-        }.e());
+        loans = gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
+        }.getType());
         intent = getIntent();
     }
     @OnClick(R.id.iv_back)
@@ -135,7 +137,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
         onBackPressed();
     }
     SharedPreferences prefs;
-    c.b.c.e gson;
+    Gson gson;
     ArrayList<Loan> loans;
     @OnClick(R.id.btn_save)
     public void Save()
@@ -182,8 +184,8 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             // The principal is truncated to a whole number before being stored as a double string.
             // For example, "1,25,000.75" becomes 125000 and is stored as "125000.0".
             loan.setPrincipal(java.lang.String.valueOf(java.lang.Double.valueOf(java.lang.Float.valueOf(intent.getStringExtra(AppState.EXTRA_AMOUNT).replace(",", "")).longValue())));
-            loan.setRate(intent.getStringExtra(AppState.EXTRA_RATE));
-            if(AppState.tenureUnit == "year")
+            loan.setTotalInterest(intent.getStringExtra(AppState.EXTRA_TOTAL_INTEREST));
+            if(AppState.tenureType == "year")
             {
                 loan.setTenure(intent.getStringExtra(AppState.EXTRA_TENURE) + "(year)");
             }
@@ -197,8 +199,8 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             loan.setEmiDate(edt_emi_date.getText().toString());
             loan.setInterest(intent.getStringExtra(AppState.EXTRA_INTEREST));
             loan.setAmount(intent.getStringExtra(AppState.EXTRA_AMOUNT));
-            loan.setCurrency(intent.getStringExtra(AppState.EXTRA_CURRENCY));
-            loan.setTenureUnit(AppState.tenureUnit);
+            loan.setTotalPayment(intent.getStringExtra(AppState.EXTRA_TOTAL_PAYMENT));
+            loan.setTenureUnit(AppState.tenureType);
 
             // Builds the reminder time from the loan date. That date was written by
             // updateDateField as "MMM dd, yyyy", so it must be parsed with that same pattern.
@@ -254,7 +256,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             // serialized list.
             if(savedJson.equalsIgnoreCase("")) {
                 AppState.loanList.add(loan);
-                String json = gson.q(AppState.loanList);
+                String json = gson.toJson(AppState.loanList);
                 editor = prefs.edit();
                 // commit writes synchronously, so the old value is gone before the new JSON is put
                 // and committed.
@@ -263,7 +265,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
                 editor.commit();
             } else {
                 loans.add(loan);
-                String json = gson.q(loans);
+                String json = gson.toJson(loans);
                 editor = prefs.edit();
                 editor.remove("list").commit();
                 editor.putString("list", json);
@@ -320,10 +322,10 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
         // In years mode the tenure extra is converted to months. For example, 2.5 years gives 30
         // months.
         float tenure = 0;
-        if (AppState.tenureUnit == "year") {
+        if (AppState.tenureType == "year") {
             tenure = Float.valueOf(intent.getStringExtra(AppState.EXTRA_TENURE));
             tenureMonths = (tenure * 12);
-        } else if (AppState.tenureUnit == "month") {
+        } else if (AppState.tenureType == "month") {
             tenureMonths = Float.valueOf(intent.getStringExtra(AppState.EXTRA_TENURE));
         }
 

@@ -14,14 +14,13 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
-
-import b.p.a.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.aspiration.gstcalculator.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.data.model.loan.Loan;
+import app.loan.models.Loan;
 
 import emicalculator.aa.gst.calculator.MainActivity;
 import emicalculator.aa.gst.helper.PrefsHelper;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
     SharedPreferences preferences;
@@ -101,7 +100,7 @@ public class AlarmReceiver extends a_2 {
 
         // Both the ticker and the body carry the same reminder text.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)).q(R.drawable.icon).j(context.getResources().getString(R.string.app_name)).t(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").i(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).h(intent1).f(true).o(true);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)).setSmallIcon(R.drawable.icon).setContentTitle(context.getResources().getString(R.string.app_name)).setTicker(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setContentText(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(intent1).setAutoCancel(true).setOnlyAlertOnce(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 0 means each new reminder replaces the previous notification rather than

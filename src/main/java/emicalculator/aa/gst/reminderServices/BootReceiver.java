@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.model.loan.Loan;
+import app.loan.models.Loan;
 
 import emicalculator.aa.gst.calculator.ActivityLoanProfile;
 import emicalculator.aa.gst.helper.AppState;
