@@ -386,7 +386,7 @@ public class AdManager {
                 PreloadAds.showAd(activity, intent);
             }
             else
-                InterstitialLoader.showAd(activity, intent);
+                InterstitialLoader.showInterstitial(activity, intent);
         else
             openNextActivity(activity, intent);
     }

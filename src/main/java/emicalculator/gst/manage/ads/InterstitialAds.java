@@ -491,9 +491,7 @@ public class InterstitialAds {
                 loadApplovinAd(activity, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), adType);
 
             } else if (adType.equals(AdType.u.name())) {
-                // This check reads ActivityNavigator.getAdConfig, while loadPreloadUnityAd reads
-                // AdManager.getConfig. Both must agree on the game id.
-                if (ActivityNavigator.getAdConfig().getUnityGameId() != null && ActivityNavigator.getAdConfig().getUnityGameId().trim().length() > 0) {
+                if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
                     ActivityNavigator.unityShowing = true;
                     ActivityNavigator.unityAwaitingLocal = false;
 

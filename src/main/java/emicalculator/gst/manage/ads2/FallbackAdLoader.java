@@ -442,7 +442,7 @@ public class FallbackAdLoader {
 
                 // Without a Unity game id the Unity step is skipped and the next screen opens
                 // directly.
-                if (ActivityNavigator.getConfig().getUnityGameId() != null && ActivityNavigator.getConfig().getUnityGameId().trim().length() > 0) {
+                if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
 
                     ActivityNavigator.isUnityRequested = true;
                     ActivityNavigator.isUnityShown = false;

@@ -37,7 +37,7 @@ final class GoogleInterstitialLoadCallback extends InterstitialAdLoadCallback {
         // activity.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // If the timeout already navigated, the loaded ad is dropped and not shown.
-        if (!AdManager.flagG) {
+        if (!AdManager.fullscreenAdFlag) {
             interstitialAd.show(activity);
         }
     }

@@ -43,9 +43,9 @@ public class InterstitialAdLoader {
 
     public static void loadApplovinAd(Activity activity, Intent intent, String applovinID) {
         if (applovinID != null && applovinID.trim().length() > 0) {
-            // flagG is reset before the timer starts; once the timeout has navigated it becomes
+            // fullscreenAdFlag is reset before the timer starts; once the timeout has navigated it becomes
             // true, and a late-loading ad is then not shown.
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             // 30000 ms total with 1000 ms ticks gives 30 log ticks; after that the user moves on
             // without an ad.
@@ -57,10 +57,10 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // Navigation happens once, only if no earlier path has already set flagG.
-                    if (!AdManager.flagG) {
+                    // Navigation happens once, only if no earlier path has already set fullscreenAdFlag.
+                    if (!AdManager.fullscreenAdFlag) {
                         openNextActivity(activity, intent);
-                        AdManager.flagG = true;
+                        AdManager.fullscreenAdFlag = true;
                     }
                 }
             }.start();
@@ -74,7 +74,7 @@ public class InterstitialAdLoader {
                     // on screen.
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         ad.showAd();
                     }
 
@@ -130,7 +130,7 @@ public class InterstitialAdLoader {
      */
     public static void loadFacebookAd(Activity activity, Intent intent, String facebookID) {
         if (facebookID != null && facebookID.trim().length() > 0) {
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -140,9 +140,9 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         openNextActivity(activity, intent);
-                        AdManager.flagG = true;
+                        AdManager.fullscreenAdFlag = true;
                     }
                 }
             }.start();
@@ -176,7 +176,7 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onAdLoaded: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         facebookInterstitialAd.show();
                     }
                 }
@@ -208,7 +208,7 @@ public class InterstitialAdLoader {
     public static void loadUnityAd(Activity activity, Intent intent) {
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             showAdDialog(activity);
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -218,10 +218,10 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // Here the timeout checks flagH rather than flagG; flagH stays true only while
+                    // Here the timeout checks nativeAdFlag rather than fullscreenAdFlag; nativeAdFlag stays true only while
                     // the fullscreen placement has not yet been shown.
-                    if (AdManager.flagH) {
-                        AdManager.flagG = true;
+                    if (AdManager.nativeAdFlag) {
+                        AdManager.fullscreenAdFlag = true;
                         openNextActivity(activity, intent);
                     }
                 }
@@ -239,14 +239,14 @@ public class InterstitialAdLoader {
                     Utilities.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the fullscreen placement is shown; clearing flagH stops a
+                            // Only the fullscreen placement is shown; clearing nativeAdFlag stops a
                             // second ready callback and the timeout from acting again.
                             if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen)) &&
-                                    AdManager.flagH) {
+                                    AdManager.nativeAdFlag) {
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
-                                AdManager.flagH = false;
-                                if (!AdManager.flagG) {
+                                AdManager.nativeAdFlag = false;
+                                if (!AdManager.fullscreenAdFlag) {
                                     UnityAds.show(activity, placementId, unityShowListener);
                                 }
                             }
@@ -262,10 +262,10 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onUnityAdsError: 2222" + message);
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // flagG is set before navigating so the timeout cannot open the next activity
+                    // fullscreenAdFlag is set before navigating so the timeout cannot open the next activity
                     // a second time.
-                    if (!AdManager.flagG) {
-                        AdManager.flagG = true;
+                    if (!AdManager.fullscreenAdFlag) {
+                        AdManager.fullscreenAdFlag = true;
                         openNextActivity(activity, intent);
                     }
                 }
@@ -379,9 +379,9 @@ public class InterstitialAdLoader {
                         }.start();
 
                     } else {
-                        // flagH marks the fullscreen placement as pending so the ready listener
+                        // nativeAdFlag marks the fullscreen placement as pending so the ready listener
                         // and the timeout in loadUnityAd will act on it.
-                        AdManager.flagH = true;
+                        AdManager.nativeAdFlag = true;
                         logDebug(LoadDialogAd, "showOnGoogleFailAd: Unity Local ID");
                         loadUnityAd(activity, intent);
                     }
@@ -406,7 +406,7 @@ public class InterstitialAdLoader {
     // INTERSTITIAL
     public static void loadGoogleAd(Activity activity, Intent intent, String adId) {
         if (adId != null && adId.trim().length() > 0) {
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -416,9 +416,9 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         openNextActivity(activity, intent);
-                        AdManager.flagG = true;
+                        AdManager.fullscreenAdFlag = true;
                     }
                 }
             }.start();

@@ -12,9 +12,9 @@ import emicalculator.ads.gst.manage.AdManager;
  */
 class GoogleFullScreenCallback extends FullScreenContentCallback {
 
-    final GoogleInterstitialCallback callback;
+    final PrimaryGoogleInterstitialCallback callback;
 
-    GoogleFullScreenCallback(GoogleInterstitialCallback callback) {
+    GoogleFullScreenCallback(PrimaryGoogleInterstitialCallback callback) {
         this.callback = callback;
     }
 

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import emicalculator.ads.gst.manage.AdManager;
-import emicalculator.ads.gst.manage.fallback.FallbackAdLoader;
 
 /**
  * Load callback for one Google interstitial request. It keeps the activity and intent to open
@@ -39,7 +38,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
 
         // If the timeout already opened the next screen, the loaded ad is not shown.
-        if (!AdManager.isNextScreenOpened) {
+        if (!AdManager.fullscreenAdFlag) {
 
             interstitialAd.show(activity);
         }
@@ -54,7 +53,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         // and timer and moves on.
         if (AdManager.isSlotConfigured()) {
 
-            FallbackAdLoader.showOnFailAd(activity, intent, fallbackId);
+            emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
 
         } else {
 

@@ -21,7 +21,6 @@ import com.unity3d.services.core.misc.Utilities;
 
 import emicalculator.ads.gst.manage.AdManager;
 import emicalculator.ads.gst.manage.AdType;
-import emicalculator.ads.gst.manage.fallback.FallbackAdLoader;
 
 public class InterstitialAdLoader {
     /**
@@ -46,7 +45,7 @@ public class InterstitialAdLoader {
 
         // Reset before the timer starts, so the timeout and the load callbacks can tell whether
         // the next screen was already opened for this request.
-        AdManager.isNextScreenOpened = false;
+        AdManager.fullscreenAdFlag = false;
         AdManager.cancelTimer();
         // 30-second cap on waiting for the ad. Ticks only log: 30000 ms at 1000 ms steps gives
         // about 30 log lines counting 29, 28, and so on. onFinish opens the next screen only if
@@ -62,9 +61,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.isNextScreenOpened = true;
+                    AdManager.fullscreenAdFlag = true;
                 }
             }
         };
@@ -80,7 +79,7 @@ public class InterstitialAdLoader {
                 AdManager.cancelTimer();
                 AdManager.dismissDialog();
                 // If the timeout already opened the next screen, a late ad is not shown over it.
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     ad.showAd();
                 }
             }
@@ -91,7 +90,7 @@ public class InterstitialAdLoader {
                 // With a slot configured, failure goes to the next network in the fallback chain.
                 // That chain takes over the dialog and timer, so they are not touched here.
                 if (AdManager.isSlotConfigured())
-                    FallbackAdLoader.showOnFailAd(activity, intent, type);
+                    emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                 else {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
@@ -132,7 +131,7 @@ public class InterstitialAdLoader {
 
     /**
      * Unlike the other loaders, this one opens the loading dialog itself. It relies on
-     * AdManager.isUnityAdPending having been set to true by the caller. Without that, neither the
+     * AdManager.nativeAdFlag having been set to true by the caller. Without that, neither the
      * ready callback nor the timeout acts.
      */
     public static void loadUnityAd(final Activity activity, final Intent intent, final String type) {
@@ -143,7 +142,7 @@ public class InterstitialAdLoader {
         }
 
         AdManager.showAdDialog(activity);
-        AdManager.isNextScreenOpened = false;
+        AdManager.fullscreenAdFlag = false;
         AdManager.cancelTimer();
         // Same 30-second cap. On expiry it navigates only while the Unity ad is still pending.
         // Once the ready callback has cleared the flag, the show listener handles navigation
@@ -159,8 +158,8 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (AdManager.isUnityAdPending) {
-                    AdManager.isNextScreenOpened = true;
+                if (AdManager.nativeAdFlag) {
+                    AdManager.fullscreenAdFlag = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             }
@@ -184,13 +183,13 @@ public class InterstitialAdLoader {
                         // Only the fullscreen placement from resources triggers a show. Readiness
                         // of any other placement is ignored.
                         if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                            if (AdManager.isUnityAdPending) {
+                            if (AdManager.nativeAdFlag) {
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
                                 // Cleared before showing, so later ready callbacks and the timeout
                                 // do nothing for this request.
-                                AdManager.isUnityAdPending = false;
-                                if (!AdManager.isNextScreenOpened) {
+                                AdManager.nativeAdFlag = false;
+                                if (!AdManager.fullscreenAdFlag) {
                                     UnityAds.show(activity, placementId, unityShowListener);
                                 }
                             }
@@ -219,11 +218,11 @@ public class InterstitialAdLoader {
 
                 // An error after the next screen has opened is ignored. Otherwise it tries the
                 // fallback chain, or moves on when no slot is configured.
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     if (AdManager.isSlotConfigured())
-                        FallbackAdLoader.showOnFailAd(activity, intent, type);
+                        emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
-                        AdManager.isNextScreenOpened = true;
+                        AdManager.fullscreenAdFlag = true;
                         AdManager.openNextActivity(activity, intent);
                     }
                 }
@@ -287,7 +286,7 @@ public class InterstitialAdLoader {
             return;
         }
 
-        AdManager.isNextScreenOpened = false;
+        AdManager.fullscreenAdFlag = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
@@ -300,9 +299,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.isNextScreenOpened = true;
+                    AdManager.fullscreenAdFlag = true;
                 }
             }
         };
@@ -328,7 +327,7 @@ public class InterstitialAdLoader {
             return;
         }
 
-        AdManager.isNextScreenOpened = false;
+        AdManager.fullscreenAdFlag = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
@@ -341,9 +340,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.isNextScreenOpened = true;
+                    AdManager.fullscreenAdFlag = true;
                 }
             }
         };
@@ -372,7 +371,7 @@ public class InterstitialAdLoader {
             public void onError(Ad ad, AdError adError) {
                 AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                 if (AdManager.isSlotConfigured())
-                    FallbackAdLoader.showOnFailAd(activity, intent, type);
+                    emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                 else {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
@@ -388,7 +387,7 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
 
                 // A late load after the timeout is dropped rather than shown.
-                if (!AdManager.isNextScreenOpened) {
+                if (!AdManager.fullscreenAdFlag) {
                     facebookAd.show();
                 }
             }
@@ -468,7 +467,7 @@ public class InterstitialAdLoader {
                 } else {
                     // Must be set before loadUnityAd, whose ready callback and timeout act only
                     // while this flag is true.
-                    AdManager.isUnityAdPending = true;
+                    AdManager.nativeAdFlag = true;
                     AdManager.logDebug("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
                     InterstitialAdLoader.loadUnityAd(activity, intent, type1);
                 }

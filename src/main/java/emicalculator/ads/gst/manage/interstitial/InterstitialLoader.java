@@ -60,7 +60,7 @@ public class InterstitialLoader {
             loadApplovin(activity, intent, AdManager.getApplovinFullscreenId(activity,AdType.as.name()), adType);
         } else if (adType.equals(AdType.u.name())) {
             // A null or blank Unity id skips the ad and navigates straight on.
-            if (AdManager.getConfig().getUnityAdId() != null && AdManager.getConfig().getUnityAdId().trim().length() > 0) {
+            if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
                 // The placement name is fixed here, but loadUnityAd compares against the string
                 // resource instead.
                 if (UnityAds.isReady("video")) {
@@ -84,7 +84,7 @@ public class InterstitialLoader {
                 } else {
                     // Marks that the ready-callback in loadUnityAd should still show the ad; it is
                     // cleared once the ad is shown.
-                    AdManager.flagH = true;
+                    AdManager.nativeAdFlag = true;
                     loadUnityAd(activity, intent, adType);
                 }
             } else {
@@ -101,9 +101,9 @@ public class InterstitialLoader {
     public static void loadApplovin(Activity activity, Intent intent, String adId, String backupId) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            // flagG becomes true once navigation has happened, so a late load must not show the ad
+            // fullscreenAdFlag becomes true once navigation has happened, so a late load must not show the ad
             // over the next screen.
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             // Gives up waiting for the ad after the timeout and moves on.
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
@@ -116,9 +116,9 @@ public class InterstitialLoader {
                     AdManager.cancelTimer();
                     // Navigates only if nothing else already has, then marks it so a later
                     // onAdLoaded skips showing.
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.flagG = true;
+                        AdManager.fullscreenAdFlag = true;
                     }
                 }
             };
@@ -133,7 +133,7 @@ public class InterstitialLoader {
                     AdManager.dismissDialog();
                     // If the 30 second timeout already fired, the loaded ad is dropped instead of
                     // shown.
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         interstitialAd.showAd();
                     }
                 }
@@ -182,19 +182,19 @@ public class InterstitialLoader {
     public static void loadFacebook(Activity activity, Intent intent, String adId, String backupId) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
                     AdManager.logDebug("LoadDialogAd", "loadFacebook onTick: " + (millisUntilFinished / 1000));
                 }
 
-                // Unlike the other loaders, this sets flagG and navigates without checking it
+                // Unlike the other loaders, this sets fullscreenAdFlag and navigates without checking it
                 // first.
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    AdManager.flagG = true;
+                    AdManager.fullscreenAdFlag = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             };
@@ -210,7 +210,7 @@ public class InterstitialLoader {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("LoadDialogAd", "onInterstitialDismissed: Facebook InterstitialAd");
-                    // Navigation after the ad closes; showing is skipped when flagG is set, so
+                    // Navigation after the ad closes; showing is skipped when fullscreenAdFlag is set, so
                     // this cannot run twice with the timeout.
                     AdManager.openNextActivity(activity, intent);
                 }
@@ -227,7 +227,7 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         interstitialAd.show();
                     }
                 }
@@ -251,12 +251,12 @@ public class InterstitialLoader {
     }
 
     /**
-     * The fourth argument is the backup ad type handed on to GoogleInterstitialCallback.
+     * The fourth argument is the backup ad type handed on to PrimaryGoogleInterstitialCallback.
      */
     public static void loadGoogle(Activity activity, Intent intent, String adId, String backup) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -266,16 +266,16 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.flagG) {
+                    if (!AdManager.fullscreenAdFlag) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.flagG = true;
+                        AdManager.fullscreenAdFlag = true;
                     }
                 }
             };
             AdManager.countDownTimer.start();
             AdManager.logDebug("LoadDialogAd", "loadGoogle:>>>>>> ");
             com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(),
-                    new GoogleInterstitialCallback(activity, intent, backup));
+                    new PrimaryGoogleInterstitialCallback(activity, intent, backup));
         } else {
             AdManager.logDebug("LoadDialogAd", "loadGoogle: no ad id found");
             AdManager.openNextActivity(activity, intent);
@@ -283,10 +283,10 @@ public class InterstitialLoader {
     }
 
     public static void loadUnityAd(Activity activity, Intent intent, String backup) {
-        if (AdManager.getConfig().getUnityAdId() != null && AdManager.getConfig().getUnityAdId().trim().length() > 0) {
+        if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             // Uses the static currentActivity, so showInterstitial must have set it first.
             AdManager.showAdDialog(currentActivity);
-            AdManager.flagG = false;
+            AdManager.fullscreenAdFlag = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -296,10 +296,10 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // The timeout navigates only while flagH is still set, meaning the ad was
+                    // The timeout navigates only while nativeAdFlag is still set, meaning the ad was
                     // never shown.
-                    if (AdManager.flagH) {
-                        AdManager.flagG = true;
+                    if (AdManager.nativeAdFlag) {
+                        AdManager.fullscreenAdFlag = true;
                         AdManager.openNextActivity(currentActivity, currentIntent);
                     }
                 }
@@ -307,7 +307,7 @@ public class InterstitialLoader {
               AdManager.countDownTimer.start();
             AdManager.logDebug("LoadDialogAd", "loadUnityAd:>>>>>> ");
             // Initialization can take time; the listener below learns when the placement is ready.
-            UnityAds.initialize(currentActivity.getApplicationContext(), AdManager.getConfig().getUnityAdId(), false);
+            UnityAds.initialize(currentActivity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
             final IUnityAdsExtendedListener unityAdsFullListener = new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(final String placementId) {
@@ -320,11 +320,11 @@ public class InterstitialLoader {
                             // Ignores readiness of any placement other than the fullscreen one
                             // from resources.
                             if (placementId.equals(currentActivity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (AdManager.flagH) {
+                                if (AdManager.nativeAdFlag) {
                                     AdManager.cancelTimer();
                                     AdManager.dismissDialog();
-                                    AdManager.flagH = false;
-                                    if (!AdManager.flagG) {
+                                    AdManager.nativeAdFlag = false;
+                                    if (!AdManager.fullscreenAdFlag) {
                                         UnityAds.show(currentActivity, placementId, unityShowListener);
                                     }
                                 }
@@ -356,9 +356,9 @@ public class InterstitialLoader {
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                     AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + s);
                     AdManager.cancelTimer();
-                    // flagG guards against falling back after the timeout already navigated.
-                    if (!AdManager.flagG) {
-                        AdManager.flagG = true;
+                    // fullscreenAdFlag guards against falling back after the timeout already navigated.
+                    if (!AdManager.fullscreenAdFlag) {
+                        AdManager.fullscreenAdFlag = true;
                         InterstitialAdLoader.showOnFailAd(activity, intent, backup);
                     }
                 }

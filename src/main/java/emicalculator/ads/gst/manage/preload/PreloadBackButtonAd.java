@@ -40,7 +40,7 @@ public class PreloadBackButtonAd {
 
 
     public static AdConfig getConfig() {
-        return AdManager.adConfig;
+        return AdManager.config;
     }
 
     public static void preloadApplovin(Activity currentActivity, String adId) {

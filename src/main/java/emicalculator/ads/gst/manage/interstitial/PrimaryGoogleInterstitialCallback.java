@@ -12,7 +12,7 @@ import emicalculator.ads.gst.manage.AdManager;
 /**
  * Load callback for AdMob interstitials; holds the activity and intent needed to navigate later.
  */
-final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
+final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
     final Activity activity;
     final Intent intent;
@@ -21,7 +21,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
     /**
      * The adType argument is kept as the backup type used on failure.
      */
-    GoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
+    PrimaryGoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
         this.activity = activity;
         this.intent   = intent;
         this.backupId = adType;
@@ -34,7 +34,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         // The content callback is set before show so the dismiss event can navigate.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Skips showing if the timeout already navigated away.
-        if (!AdManager.flagG) {
+        if (!AdManager.fullscreenAdFlag) {
             interstitialAd.show(this.activity);
         }
     }

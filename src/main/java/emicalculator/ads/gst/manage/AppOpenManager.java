@@ -1,0 +1,99 @@
+package emicalculator.ads.gst.manage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import emicalculator.aa.gst.calculator.BaseActivity;
+import emicalculator.aa.gst.helper.MyApplication;
+
+// App-open ad when the app comes back to the front: app_open "1" turns it on, the id follows the
+// app-open order, and the loading / loaded / showing state is kept on the config.
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
+
+    private AppOpenAd appOpenAd;
+    private int startedCount;
+
+    public AppOpenManager(MyApplication application) {
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    private void fetchAd(Activity activity) {
+        final AdConfig config = AdManager.getConfig();
+        if (config.isAppOpenLoading() || config.isAppOpenAdLoaded()) return;
+        String adId = AdManager.getAdmobAppOpenId(activity, AdManager.getNextAppOpenAdId(activity));
+        if (adId.trim().length() == 0) return;
+        config.setAppOpenLoading(true);
+        AppOpenAd.load(activity, adId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
+                config.setAppOpenLoading(false);
+                config.setAppOpenAdLoaded(true);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                AdManager.logDebug("OnlyAdsCallMethod", "AppOpenManager: load failed");
+                config.setAppOpenLoading(false);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityStarted(final Activity activity) {
+        final AdConfig config = AdManager.getConfig();
+        if (startedCount++ > 0 || BaseActivity.isPurchased() || config == null || !"1".equals(config.getAppOpen())) return;
+        if (!config.isAppOpenAdLoaded() || config.isAppOpenShowing()) {
+            fetchAd(activity);
+            return;
+        }
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                config.setAppOpenShowing(false);
+                fetchAd(activity);
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                config.setAppOpenShowing(false);
+                fetchAd(activity);
+            }
+        });
+        config.setAppOpenAdLoaded(false);
+        config.setAppOpenShowing(true);
+        appOpenAd.show(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedCount--;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
