@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.aspiration.gstcalculator.R;
 import com.loopj.android.http.HttpGet;
@@ -30,19 +30,19 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivitySplash extends BaseActivity implements g.m {
+public class ActivitySplash extends BaseActivity implements BillingProcessor.IBillingHandler {
 
     /**
      * The purchase result is stored as "yes" or "no" in prefStore before the next activity starts,
      * so later screens read it from preferences.
      */
     private void openMainScreen() {
-        if (AppState.billingProcessor.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
             prefStore.putString("ispurchase", "no");
         }
-        AdManager.startNextActivity(this);
+        AdManager.openFirstScreen(this);
     }
 
     static {
@@ -52,19 +52,19 @@ public class ActivitySplash extends BaseActivity implements g.m {
     public native String stringFromJNI();
 
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void c() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void d(String productId, i details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
     }
 
@@ -75,14 +75,14 @@ public class ActivitySplash extends BaseActivity implements g.m {
      */
     public void loadDefaultAds() {
 
-        AdManager.setIntPref(ActivitySplash.this, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
-        AdManager.setIntPref(ActivitySplash.this, "FullscreenAdPosition_OnBackpress", 0);
-        AdManager.setIntPref(ActivitySplash.this, "FullscreenAdPriority", 0);
-        AdManager.setIntPref(ActivitySplash.this, "BannerAdPriority", 0);
-        AdManager.setIntPref(ActivitySplash.this, "NativeAdPriority", 0);
-        AdManager.setIntPref(ActivitySplash.this, "FullscreenAdPosition", 0);
-        AdManager.setIntPref(ActivitySplash.this, "NativeAdPosition", 0);
-        AdManager.setIntPref(ActivitySplash.this, "BannerAdPosition", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "FullscreenAdPosition_OnBackpress", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "FullscreenAdPriority", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "BannerAdPriority", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "NativeAdPriority", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "FullscreenAdPosition", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "NativeAdPosition", 0);
+        AdManager.putPrefInt(ActivitySplash.this, "BannerAdPosition", 0);
 
         AdConfig config = new AdConfig();
         config.setAdsPriority(3);
@@ -103,10 +103,9 @@ public class ActivitySplash extends BaseActivity implements g.m {
         config.setFacebookNative(getResources().getString(R.string.facebook_native_id));
         config.setFacebookInterstitial(getResources().getString(R.string.facebook_interstitial_id));
         config.setUnityGameId(getResources().getString(R.string.unity_game_id));
-        // Saving must come before loadConfig, which reads the saved config back into AdManager.
-        AdManager.saveConfig(config, getApplicationContext());
+        // Saving makes this the current config in AdManager.
+        AdManager.setConfig(config, getApplicationContext());
 
-        AdManager.loadConfig();
         openMainScreen();
     }
 
@@ -119,8 +118,8 @@ public class ActivitySplash extends BaseActivity implements g.m {
         if (AdManager.getConfig() != null &&
                 AdManager.getConfig().getIsUpdate() > 0) {
 
-            if (AdManager.getConfig().getAppVersionCode() > AdManager.getInstalledVersionCode(getApplicationContext())) {
-                if (AppState.billingProcessor.P(AppState.productId)) {
+            if (AdManager.getConfig().getAppVersionCode() > AdManager.getAppVersionCode(getApplicationContext())) {
+                if (AppState.billingProcessor.isPurchased(AppState.productId)) {
                     prefStore.putString("ispurchase", "yes");
                 } else {
                     prefStore.putString("ispurchase", "no");
@@ -162,7 +161,7 @@ public class ActivitySplash extends BaseActivity implements g.m {
                 // The request URL joins the stored BASE_URL, the adsManageUrl resource, the
                 // package name and the device ID. If BASE_URL is unset, it starts with the
                 // resource string alone.
-                HttpRequestBase requestBase = new HttpGet(AdManager.getStringPref(getApplicationContext(), "BASE_URL", "") + getResources().getString(R.string.adsManageUrl)+packagename+"&device_id="+AdManager.getDeviceId(getApplicationContext()));
+                HttpRequestBase requestBase = new HttpGet(AdManager.getPrefString(getApplicationContext(), "BASE_URL", "") + getResources().getString(R.string.adsManageUrl)+packagename+"&device_id="+AdManager.getDeviceId(getApplicationContext()));
                 RequestConfig.Builder requestBuilder = RequestConfig.custom();
                 // Both the connection-pool wait and the socket read are limited to 60000 ms, which
                 // is 60 seconds each. Only one redirect is followed.
@@ -216,14 +215,14 @@ public class ActivitySplash extends BaseActivity implements g.m {
                                 // a string.
                                 if (notiText == null) notiText = "";
                                 config.setNotiText(notiText);
-                                AdManager.setStringPref(getApplicationContext(), "NOTI_TEXT", notiText);
+                                AdManager.putPrefString(getApplicationContext(), "NOTI_TEXT", notiText);
                             }
 
                             if (flagObj.optJSONObject("noti_time") != null) {
                                 String notiText = flagObj.optJSONObject("noti_time").optString("value");
                                 if (notiText == null) notiText = "";
                                 config.setNotiTime(notiText);
-                                AdManager.setStringPref(getApplicationContext(), "NOTI_TIME", notiText);
+                                AdManager.putPrefString(getApplicationContext(), "NOTI_TIME", notiText);
                             }
 
                             // If is_notification is "0", the stored time slots are cleared to an
@@ -235,12 +234,12 @@ public class ActivitySplash extends BaseActivity implements g.m {
                                 String isNotification = flagObj.optJSONObject("is_notification").optString("value");
                                 if (isNotification == null) isNotification = "0";
                                 config.setIsNotification(isNotification);
-                                AdManager.setStringPref(getApplicationContext(), "IS_NOTIFICATION", isNotification);
+                                AdManager.putPrefString(getApplicationContext(), "IS_NOTIFICATION", isNotification);
 
                                 if (isNotification.equals("0")) {
-                                    AdManager.setStringPref(getApplicationContext(), "TIME_SLOT", "[]");
+                                    AdManager.putPrefString(getApplicationContext(), "TIME_SLOT", "[]");
                                 } else {
-                                    AdManager.scheduleNotifications(getApplicationContext());
+                                    AdManager.updateNotificationSlots(getApplicationContext());
                                 }
                             }
 
@@ -375,9 +374,9 @@ public class ActivitySplash extends BaseActivity implements g.m {
 
                         Log.e("ActivitySplash", "Done Responce");
 
-                        // The fetched config is saved from the background thread. It is activated
-                        // only later, by AdManager.loadConfig in onPostExecute on the UI thread.
-                        AdManager.saveConfig(config, getApplicationContext());
+                        // The fetched config is saved from the background thread, which makes it
+                        // the current config in AdManager.
+                        AdManager.setConfig(config, getApplicationContext());
                         // Only an in-review value of exactly 27 triggers DefaultValues.apply.
                         // Other positive values are saved in the config but take no action here.
                         if (config.getIsInReview() > 0) {
@@ -418,22 +417,17 @@ public class ActivitySplash extends BaseActivity implements g.m {
             // preload positions, which loadDefaultAds does not touch.
             if (loadSucceeded) {
 
-                AdManager.setIntPref(activity, "FullscreenAdPosition_OnBackpress", 0);
-                AdManager.setIntPref(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
-                AdManager.setIntPref(activity, "Pre_Load_FullscreenAdPosition", 0);
-                AdManager.setIntPref(activity, "FullscreenAdPriority", 0);
-                AdManager.setIntPref(activity, "BannerAdPriority", 0);
-                AdManager.setIntPref(activity, "NativeAdPriority", 0);
-                AdManager.setIntPref(activity, "FullscreenAdPosition", 0);
-                AdManager.setIntPref(activity, "AppOpenAdPosition", 0);
-                AdManager.setIntPref(activity, "RewardAdPosition", 0);
-                AdManager.setIntPref(activity, "NativeAdPosition", 0);
-                AdManager.setIntPref(activity, "BannerAdPosition", 0);
-
-                // loadConfig must run after the preference resets and before getConfig is read.
-                // Otherwise the preload and update checks below would see the config that onCreate
-                // cleared.
-                AdManager.loadConfig();
+                AdManager.putPrefInt(activity, "FullscreenAdPosition_OnBackpress", 0);
+                AdManager.putPrefInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
+                AdManager.putPrefInt(activity, "Pre_Load_FullscreenAdPosition", 0);
+                AdManager.putPrefInt(activity, "FullscreenAdPriority", 0);
+                AdManager.putPrefInt(activity, "BannerAdPriority", 0);
+                AdManager.putPrefInt(activity, "NativeAdPriority", 0);
+                AdManager.putPrefInt(activity, "FullscreenAdPosition", 0);
+                AdManager.putPrefInt(activity, "AppOpenAdPosition", 0);
+                AdManager.putPrefInt(activity, "RewardAdPosition", 0);
+                AdManager.putPrefInt(activity, "NativeAdPosition", 0);
+                AdManager.putPrefInt(activity, "BannerAdPosition", 0);
 
                 // Preloading runs only when is_preload_ads is exactly "1" or "2". A missing value
                 // or any other string skips it.
@@ -458,15 +452,15 @@ public class ActivitySplash extends BaseActivity implements g.m {
         setContentView(R.layout.activity_splash);
 
         // The billing processor is created before the purchase check in openMainScreen reads it.
-        AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
-        AppState.billingProcessor.L();
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
         // Clearing the shared config and the preloaded native ad keeps state from an earlier
         // session from being used before this launch's fetch completes.
         AdManager.config = null;
         NativeAdPresenter.preloadedAd = null;
         // Initialization needs the string from the native library, which is loaded in the static
         // block before any instance exists.
-        AdManager.initialize(getApplicationContext(), stringFromJNI());
+        AdManager.storeBaseUrl(getApplicationContext(), stringFromJNI());
 
         // Without a network connection, no fetch is attempted and neither the default config nor
         // the main screen is reached from here.
@@ -485,7 +479,7 @@ public class ActivitySplash extends BaseActivity implements g.m {
         super.onResume();
         if (AdManager.getConfig() != null && AdManager.getConfig().getIsUpdate() > 0) {
 
-            if (AdManager.getConfig().getAppVersionCode() > AdManager.getInstalledVersionCode(getApplicationContext())) {
+            if (AdManager.getConfig().getAppVersionCode() > AdManager.getAppVersionCode(getApplicationContext())) {
                 AdManager.showUpdateDialog(this);
             }
         }

@@ -27,10 +27,10 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.h.m.m;
+import androidx.core.view.MenuItemCompat;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.aspiration.gstcalculator.R;
 import com.google.android.material.navigation.NavigationView;
@@ -47,10 +47,10 @@ import emicalculator.aa.gst.trendingapp.iTrendingAppScreen;
 import java.util.List;
 
 /**
- * Main screen with a drawer of calculators. It also acts as the billing callback through g.m, so
- * purchase events come back to this activity.
+ * Main screen with a drawer of calculators. It also acts as the billing callback through
+ * IBillingHandler, so purchase events come back to this activity.
  */
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, g.m {
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, BillingProcessor.IBillingHandler {
 
 
     public LinearLayout enableSettingLayout;
@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // dialogShownKey without a null dereference.
         AppState.preferences = getSharedPreferences(AppState.prefsName, 0);
         // The billing object is created before checkPurchaseStatus can run in onResume, which
-        // calls P on it unconditionally.
-        AppState.billingProcessor = g.Z(this,
-                AppState.billingKey, this);
-        AppState.billingProcessor.L();
+        // calls isPurchased on it unconditionally.
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this,
+                AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
 
 
         LinearLayout llmainlayout = (LinearLayout) findViewById(R.id.mainlayout);
@@ -137,11 +137,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (AdManager.getConfig() != null &&
                 AdManager.getConfig().getPreloadMode() != null
                 && (AdManager.getConfig().getPreloadMode().equals("1") || AdManager.getConfig().getPreloadMode().equals("2")))
-            PreloadBackButtonAd.preload(MainActivity.this);
+            PreloadBackButtonAd.preloadNextAd(MainActivity.this);
 
-        // Ads are prepared before the config is read below, so any config it loads is visible to
-        // those checks.
-        AdManager.prepareAds(this);
+        // The app-open ad manager is created before the config flags below are read.
+        AdManager.initAppOpenManager();
         if (AdManager.getConfig() != null
                 && AdManager.getConfig().getServiceFlag() != null
                 && AdManager.getConfig().getServiceFlag().length() > 0) {
@@ -163,21 +162,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The alternate flag is trimmed, so " 1 " also picks the alternate ad. With ads
                 // on, exactly one of the two ad kinds is shown.
                 if (AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
-                    AdManager.showAlternateAd(this, true);
+                    AdManager.showNativeAdIfNeeded(this, true);
                 } else {
-                    AdManager.showDefaultAd(this, true);
+                    AdManager.showInterstitialIfNeeded(this, true);
                 }
             } else {
-                AdManager.showDefaultAd(this, true);
+                AdManager.showInterstitialIfNeeded(this, true);
             }
         } else {
             // With ads off, the default ad is always called with false, and the alternate ad is
             // added only when its flag is "1".
-            AdManager.showDefaultAd(this, false);
+            AdManager.showInterstitialIfNeeded(this, false);
             if (AdManager.getConfig() != null
                     && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0
                     && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
-                AdManager.showAlternateAd(this, false);
+                AdManager.showNativeAdIfNeeded(this, false);
             }
 
         }
@@ -200,22 +199,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navHeaderView = navigationView.h(R.layout.nav_header_main);
+        navHeaderView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_notification);
         // The switch is looked up inside the notification item's action view but is never used
         // after this.
-        SwitchCompat onOffSwitch = (SwitchCompat) m.a(item).findViewById(R.id.drawer_switch);
+        SwitchCompat onOffSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
 
         // Fonts are applied after the menu is built so that every item gets the custom typeface.
         setMenuFonts(navigationView.getMenu());
         openDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
         // Every tile opens its screen through openFullscreenOrNext, so an interstitial may appear
@@ -225,7 +224,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityEMI.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -234,7 +233,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityLoanAmount.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -243,7 +242,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityTenure.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -252,7 +251,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityInterest.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -261,7 +260,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityLoan.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -270,7 +269,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivitySPI.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ActivityLoanProfile.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         gstLayout.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 Intent intent = new Intent(MainActivity.this, Activity_gst.class);
                 AdManager.openFullscreenOrNext(MainActivity.this, intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
     }
@@ -304,31 +303,31 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (BaseActivity.isPurchased()) {
                 Toast.makeText(MainActivity.this, "Already purchase item", Toast.LENGTH_SHORT).show();
             } else {
-                // Starts the purchase flow for productId. The result arrives through the d or e
-                // callbacks below.
-                AppState.billingProcessor.b0(MainActivity.this, AppState.productId);
+                // Starts the purchase flow for productId. The result arrives through the
+                // onProductPurchased or onBillingError callbacks below.
+                AppState.billingProcessor.purchase(MainActivity.this, AppState.productId);
             }
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_keyboard) {
             showKeyboardDialog();
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_home) {
             Intent intent = new Intent(this, Activity_gst.class);
             AdManager.openFullscreenOrNext(this, intent);
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_keyboardinst) {
             Intent intent = new Intent(this, Keyboardintroduce.class);
             AdManager.openFullscreenOrNext(this, intent);
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_moreapp) {
             openMoreApps();
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_rateapp) {
             AdManager.openPlayStoreListing(MainActivity.this, getPackageName());
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (id == R.id.nav_sharewithfriends) {
             shareApp();
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
 
@@ -359,12 +358,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * item.
      */
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         checkPurchaseStatus();
     }
 
     @Override
-    public void e(int i, Throwable th) {
+    public void onBillingError(int i, Throwable th) {
         Log.e("MainActivity", "onBillingError: ");
     }
 
@@ -373,12 +372,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * again from the billing object.
      */
     @Override
-    public void d(String str, i details) {
+    public void onProductPurchased(String str, TransactionDetails details) {
         checkPurchaseStatus();
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("MainActivity", "onPurchaseHistoryRestored: ");
         checkPurchaseStatus();
     }
@@ -402,8 +401,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only a back press with the drawer closed leads to exit
         // handling.
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
 
         } else {
             AdConfig adConfig = AdManager.getConfig();
@@ -424,7 +423,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onDestroy();
 
         if (AppState.billingProcessor != null) {
-            AppState.billingProcessor.d0();
+            AppState.billingProcessor.release();
         }
     }
 
@@ -594,11 +593,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     /**
-     * Only sets the purchased state and never clears it. A stored "yes" persists even if P later
+     * Only sets the purchased state and never clears it. A stored "yes" persists even if isPurchased later
      * returns false.
      */
     public void checkPurchaseStatus() {
-        if (AppState.billingProcessor.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore2.putString("ispurchase", "yes");
             // Hides remove-ads once the product is owned.
             navigationView.getMenu().findItem(R.id.nav_removeads).setVisible(false);

@@ -78,17 +78,17 @@ public class NotificationService extends JobService {
             String channelId = "222";
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
             {
-                mBuilder.j(getResources().getString(R.string.app_name));
-                mBuilder.f(true);
-                mBuilder.i(AdManager.getRandomNotificationText(getApplicationContext()));
-                mBuilder.q(R.drawable.icon);
-                mBuilder.h(intent);
-                mBuilder.p(1);
-                mBuilder.h(intent);
+                mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                mBuilder.setAutoCancel(true);
+                mBuilder.setContentText(AdManager.getRandomNotificationText(getApplicationContext()));
+                mBuilder.setSmallIcon(R.drawable.icon);
+                mBuilder.setContentIntent(intent);
+                mBuilder.setPriority(1);
+                mBuilder.setContentIntent(intent);
                 // The id is random in 0..897. Two posts that draw the same id replace each other
                 // instead of stacking.
                 int pendingNotificationNumb = new Random().nextInt(898);
-                mNotificationManager.notify(pendingNotificationNumb, mBuilder.b());
+                mNotificationManager.notify(pendingNotificationNumb, mBuilder.build());
             }
 
         } catch (Resources.NotFoundException e) {

@@ -69,7 +69,7 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
                 holder.title.setSelected(true);
 
                 RequestBuilder rable = (RequestBuilder) Glide.with(activity)
-                        .load(AdManager.getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + app.optString("app_icon")).c();
+                        .load(AdManager.getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + app.optString("app_icon")).centerCrop();
 
 
                 rable.into(holder.logo);
