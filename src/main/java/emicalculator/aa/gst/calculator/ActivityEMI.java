@@ -30,10 +30,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
-import c.c.j;
-import c.c.k;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Explode;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.aspiration.gstcalculator.R;
 
@@ -46,14 +47,14 @@ import emicalculator.ads.gst.manage.AdManager;
 
 import app.loan.adapters.LoanScheduleAdapter;
 
-import loan.schedule.list.model.LoanRow;
-import loan.schedule.list.model.YearGroup;
+import app.loan.models.LoanRow;
+import app.loan.models.YearGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ActivityEMI extends BaseActivity implements g.m {
+public class ActivityEMI extends BaseActivity implements BillingProcessor.IBillingHandler {
     private static final String TAG = "ActivityEMI";
 
     static double emiAmount, tenure, principal;
@@ -216,8 +217,8 @@ public class ActivityEMI extends BaseActivity implements g.m {
         prefStore = new PrefsHelper(ActivityEMI.this);
         // The billing processor is created with this activity as its listener, so the callbacks
         // below drive checkPurchaseAndCalculate.
-        AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
-        AppState.billingProcessor.L();
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
         AdManager.showPriorityRateDialog(this);
         // An ad type of "1" shows a native ad. Any other or missing value falls back to an
         // interstitial.
@@ -259,20 +260,24 @@ public class ActivityEMI extends BaseActivity implements g.m {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         startMonth = calendar.get(Calendar.MONTH);
-        AppState.mode = "year";
+        AppState.tenureType = "year";
         edt_principal.setRawInputType(InputType.TYPE_CLASS_PHONE);
         if (prefStore.getString("symbol")=="")
             tv_currency.setText("$");
         else
             tv_currency.setText(prefStore.getString("symbol"));
-
+        iv_currency.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(ActivityEMI.this, ActivityCurrency.class));
+            }
+        });
 
         initExpandableList();
         // Not cancelable, so the user cannot dismiss it while the schedule is being built.
         // onPostExecute dismisses it.
         progressDialog = new Dialog(ActivityEMI.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        progressDialog.setContentView(com.unity3d.ads.R.layout.custom_dialog);
+        progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressDialog.setCancelable(false);
     }
@@ -356,7 +361,7 @@ public class ActivityEMI extends BaseActivity implements g.m {
                 }
             }
 
-            ArrayList<LoanRow> headerlist = new ArrayList<>();
+            ArrayList<String> headerlist = new ArrayList<>();
             // The adapter and the list view must be touched on the main thread, and doInBackground
             // runs off it.
             runOnUiThread(new Runnable() {
@@ -382,18 +387,18 @@ public class ActivityEMI extends BaseActivity implements g.m {
             // made visible only after the transition is set up, so the change is animated.
             final Rect epicenter = new Rect();
             lly_emicalculation.getGlobalVisibleRect(epicenter);
-            j transition = new c.c.e();
-            transition.P(new j.d_2() {
+            Transition transition = new Explode();
+            transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
-                public Rect a(j transition) {
+                public Rect onGetEpicenter(Transition transition) {
                     return epicenter;
                 }
             });
 
             // The transition lasts 1000 ms.
-            transition.O(1000);
+            transition.setDuration(1000);
 
-            k.d(lly_emicalculation, transition);
+            TransitionManager.beginDelayedTransition(lly_emicalculation, transition);
 
             lly_emicalculation.setVisibility(View.VISIBLE);
             progressDialog.dismiss();
@@ -405,7 +410,7 @@ public class ActivityEMI extends BaseActivity implements g.m {
      * Otherwise it runs the calculation.
      */
     private void checkPurchaseAndCalculate() {
-        if (AppState.billingProcessor.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
             EMI();
@@ -432,11 +437,11 @@ public class ActivityEMI extends BaseActivity implements g.m {
             // Counts calculations in the "count" preference. commit writes synchronously.
             preferences = getSharedPreferences("PREFERENCE_DATA", 0);
             int launchCount = preferences.getInt("count", 0);
-            AppState.launchCount = launchCount;
-            AppState.launchCount=AppState.launchCount + 1;
+            AppState.count = launchCount;
+            AppState.count=AppState.count + 1;
 
             SharedPreferences.Editor editor=preferences.edit();
-            editor.putInt("count", AppState.launchCount);
+            editor.putInt("count", AppState.count);
             editor.commit();
 
 
@@ -444,10 +449,10 @@ public class ActivityEMI extends BaseActivity implements g.m {
             // before the task starts.
             if (isPurchased()) {
                 calculateEmi();
-                new CalculateTask().execute(null);
+                new CalculateTask().execute((Void[]) null);
             } else {
                 calculateEmi();
-                new CalculateTask().execute(null);
+                new CalculateTask().execute((Void[]) null);
             }
         }
     }
@@ -455,7 +460,7 @@ public class ActivityEMI extends BaseActivity implements g.m {
 
     @OnClick(R.id.tv_years)
     public void year() {
-        AppState.mode = "year";
+        AppState.tenureType = "year";
         tv_months.setTextColor(getResources().getColor(R.color.font_color));
         tv_years.setTextColor(getResources().getColor(R.color.white));
         tv_years.setBackgroundResource(R.color.transprent);
@@ -464,7 +469,7 @@ public class ActivityEMI extends BaseActivity implements g.m {
 
     @OnClick(R.id.tv_months)
     public void month() {
-        AppState.mode = "month";
+        AppState.tenureType = "month";
         tv_years.setTextColor(getResources().getColor(R.color.font_color));
         tv_months.setTextColor(getResources().getColor(R.color.white));
         tv_months.setBackgroundResource(R.color.transprent);
@@ -478,11 +483,11 @@ public class ActivityEMI extends BaseActivity implements g.m {
      */
     public void updateTotalMonths()
     {
-        if(AppState.mode.equalsIgnoreCase("year"))
+        if(AppState.tenureType.equalsIgnoreCase("year"))
         {
             totalMonths=Float.valueOf(edt_tenure.getText().toString())*12;
         }
-        else if (AppState.mode.equalsIgnoreCase("month"))
+        else if (AppState.tenureType.equalsIgnoreCase("month"))
         {
             totalMonths=Float.valueOf(edt_tenure.getText().toString());
         }
@@ -639,7 +644,7 @@ public class ActivityEMI extends BaseActivity implements g.m {
         float years = Float.parseFloat(tenure);
 
         float monthInterest = monthlyRate(interestd);
-        String mode = AppState.mode;
+        String mode = AppState.tenureType;
 
         // tenure in months, zero for an unknown unit
         float months;
@@ -743,27 +748,27 @@ public class ActivityEMI extends BaseActivity implements g.m {
     }
 
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void d(String productId, i purchaseResult) {
-        Log.e(TAG, "onProductPurchased:productId " + purchaseResult.d.c_4);
-        Log.e(TAG, "onProductPurchased:orderId " + purchaseResult.d.a);
-        Log.e(TAG, "onProductPurchased:purchaseInfo " + purchaseResult.a);
-        Log.e(TAG, "onProductPurchased:purchaseTime " + purchaseResult.d.d);
+    public void onProductPurchased(String productId, TransactionDetails purchaseResult) {
+        Log.e(TAG, "onProductPurchased:productId " + purchaseResult.purchaseInfo.purchaseData.productId);
+        Log.e(TAG, "onProductPurchased:orderId " + purchaseResult.purchaseInfo.purchaseData.orderId);
+        Log.e(TAG, "onProductPurchased:purchaseInfo " + purchaseResult.purchaseInfo);
+        Log.e(TAG, "onProductPurchased:purchaseTime " + purchaseResult.purchaseInfo.purchaseData.purchaseTime);
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e(TAG, "onPurchaseHistoryRestored: ");
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e(TAG, "onBillingError: ");
     }
 
@@ -781,11 +786,11 @@ public class ActivityEMI extends BaseActivity implements g.m {
         double interest = Double.parseDouble(edt_interest.getText().toString());
         monthlyRate = (interest) / 12 / 100;
         emi = Double.parseDouble(tv_emi.getText().toString().replace(",", ""));
-        if(AppState.mode.equalsIgnoreCase("year"))
+        if(AppState.tenureType.equalsIgnoreCase("year"))
         {
             totalMonths=Float.valueOf(edt_tenure.getText().toString())*12;
         }
-        else if (AppState.mode.equalsIgnoreCase("month"))
+        else if (AppState.tenureType.equalsIgnoreCase("month"))
         {
             totalMonths=Float.valueOf(edt_tenure.getText().toString());
         }

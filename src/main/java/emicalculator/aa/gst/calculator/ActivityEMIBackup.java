@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.aspiration.gstcalculator.R;
 
-import loan.app.core.models.YearGroup;
+import app.loan.models.YearGroup;
 
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.aa.gst.helper.AppState;
@@ -381,7 +381,7 @@ public class ActivityEMIBackup extends BaseActivity {
 		progressDialog = new Dialog(this);
 		progressDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		progressDialog.setContentView(com.unity3d.ads.R.layout.custom_dialog);
+		progressDialog.setContentView(R.layout.custom_dialog);
 		progressDialog
 				.getWindow()
 				.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -152,4 +152,24 @@ public class ActivityEMI_ViewBinding implements Unbinder {
     target.iv_currency = Utils.findRequiredViewAsType(source, R.id.iv_currency, "field 'iv_currency'", ImageView.class);
     target.lly_emicalculation = Utils.findRequiredViewAsType(source, R.id.lly_emicalculation, "field 'lly_emicalculation'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    principalView.setOnClickListener(null);
+    principalView = null;
+    yearsView.setOnClickListener(null);
+    yearsView = null;
+    monthsView.setOnClickListener(null);
+    monthsView = null;
+    calculateView.setOnClickListener(null);
+    calculateView = null;
+    resetView.setOnClickListener(null);
+    resetView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+  }
 }

@@ -29,10 +29,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
-import c.c.j;
-import c.c.k;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Explode;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.aspiration.gstcalculator.R;
 
@@ -44,7 +45,7 @@ import emicalculator.aa.gst.helper.AppSetup;
 import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.NumberToWords;
-import emicalculator.aa.gst.helper.PreferenceStore;
+import emicalculator.aa.gst.helper.PrefsHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
@@ -57,73 +58,73 @@ import java.util.List;
  * Screen that finds the annual interest rate from a principal, a monthly EMI and a tenure, then
  * shows totals and a month-by-month repayment schedule grouped into calendar years.
  */
-public class ActivityInterest extends BaseActivity implements g.m {
+public class ActivityInterest extends BaseActivity implements BillingProcessor.IBillingHandler {
 
-    @BindView
+    @BindView(R.id.edt_principal)
     EditText edt_principal;
-    @BindView
+    @BindView(R.id.edt_emi)
     EditText edt_emi;
-    @BindView
+    @BindView(R.id.tv_currency)
     TextView tv_currency;
-    @BindView
+    @BindView(R.id.tv_currency2)
     TextView tv_currency2;
-    @BindView
+    @BindView(R.id.iv_back)
     LinearLayout iv_back;
-    @BindView
+    @BindView(R.id.edt_tenure)
     EditText edt_tenure;
-    @BindView
+    @BindView(R.id.btn_calculate)
     Button btn_calculate;
-    @BindView
+    @BindView(R.id.btn_reset)
     Button btn_reset;
-    @BindView
+    @BindView(R.id.btn_save)
     Button btn_save;
-    @BindView
+    @BindView(R.id.btn_share)
     Button btn_share;
-    @BindView
+    @BindView(R.id.txt_principal)
     TextView txt_principal;
-    @BindView
+    @BindView(R.id.txt_interest)
     TextView txt_interest;
-    @BindView
+    @BindView(R.id.txt_total)
     TextView txt_total;
-    @BindView
+    @BindView(R.id.txt_year)
     TextView txt_year;
-    @BindView
+    @BindView(R.id.txt_balance)
     TextView txt_balance;
-    @BindView
+    @BindView(R.id.txt_interestlist)
     TextView txt_interestlist;
-    @BindView
+    @BindView(R.id.txt_princi)
     TextView txt_princi;
-    @BindView
+    @BindView(R.id.txt_emi)
     TextView txt_emi;
-    @BindView
+    @BindView(R.id.tv_principal_amnt)
     TextView tv_principal_amnt;
-    @BindView
+    @BindView(R.id.tv_total_interest)
     TextView tv_total_interest;
-    @BindView
+    @BindView(R.id.tv_total_payment)
     TextView tv_total_payment;
-    @BindView
+    @BindView(R.id.tv_number_to_word)
     TextView tv_number_to_word;
-    @BindView
+    @BindView(R.id.tv_interest_value)
     TextView tv_interest_value;
-    @BindView
+    @BindView(R.id.txt_cal_interest)
     TextView txt_cal_interest;
-    @BindView
+    @BindView(R.id.tv_txtprincipal)
     TextView tv_txtprincipal;
-    @BindView
+    @BindView(R.id.tv_txtintereat)
     TextView tv_txtintereat;
-    @BindView
+    @BindView(R.id.txt_interest_total)
     TextView txt_interest_total;
-    @BindView
+    @BindView(R.id.iv_amount)
     ImageView iv_amount;
-    @BindView
+    @BindView(R.id.iv_interest)
     ImageView iv_interest;
-    @BindView
+    @BindView(R.id.iv_total)
     ImageView iv_total;
-    @BindView
+    @BindView(R.id.tv_months)
     TextView tv_months;
-    @BindView
+    @BindView(R.id.tv_years)
     TextView tv_years;
-    @BindView
+    @BindView(R.id.lly_interest)
     LinearLayout lly_interest;
     ArrayList<YearGroup> yearSummaries;
     ArrayList<LoanRow> monthlyEntries;
@@ -148,11 +149,11 @@ public class ActivityInterest extends BaseActivity implements g.m {
 
     private void updateResults() {
         float months;
-        // Identity comparison matches only when periodType holds these same string literals, as
+        // Identity comparison matches only when tenureType holds these same string literals, as
         // month() and year() assign them.
-        if (AppState.periodType == "year") {
+        if (AppState.tenureType == "year") {
             months = toMonths(Float.parseFloat(edt_tenure.getText().toString()));
-        } else if (AppState.periodType == "month") {
+        } else if (AppState.tenureType == "month") {
             months = Float.parseFloat(edt_tenure.getText().toString());
         } else {
             // With no period chosen the tenure counts as 0 months.
@@ -281,10 +282,10 @@ public class ActivityInterest extends BaseActivity implements g.m {
             // The calculate count is persisted across launches. commit writes synchronously before
             // the calculation starts.
             prefs = this.getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE);
-            AppState.clickCount = prefs.getInt("count", 0);
-            ++AppState.clickCount;
+            AppState.count = prefs.getInt("count", 0);
+            ++AppState.count;
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("count", AppState.clickCount);
+            editor.putInt("count", AppState.count);
             editor.commit();
             if (isPurchased()) {
                 updateResults();
@@ -317,16 +318,15 @@ public class ActivityInterest extends BaseActivity implements g.m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest);
         ButterKnife.bind(this);
-        BaseActivity.prefStore = new PreferenceStore(this);
-        AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
-        AppState.billingProcessor.L();
-        AdManager.initialize(this);
-        if (AdManager.getSettings() != null && AdManager.getSettings().getAdMode() != null
-                && AdManager.getSettings().getAdMode().trim().length() > 0
-                && AdManager.getSettings().getAdMode().trim().equals("1")) {
-            AdManager.loadAlternateAds(this, false);
+        BaseActivity.prefStore = new PrefsHelper(this);
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
+        if (AdManager.getConfig() != null && AdManager.getConfig().getAdMode() != null
+                && AdManager.getConfig().getAdMode().trim().length() > 0
+                && AdManager.getConfig().getAdMode().trim().equals("1")) {
+            AdManager.showNativeAdIfNeeded(this, false);
         } else {
-            AdManager.loadDefaultAds(this, false);
+            AdManager.showInterstitialIfNeeded(this, false);
         }
         // An empty stored symbol falls back to "$" for both currency labels.
         if (BaseActivity.prefStore.getString("symbol").equals("")) {
@@ -365,6 +365,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
         tv_years.setTypeface(medium);
         tv_months.setTypeface(medium);
         lly_interest.setVisibility(View.INVISIBLE);
+        AppState.tenureType = "year";
         AppSetup.init();
         setupExpandableList();
         Calendar now = Calendar.getInstance();
@@ -374,7 +375,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
         startMonth = now.get(Calendar.MONTH);
         progressDialog = new Dialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        progressDialog.setContentView(com.unity3d.ads.R.layout.custom_dialog);
+        progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressDialog.setCancelable(false);
     }
@@ -435,7 +436,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
      * again.
      */
     private void checkPurchaseAndCalculate() {
-        if (AppState.billingProcessor.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
             Calculation1();
@@ -500,7 +501,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
             }
 
 
-            ArrayList<LoanRow> loanRows = new ArrayList<>();
+            ArrayList<String> loanRows = new ArrayList<>();
 
             // The adapter and list can only be touched on the UI thread, so this work is posted
             // back from the background thread.
@@ -531,15 +532,15 @@ public class ActivityInterest extends BaseActivity implements g.m {
             // are then handed to the transition.
             final Rect rect = new Rect();
             lly_interest.getGlobalVisibleRect(rect);
-            j fade = new c.c.e();
-            fade.P(new j.d_2() {
+            Transition fade = new Explode();
+            fade.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
-                public Rect a(j transition) {
+                public Rect onGetEpicenter(Transition transition) {
                     return rect;
                 }
             });
-            fade.O(1000L);
-            k.d(lly_interest, fade);
+            fade.setDuration(1000L);
+            TransitionManager.beginDelayedTransition(lly_interest, fade);
             lly_interest.setVisibility(View.VISIBLE);
             progressDialog.dismiss();
         }
@@ -562,27 +563,27 @@ public class ActivityInterest extends BaseActivity implements g.m {
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("ActivityInterest", "onPurchaseHistoryRestored: ");
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void d(String productId, i purchaseResult) {
-        Log.e("ActivityInterest", "onProductPurchased:productId " + purchaseResult.d.c_4);
-        Log.e("ActivityInterest", "onProductPurchased:orderId " + purchaseResult.d.a);
-        Log.e("ActivityInterest", "onProductPurchased:purchaseInfo " + purchaseResult.a);
-        Log.e("ActivityInterest", "onProductPurchased:purchaseTime " + purchaseResult.d.d);
+    public void onProductPurchased(String productId, TransactionDetails purchaseResult) {
+        Log.e("ActivityInterest", "onProductPurchased:productId " + purchaseResult.purchaseInfo.purchaseData.productId);
+        Log.e("ActivityInterest", "onProductPurchased:orderId " + purchaseResult.purchaseInfo.purchaseData.orderId);
+        Log.e("ActivityInterest", "onProductPurchased:purchaseInfo " + purchaseResult.purchaseInfo);
+        Log.e("ActivityInterest", "onProductPurchased:purchaseTime " + purchaseResult.purchaseInfo.purchaseData.purchaseTime);
         checkPurchaseAndCalculate();
     }
 
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e("ActivityInterest", "onBillingError: ");
     }
 
@@ -625,7 +626,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
 
     @OnClick
     public void month() {
-        AppState.periodType = "month";
+        AppState.tenureType = "month";
         tv_years.setTextColor(getResources().getColor(R.color.font_color));
         tv_months.setTextColor(getResources().getColor(R.color.white));
 
@@ -637,7 +638,7 @@ public class ActivityInterest extends BaseActivity implements g.m {
 
     @OnClick
     public void year() {
-        AppState.periodType = "year";
+        AppState.tenureType = "year";
         tv_months.setTextColor(getResources().getColor(R.color.font_color));
         tv_years.setTextColor(getResources().getColor(R.color.white));
         tv_years.setBackgroundResource(R.color.transprent);
@@ -674,10 +675,10 @@ public class ActivityInterest extends BaseActivity implements g.m {
         monthlyRate = Double.parseDouble(tv_interest_value.getText().toString().replace("%", ""));
         monthlyRate = (monthlyRate / 12) / 100;
         emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));
-        if (AppState.periodType.equalsIgnoreCase("year")) {
+        if (AppState.tenureType.equalsIgnoreCase("year")) {
             totalMonths = (Float.valueOf(edt_tenure.getText().toString()) * 12);
 
-        } else if (AppState.periodType.equalsIgnoreCase("month")) {
+        } else if (AppState.tenureType.equalsIgnoreCase("month")) {
             totalMonths = Float.valueOf(edt_tenure.getText().toString());
         }
         // Since totalMonths is a float, a fractional tenure such as 2.5 months still produces only

@@ -15,8 +15,7 @@ import com.aspiration.gstcalculator.R;
 
 /**
  * Binds the ActivityInterest layout to the activity's fields and wires its click handlers. The
- * view fields are kept so the click listeners can be detached on unbind; this class declares no
- * unbind method, so that step is not provided here.
+ * view fields are kept so the click listeners can be detached on unbind.
  */
 public class ActivityInterest_ViewBinding implements Unbinder {
     private View viewCalculate;
@@ -147,5 +146,23 @@ public class ActivityInterest_ViewBinding implements Unbinder {
         activityInterest.iv_total = Utils.findRequiredViewAsType(paramView, R.id.iv_total, "field 'iv_total'", ImageView.class);
         activityInterest.iv_amount = Utils.findRequiredViewAsType(paramView, R.id.iv_amount, "field 'iv_amount'", ImageView.class);
         activityInterest.iv_interest = Utils.findRequiredViewAsType(paramView, R.id.iv_interest, "field 'iv_interest'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        viewCalculate.setOnClickListener(null);
+        viewCalculate = null;
+        viewReset.setOnClickListener(null);
+        viewReset = null;
+        viewShare.setOnClickListener(null);
+        viewShare = null;
+        viewPrincipal.setOnClickListener(null);
+        viewPrincipal = null;
+        viewYears.setOnClickListener(null);
+        viewYears = null;
+        viewMonths.setOnClickListener(null);
+        viewMonths = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
-import c.c.e;
-import c.c.j;
-import c.c.k;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Explode;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.aspiration.gstcalculator.R;
 
@@ -36,25 +36,97 @@ import emicalculator.aa.gst.helper.PrefsHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
-public class ActivityLoan extends BaseActivity implements g.m {
+public class ActivityLoan extends BaseActivity implements BillingProcessor.IBillingHandler {
 
     SharedPreferences prefs;
-    @BindView
-    EditText edt_principal_1, edt_principal_2, edt_interest_1, edt_interest_2, edt_tenure_1, edt_tenure_2;
-    @BindView
+    @BindView(R.id.edt_principal_1)
+    EditText edt_principal_1;
+    @BindView(R.id.edt_principal_2)
+    EditText edt_principal_2;
+    @BindView(R.id.edt_interest_1)
+    EditText edt_interest_1;
+    @BindView(R.id.edt_interest_2)
+    EditText edt_interest_2;
+    @BindView(R.id.edt_tenure_1)
+    EditText edt_tenure_1;
+    @BindView(R.id.edt_tenure_2)
+    EditText edt_tenure_2;
+    @BindView(R.id.iv_back)
     LinearLayout iv_back;
-    @BindView
-    TextView tv_loan, txt_principal, txt_interest, txt_tenure, txt_emi, txt_total_payment, txt_total_interest, tv_number_to_word, tv_number_to_word1, tv_currency, tv_currency2;
-    @BindView
-    TextView tv_emi_1, tv_emi_2, tv_interesr_1, tv_interesr_2, tv_total_1, tv_total_2, tv_diff_emi, tv_diff_int, tv_diff_total;
-    @BindView
-    TextView txt_diff_emi, txt_diff_int, txt_diff_total;
-    @BindView
-    Button btn_calculate, btn_reset, btn_loan_2, btn_loan_1;
-    @BindView
+    @BindView(R.id.tv_loan)
+    TextView tv_loan;
+    @BindView(R.id.txt_principal)
+    TextView txt_principal;
+    @BindView(R.id.txt_interest)
+    TextView txt_interest;
+    @BindView(R.id.txt_tenure)
+    TextView txt_tenure;
+    @BindView(R.id.txt_emi)
+    TextView txt_emi;
+    @BindView(R.id.txt_total_payment)
+    TextView txt_total_payment;
+    @BindView(R.id.txt_total_interest)
+    TextView txt_total_interest;
+    @BindView(R.id.tv_number_to_word)
+    TextView tv_number_to_word;
+    @BindView(R.id.tv_number_to_word1)
+    TextView tv_number_to_word1;
+    @BindView(R.id.tv_currency)
+    TextView tv_currency;
+    @BindView(R.id.tv_currency2)
+    TextView tv_currency2;
+    @BindView(R.id.tv_emi_1)
+    TextView tv_emi_1;
+    @BindView(R.id.tv_emi_2)
+    TextView tv_emi_2;
+    @BindView(R.id.tv_interesr_1)
+    TextView tv_interesr_1;
+    @BindView(R.id.tv_interesr_2)
+    TextView tv_interesr_2;
+    @BindView(R.id.tv_total_1)
+    TextView tv_total_1;
+    @BindView(R.id.tv_total_2)
+    TextView tv_total_2;
+    @BindView(R.id.tv_diff_emi)
+    TextView tv_diff_emi;
+    @BindView(R.id.tv_diff_int)
+    TextView tv_diff_int;
+    @BindView(R.id.tv_diff_total)
+    TextView tv_diff_total;
+    @BindView(R.id.txt_diff_emi)
+    TextView txt_diff_emi;
+    @BindView(R.id.txt_diff_int)
+    TextView txt_diff_int;
+    @BindView(R.id.txt_diff_total)
+    TextView txt_diff_total;
+    @BindView(R.id.btn_calculate)
+    Button btn_calculate;
+    @BindView(R.id.btn_reset)
+    Button btn_reset;
+    @BindView(R.id.btn_loan_2)
+    Button btn_loan_2;
+    @BindView(R.id.btn_loan_1)
+    Button btn_loan_1;
+    @BindView(R.id.lly_loans)
     LinearLayout lly_loans;
-    @BindView
-    ImageView iv_emi1, iv_emi2, iv_interest1, iv_interest2, iv_total1, iv_total2, iv_diff1, iv_diff2, iv_diff3;
+    @BindView(R.id.iv_emi1)
+    ImageView iv_emi1;
+    @BindView(R.id.iv_emi2)
+    ImageView iv_emi2;
+    @BindView(R.id.iv_interest1)
+    ImageView iv_interest1;
+    @BindView(R.id.iv_interest2)
+    ImageView iv_interest2;
+    @BindView(R.id.iv_total1)
+    ImageView iv_total1;
+    @BindView(R.id.iv_total2)
+    ImageView iv_total2;
+    @BindView(R.id.iv_diff1)
+    ImageView iv_diff1;
+    @BindView(R.id.iv_diff2)
+    ImageView iv_diff2;
+    @BindView(R.id.iv_diff3)
+    ImageView iv_diff3;
 
     /**
      * These four statics hold the state of the most recent computeEmiText call and are shared by
@@ -76,18 +148,18 @@ public class ActivityLoan extends BaseActivity implements g.m {
         ButterKnife.bind(this);
         prefStore = new PrefsHelper(this);
 
-        // Billing is set up with this activity as its listener. The callbacks a, c, d and e below
-        // come from it.
-        AppState.billing = g.Z(this, AppState.billingKey, this);
-        AppState.billing.L();
+        // Billing is set up with this activity as its listener. The billing callbacks below come
+        // from it.
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
         // An ad type of exactly "1", ignoring surrounding spaces, selects the alternate ad source.
         // A missing, blank or other value falls back to the default source.
-        if (AdManager.getAdSettings() != null && AdManager.getAdSettings().getAdType() != null
-                && AdManager.getAdSettings().getAdType().trim().length() > 0
-                && AdManager.getAdSettings().getAdType().trim().equals("1")) {
-            AdManager.loadAlternateAds(this, false);
+        if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null
+                && AdManager.getConfig().getAdType().trim().length() > 0
+                && AdManager.getConfig().getAdType().trim().equals("1")) {
+            AdManager.showNativeAdIfNeeded(this, false);
         } else {
-            AdManager.loadDefaultAds(this, false);
+            AdManager.showInterstitialIfNeeded(this, false);
         }
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
@@ -359,15 +431,15 @@ public class ActivityLoan extends BaseActivity implements g.m {
         // visibility change, so the change is animated.
         final Rect rect = new Rect();
         this.lly_loans.getGlobalVisibleRect(rect);
-        j fadeTransition = new e();
-        fadeTransition.P(new j.d_2() {
+        Transition fadeTransition = new Explode();
+        fadeTransition.setEpicenterCallback(new Transition.EpicenterCallback() {
             @Override
-            public Rect a(j transition) {
+            public Rect onGetEpicenter(Transition transition) {
                 return rect;
             }
         });
-        fadeTransition.O(1000L);
-        k.d(this.lly_loans, fadeTransition);
+        fadeTransition.setDuration(1000L);
+        TransitionManager.beginDelayedTransition(this.lly_loans, fadeTransition);
         this.lly_loans.setVisibility(View.VISIBLE);
     }
 
@@ -411,7 +483,7 @@ public class ActivityLoan extends BaseActivity implements g.m {
     }
 
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e("ActivityLoan", "onBillingError: ");
     }
 
@@ -438,7 +510,7 @@ public class ActivityLoan extends BaseActivity implements g.m {
      * is recalculated, which runs the same validation as the button.
      */
     private void checkPurchaseAndCalculate() {
-        if (AppState.billing.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
             Calculation1();
@@ -449,7 +521,7 @@ public class ActivityLoan extends BaseActivity implements g.m {
      * Billing callback after purchase history is restored; it re-runs the purchase check.
      */
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("ActivityLoan", "onPurchaseHistoryRestored: ");
         checkPurchaseAndCalculate();
 
@@ -459,7 +531,7 @@ public class ActivityLoan extends BaseActivity implements g.m {
      * Billing callback that also re-runs the purchase check.
      */
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         checkPurchaseAndCalculate();
 
     }
@@ -468,11 +540,11 @@ public class ActivityLoan extends BaseActivity implements g.m {
      * Purchase callback. It logs the purchase details and then re-runs the same check.
      */
     @Override
-    public void d(String productId, i details) {
-        Log.e("ActivityLoan", "onProductPurchased:productId " + details.d.c_4);
-        Log.e("ActivityLoan", "onProductPurchased:orderId " + details.d.a);
-        Log.e("ActivityLoan", "onProductPurchased:purchaseInfo " + details.a);
-        Log.e("ActivityLoan", "onProductPurchased:purchaseTime " + details.d.d);
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        Log.e("ActivityLoan", "onProductPurchased:productId " + details.purchaseInfo.purchaseData.productId);
+        Log.e("ActivityLoan", "onProductPurchased:orderId " + details.purchaseInfo.purchaseData.orderId);
+        Log.e("ActivityLoan", "onProductPurchased:purchaseInfo " + details.purchaseInfo);
+        Log.e("ActivityLoan", "onProductPurchased:purchaseTime " + details.purchaseInfo.purchaseData.purchaseTime);
 
 
         checkPurchaseAndCalculate();

@@ -31,16 +31,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a.BillingProcessor;
-import c.a.a.a.a.TransactionDetails;
-import c.c.Transition;
-import c.c.TransitionManager;
-import c.c.e;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.Explode;
 
 import com.aspiration.gstcalculator.R;
 
-import app.loan.core.models.LoanRow;
-import app.loan.core.models.YearGroup;
+import app.loan.models.LoanRow;
+import app.loan.models.YearGroup;
 
 import app.loan.adapters.LoanScheduleAdapter;
 
@@ -167,15 +167,15 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
             edt_tenure.setError("Enter tenure");
             edt_tenure.requestFocus();
         } else {
-            // periodType is compared by reference; this works only because it is always assigned
+            // tenureType is compared by reference; this works only because it is always assigned
             // one of these same string literals.
-            if (AppState.periodType == "year") {
+            if (AppState.tenureType == "year") {
                 if (Float.valueOf(edt_tenure.getText().toString()) > 100) {
                     ToastHelper.makeToast(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT, true).show();
                 } else {
                     startCalculation();
                 }
-            } else if (AppState.periodType == "month") {
+            } else if (AppState.tenureType == "month") {
                 // A limit of 1200 months keeps monthly input within the same 100 year cap used for
                 // years.
                 if (Float.valueOf(edt_tenure.getText().toString()) > 1200) {
@@ -189,9 +189,9 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     private void updateResults() {
         float t = 0;
-        if (AppState.periodType == "year") {
+        if (AppState.tenureType == "year") {
             t = yearsToMonths(Float.parseFloat(edt_tenure.getText().toString()));
-        } else if (AppState.periodType == "month") {
+        } else if (AppState.tenureType == "month") {
             t = Float.parseFloat(edt_tenure.getText().toString());
         }
         // A tenure in years is turned into months first; replacing ".0" turns 240.0 into "240" so
@@ -246,16 +246,16 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         // survives the app being closed.
         prefs = this.getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE);
         int c = prefs.getInt("count", 0);
-        AppState.launchCount = ++c;
+        AppState.count = ++c;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("count", AppState.launchCount);
+        editor.putInt("count", AppState.count);
         editor.commit();
         if (isPurchased()) {
             updateResults();
-            new LoanScheduleTask().execute(null);
+            new LoanScheduleTask().execute((Void[]) null);
         } else {
             updateResults();
-            new LoanScheduleTask().execute(null);
+            new LoanScheduleTask().execute((Void[]) null);
         }
 
     }
@@ -338,9 +338,9 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         monthlyRate = Double.parseDouble(edt_interest.getText().toString());
         monthlyRate = monthlyRate / 12 / 100;
         emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));
-        if (AppState.periodType.equalsIgnoreCase("year")) {
+        if (AppState.tenureType.equalsIgnoreCase("year")) {
             tenureMonths = Float.valueOf(edt_tenure.getText().toString()) * 12;
-        } else if (AppState.periodType.equalsIgnoreCase("month")) {
+        } else if (AppState.tenureType.equalsIgnoreCase("month")) {
             tenureMonths = Float.valueOf(edt_tenure.getText().toString());
         }
         // tenureMonths is a float, so a fractional tenure such as 2.5 years (30 months) or 10.5
@@ -445,7 +445,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @OnClick(R.id.tv_years)
     public void year() {
-        AppState.periodType = "year";
+        AppState.tenureType = "year";
         tv_months.setTextColor(getResources().getColor(R.color.font_color));
         tv_years.setTextColor(getResources().getColor(R.color.white));
         tv_years.setBackgroundResource(R.color.transprent);
@@ -455,7 +455,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @OnClick(R.id.tv_months)
     public void month() {
-        AppState.periodType = "month";
+        AppState.tenureType = "month";
         tv_years.setTextColor(getResources().getColor(R.color.font_color));
         tv_months.setTextColor(getResources().getColor(R.color.white));
         tv_months.setBackgroundResource(R.color.transprent);
@@ -510,7 +510,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         txt_princi.setTypeface(SemiBold);
         txt_balance.setTypeface(SemiBold);
         tv_loan.setTypeface(SemiBold);
-        AppState.periodType = "year";
+        AppState.tenureType = "year";
         lly_loan_amount.setVisibility(View.INVISIBLE);
         edt_emi.setRawInputType(Configuration.KEYBOARD_12KEY);
         PrefsHelper prefs = new PrefsHelper(this);
@@ -527,7 +527,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         startMonth = cal.get(Calendar.MONTH);
         loadingDialog = new Dialog(ActivityLoanAmount.this);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        loadingDialog.setContentView(com.unity3d.ads.R.layout.custom_dialog);
+        loadingDialog.setContentView(R.layout.custom_dialog);
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -543,10 +543,10 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails purchaseInfo) {
-        Log.e("ActivityLoanAmount", "onProductPurchased:productId " + purchaseInfo.d.c_4);
-        Log.e("ActivityLoanAmount", "onProductPurchased:orderId " + purchaseInfo.d.a);
-        Log.e("ActivityLoanAmount", "onProductPurchased:purchaseInfo " + purchaseInfo.a);
-        Log.e("ActivityLoanAmount", "onProductPurchased:purchaseTime " + purchaseInfo.d.d);
+        Log.e("ActivityLoanAmount", "onProductPurchased:productId " + purchaseInfo.purchaseInfo.purchaseData.productId);
+        Log.e("ActivityLoanAmount", "onProductPurchased:orderId " + purchaseInfo.purchaseInfo.purchaseData.orderId);
+        Log.e("ActivityLoanAmount", "onProductPurchased:purchaseInfo " + purchaseInfo.purchaseInfo);
+        Log.e("ActivityLoanAmount", "onProductPurchased:purchaseTime " + purchaseInfo.purchaseInfo.purchaseData.purchaseTime);
         checkPurchase();
     }
 
@@ -717,7 +717,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
             Log.e("ActivityLoanAmount", "onPostExecute: ");
             final Rect bounds = new Rect();
             lly_loan_amount.getGlobalVisibleRect(bounds);
-            Transition transition = new e();
+            Transition transition = new Explode();
             transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
                 public Rect onGetEpicenter(Transition transition) {
@@ -725,7 +725,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                 }
             });
             // Sets the transition duration to 1000 ms before the results panel is revealed.
-            transition.O(1000L);
+            transition.setDuration(1000L);
             TransitionManager.beginDelayedTransition(lly_loan_amount, transition);
             lly_loan_amount.setVisibility(View.VISIBLE);
             // The loading dialog shown in onPreExecute is closed only after the panel is visible.

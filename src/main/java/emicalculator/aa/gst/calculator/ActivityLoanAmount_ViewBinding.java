@@ -30,105 +30,123 @@ public class ActivityLoanAmount_ViewBinding implements Unbinder {
         View view2 = view;
         // Clickable views are looked up first as plain View, then cast to the field's type,
         // because the same view serves both the field and the click method.
-        View view3 = Utils.b(view2, R.id.iv_back, "field 'iv_back' and method 'Back'");
-        activityLoanAmount.iv_back = Utils.a(view3, R.id.iv_back, "field 'iv_back'", LinearLayout.class);
+        View view3 = Utils.findRequiredView(view2, R.id.iv_back, "field 'iv_back' and method 'Back'");
+        activityLoanAmount.iv_back = Utils.castView(view3, R.id.iv_back, "field 'iv_back'", LinearLayout.class);
         this.viewBack = view3;
         // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap
         // calls Back only once.
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.Back();
             }
         });
         // The EMI input is bound as clickable as well as a field, so tapping it runs priceClick in
         // addition to focusing it.
-        View view4 = Utils.b(view2, R.id.edt_emi, "field 'edt_emi' and method 'priceClick'");
-        activityLoanAmount.edt_emi = Utils.a(view4, R.id.edt_emi, "field 'edt_emi'", EditText.class);
+        View view4 = Utils.findRequiredView(view2, R.id.edt_emi, "field 'edt_emi' and method 'priceClick'");
+        activityLoanAmount.edt_emi = Utils.castView(view4, R.id.edt_emi, "field 'edt_emi'", EditText.class);
         this.viewEmi = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.priceClick();
             }
         });
         // Views with no click method are looked up and cast in one step; a missing id or wrong
         // type fails here, during binding.
-        activityLoanAmount.edt_interest = Utils.c(view2, R.id.edt_interest, "field 'edt_interest'", EditText.class);
-        activityLoanAmount.edt_tenure = Utils.c(view2, R.id.edt_tenure, "field 'edt_tenure'", EditText.class);
-        activityLoanAmount.iv_total = Utils.c(view2, R.id.iv_total, "field 'iv_total'", ImageView.class);
-        activityLoanAmount.iv_loan = Utils.c(view2, R.id.iv_loan, "field 'iv_loan'", ImageView.class);
-        activityLoanAmount.iv_amount = Utils.c(view2, R.id.iv_amount, "field 'iv_amount'", ImageView.class);
-        activityLoanAmount.iv_interest = Utils.c(view2, R.id.iv_interest, "field 'iv_interest'", ImageView.class);
-        activityLoanAmount.tv_number_to_word = Utils.c(view2, R.id.tv_number_to_word, "field 'tv_number_to_word'", TextView.class);
+        activityLoanAmount.edt_interest = Utils.findRequiredViewAsType(view2, R.id.edt_interest, "field 'edt_interest'", EditText.class);
+        activityLoanAmount.edt_tenure = Utils.findRequiredViewAsType(view2, R.id.edt_tenure, "field 'edt_tenure'", EditText.class);
+        activityLoanAmount.iv_total = Utils.findRequiredViewAsType(view2, R.id.iv_total, "field 'iv_total'", ImageView.class);
+        activityLoanAmount.iv_loan = Utils.findRequiredViewAsType(view2, R.id.iv_loan, "field 'iv_loan'", ImageView.class);
+        activityLoanAmount.iv_amount = Utils.findRequiredViewAsType(view2, R.id.iv_amount, "field 'iv_amount'", ImageView.class);
+        activityLoanAmount.iv_interest = Utils.findRequiredViewAsType(view2, R.id.iv_interest, "field 'iv_interest'", ImageView.class);
+        activityLoanAmount.tv_number_to_word = Utils.findRequiredViewAsType(view2, R.id.tv_number_to_word, "field 'tv_number_to_word'", TextView.class);
         // The years and months labels each carry their own handler, year and month.
-        View view5 = Utils.b(view2, R.id.tv_years, "field 'tv_years' and method 'year'");
-        activityLoanAmount.tv_years = Utils.a(view5, R.id.tv_years, "field 'tv_years'", TextView.class);
+        View view5 = Utils.findRequiredView(view2, R.id.tv_years, "field 'tv_years' and method 'year'");
+        activityLoanAmount.tv_years = Utils.castView(view5, R.id.tv_years, "field 'tv_years'", TextView.class);
         this.viewYears = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.year();
             }
         });
-        View view6 = Utils.b(view2, R.id.tv_months, "field 'tv_months' and method 'month'");
-        activityLoanAmount.tv_months = Utils.a(view6, R.id.tv_months, "field 'tv_months'", TextView.class);
+        View view6 = Utils.findRequiredView(view2, R.id.tv_months, "field 'tv_months' and method 'month'");
+        activityLoanAmount.tv_months = Utils.castView(view6, R.id.tv_months, "field 'tv_months'", TextView.class);
         this.viewMonths = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.month();
             }
         });
-        activityLoanAmount.tv_loan = Utils.c(view2, R.id.tv_loan, "field 'tv_loan'", TextView.class);
-        activityLoanAmount.tv_total_interest = Utils.c(view2, R.id.tv_total_interest, "field 'tv_total_interest'", TextView.class);
-        activityLoanAmount.tv_total_payment = Utils.c(view2, R.id.tv_total_payment, "field 'tv_total_payment'", TextView.class);
-        activityLoanAmount.tv_principal_amnt = Utils.c(view2, R.id.tv_principal_amnt, "field 'tv_principal_amnt'", TextView.class);
-        activityLoanAmount.tv_txtemi = Utils.c(view2, R.id.tv_txtemi, "field 'tv_txtemi'", TextView.class);
-        activityLoanAmount.txt_principal = Utils.c(view2, R.id.txt_principal, "field 'txt_principal'", TextView.class);
-        activityLoanAmount.tv_txtintereat = Utils.c(view2, R.id.tv_txtintereat, "field 'tv_txtintereat'", TextView.class);
-        activityLoanAmount.tv_txttenure = Utils.c(view2, R.id.tv_txttenure, "field 'tv_txttenure'", TextView.class);
-        activityLoanAmount.txt_loanamnt = Utils.c(view2, R.id.txt_loanamnt, "field 'txt_loanamnt'", TextView.class);
-        activityLoanAmount.txtemi = Utils.c(view2, R.id.txtemi, "field 'txtemi'", TextView.class);
-        activityLoanAmount.txt_interest = Utils.c(view2, R.id.txt_interest, "field 'txt_interest'", TextView.class);
-        activityLoanAmount.txt_total = Utils.c(view2, R.id.txt_total, "field 'txt_total'", TextView.class);
+        activityLoanAmount.tv_loan = Utils.findRequiredViewAsType(view2, R.id.tv_loan, "field 'tv_loan'", TextView.class);
+        activityLoanAmount.tv_total_interest = Utils.findRequiredViewAsType(view2, R.id.tv_total_interest, "field 'tv_total_interest'", TextView.class);
+        activityLoanAmount.tv_total_payment = Utils.findRequiredViewAsType(view2, R.id.tv_total_payment, "field 'tv_total_payment'", TextView.class);
+        activityLoanAmount.tv_principal_amnt = Utils.findRequiredViewAsType(view2, R.id.tv_principal_amnt, "field 'tv_principal_amnt'", TextView.class);
+        activityLoanAmount.tv_txtemi = Utils.findRequiredViewAsType(view2, R.id.tv_txtemi, "field 'tv_txtemi'", TextView.class);
+        activityLoanAmount.txt_principal = Utils.findRequiredViewAsType(view2, R.id.txt_principal, "field 'txt_principal'", TextView.class);
+        activityLoanAmount.tv_txtintereat = Utils.findRequiredViewAsType(view2, R.id.tv_txtintereat, "field 'tv_txtintereat'", TextView.class);
+        activityLoanAmount.tv_txttenure = Utils.findRequiredViewAsType(view2, R.id.tv_txttenure, "field 'tv_txttenure'", TextView.class);
+        activityLoanAmount.txt_loanamnt = Utils.findRequiredViewAsType(view2, R.id.txt_loanamnt, "field 'txt_loanamnt'", TextView.class);
+        activityLoanAmount.txtemi = Utils.findRequiredViewAsType(view2, R.id.txtemi, "field 'txtemi'", TextView.class);
+        activityLoanAmount.txt_interest = Utils.findRequiredViewAsType(view2, R.id.txt_interest, "field 'txt_interest'", TextView.class);
+        activityLoanAmount.txt_total = Utils.findRequiredViewAsType(view2, R.id.txt_total, "field 'txt_total'", TextView.class);
         // Calculate runs LoanAmount, which reads the inputs bound above, so every field must be
         // assigned before any click can arrive.
-        View view7 = Utils.b(view2, R.id.btn_calculate, "field 'btn_calculate' and method 'LoanAmount'");
-        activityLoanAmount.btn_calculate = Utils.a(view7, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
+        View view7 = Utils.findRequiredView(view2, R.id.btn_calculate, "field 'btn_calculate' and method 'LoanAmount'");
+        activityLoanAmount.btn_calculate = Utils.castView(view7, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
         this.viewCalculate = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.LoanAmount();
             }
         });
-        View view8 = Utils.b(view2, R.id.btn_reset, "field 'btn_reset' and method 'ResetValue'");
-        activityLoanAmount.btn_reset = Utils.a(view8, R.id.btn_reset, "field 'btn_reset'", Button.class);
+        View view8 = Utils.findRequiredView(view2, R.id.btn_reset, "field 'btn_reset' and method 'ResetValue'");
+        activityLoanAmount.btn_reset = Utils.castView(view8, R.id.btn_reset, "field 'btn_reset'", Button.class);
         this.viewReset = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.ResetValue();
             }
         });
         // btn_save is only assigned to a field; no click handler is attached here.
-        activityLoanAmount.btn_save = Utils.c(view2, R.id.btn_save, "field 'btn_save'", Button.class);
-        View view9 = Utils.b(view2, R.id.btn_share, "field 'btn_share' and method 'Share'");
-        activityLoanAmount.btn_share = Utils.a(view9, R.id.btn_share, "field 'btn_share'", Button.class);
+        activityLoanAmount.btn_save = Utils.findRequiredViewAsType(view2, R.id.btn_save, "field 'btn_save'", Button.class);
+        View view9 = Utils.findRequiredView(view2, R.id.btn_share, "field 'btn_share' and method 'Share'");
+        activityLoanAmount.btn_share = Utils.castView(view9, R.id.btn_share, "field 'btn_share'", Button.class);
         this.viewShare = view9;
         view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activityLoanAmount.Share();
             }
         });
-        activityLoanAmount.txt_year = Utils.c(view2, R.id.txt_year, "field 'txt_year'", TextView.class);
-        activityLoanAmount.txt_balance = Utils.c(view2, R.id.txt_balance, "field 'txt_balance'", TextView.class);
-        activityLoanAmount.txt_interestlist = Utils.c(view2, R.id.txt_interestlist, "field 'txt_interestlist'", TextView.class);
-        activityLoanAmount.txt_princi = Utils.c(view2, R.id.txt_princi, "field 'txt_princi'", TextView.class);
-        activityLoanAmount.tv_currency = Utils.c(view2, R.id.tv_currency, "field 'tv_currency'", TextView.class);
+        activityLoanAmount.txt_year = Utils.findRequiredViewAsType(view2, R.id.txt_year, "field 'txt_year'", TextView.class);
+        activityLoanAmount.txt_balance = Utils.findRequiredViewAsType(view2, R.id.txt_balance, "field 'txt_balance'", TextView.class);
+        activityLoanAmount.txt_interestlist = Utils.findRequiredViewAsType(view2, R.id.txt_interestlist, "field 'txt_interestlist'", TextView.class);
+        activityLoanAmount.txt_princi = Utils.findRequiredViewAsType(view2, R.id.txt_princi, "field 'txt_princi'", TextView.class);
+        activityLoanAmount.tv_currency = Utils.findRequiredViewAsType(view2, R.id.tv_currency, "field 'tv_currency'", TextView.class);
         // The layout must hold every id used above, or binding fails when the activity is built.
-        activityLoanAmount.lly_loan_amount = Utils.c(view2, R.id.lly_loan_amount, "field 'lly_loan_amount'", LinearLayout.class);
+        activityLoanAmount.lly_loan_amount = Utils.findRequiredViewAsType(view2, R.id.lly_loan_amount, "field 'lly_loan_amount'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewEmi.setOnClickListener(null);
+        viewEmi = null;
+        viewYears.setOnClickListener(null);
+        viewYears = null;
+        viewMonths.setOnClickListener(null);
+        viewMonths = null;
+        viewCalculate.setOnClickListener(null);
+        viewCalculate = null;
+        viewReset.setOnClickListener(null);
+        viewReset = null;
+        viewShare.setOnClickListener(null);
+        viewShare = null;
     }
 }

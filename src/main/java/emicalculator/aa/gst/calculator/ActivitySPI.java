@@ -21,10 +21,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
-import c.c.j;
-import c.c.k;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Explode;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.aspiration.gstcalculator.R;
 
@@ -38,9 +39,9 @@ import emicalculator.ads.gst.manage.AdManager;
 
 /**
  * Systematic investment screen: reads amount, rate and period, shows the computed total, and
- * receives billing callbacks through g.m.
+ * receives billing callbacks through BillingProcessor.IBillingHandler.
  */
-public class ActivitySPI extends BaseActivity implements g.m {
+public class ActivitySPI extends BaseActivity implements BillingProcessor.IBillingHandler {
     @BindView(R.id.btn_share)
     Button btn_share;
     @BindView(R.id.btn_save)
@@ -111,8 +112,8 @@ public class ActivitySPI extends BaseActivity implements g.m {
         prefStore = new PrefsHelper(this);
         // The billing processor is held in AppState, so each activity that opens replaces the
         // shared instance and points callbacks at itself.
-        AppState.billingProcessor =   g.Z(this, AppState.licenseKey, this);
-        AppState.billingProcessor.L();
+        AppState.billingProcessor =   BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
         // A native ad is shown only when the ad mode is exactly "1" after trimming; null, empty or
         // any other value falls back to the interstitial.
         if(AdManager.getConfig()!=null &&AdManager.getConfig().getAdMode()!=null &&
@@ -125,7 +126,7 @@ public class ActivitySPI extends BaseActivity implements g.m {
 
         // Binding must come before the typeface calls below, because every annotated field stays
         // null until it runs.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
         ivExp = findViewById(R.id.iv_exp);
@@ -188,10 +189,10 @@ public class ActivitySPI extends BaseActivity implements g.m {
                     // The calculation counter is stored in PREFERENCE_DATA and written with
                     // commit, so the write is synchronous before the result is shown.
                     preferences = getSharedPreferences("PREFERENCE_DATA", MODE_PRIVATE);
-                    AppState.calculationCount = preferences.getInt("count", 0);
-                    AppState.calculationCount++;
+                    AppState.count = preferences.getInt("count", 0);
+                    AppState.count++;
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("count", AppState.calculationCount);
+                    editor.putInt("count", AppState.count);
                     editor.commit();
                     // Both branches call showResult, so purchase state does not change the outcome
                     // here.
@@ -256,15 +257,15 @@ public class ActivitySPI extends BaseActivity implements g.m {
             lly_spi.getGlobalVisibleRect(bounds);
             // The epicenter callback returns the bounds captured before the panel became visible,
             // centring the one second reveal on the panel.
-            j transition = new c.c.e();
-            transition.P(new j.d_2() {
+            Transition transition = new Explode();
+            transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
-                public Rect a(j transition) {
+                public Rect onGetEpicenter(Transition transition) {
                     return bounds;
                 }
             });
-            transition.O(1000L);
-            k.d(lly_spi, transition);
+            transition.setDuration(1000L);
+            TransitionManager.beginDelayedTransition(lly_spi, transition);
             lly_spi.setVisibility(View.VISIBLE);
         }
     }
@@ -406,11 +407,11 @@ public class ActivitySPI extends BaseActivity implements g.m {
     }
 
     @Override
-    public void d(String productId, i details) {
-        Log.e("ActivitySPI", "onProductPurchased:productId " + details.d.c_4);
-        Log.e("ActivitySPI", "onProductPurchased:orderId " + details.d.a);
-        Log.e("ActivitySPI", "onProductPurchased:purchaseInfo " + details.a);
-        Log.e("ActivitySPI", "onProductPurchased:purchaseTime " + details.d.d);
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        Log.e("ActivitySPI", "onProductPurchased:productId " + details.purchaseInfo.purchaseData.productId);
+        Log.e("ActivitySPI", "onProductPurchased:orderId " + details.purchaseInfo.purchaseData.orderId);
+        Log.e("ActivitySPI", "onProductPurchased:purchaseInfo " + details.purchaseInfo);
+        Log.e("ActivitySPI", "onProductPurchased:purchaseTime " + details.purchaseInfo.purchaseData.purchaseTime);
         checkPurchaseThenCalculate();
     }
     /**
@@ -418,7 +419,7 @@ public class ActivitySPI extends BaseActivity implements g.m {
      * show field errors when the inputs are empty.
      */
     private void checkPurchaseThenCalculate() {
-        if (AppState.billingProcessor.P(AppState.PRODUCT_KEY)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
 
 
@@ -427,13 +428,13 @@ public class ActivitySPI extends BaseActivity implements g.m {
         }
     }
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("ActivitySPI", "onPurchaseHistoryRestored: ");
         checkPurchaseThenCalculate();
     }
 
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e("ActivitySPI", "onBillingError: ");
     }
 
@@ -442,7 +443,7 @@ public class ActivitySPI extends BaseActivity implements g.m {
      * enters anything.
      */
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         if (AdChecker.shouldShowAds()) {
             onAdsChecked();
         }

@@ -29,16 +29,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
-import c.c.j;
-import c.c.k;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import androidx.transition.Explode;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.aspiration.gstcalculator.R;
 
 import app.loan.adapters.LoanScheduleAdapter;
-import loan.emi.app.model.LoanRow;
-import loan.emi.app.model.YearGroup;
+import app.loan.models.LoanRow;
+import app.loan.models.YearGroup;
 
 import emicalculator.aa.gst.helper.AdChecker;
 import emicalculator.aa.gst.helper.AppState;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ActivityTenure extends BaseActivity implements g.m {
+public class ActivityTenure extends BaseActivity implements BillingProcessor.IBillingHandler {
 
     public static float totalMonths;
     @BindView(R.id.btn_calculate)
@@ -278,14 +279,14 @@ public class ActivityTenure extends BaseActivity implements g.m {
 
     // Purchase history restored
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("ActivityTenure", "onPurchaseHistoryRestored: ");
         checkPurchaseAndCalculate();
     }
 
     // Billing initialized
     @Override
-    public void c() {
+    public void onBillingInitialized() {
         if (AdChecker.isAdEnabled()) {
             showAd();
         }
@@ -295,17 +296,17 @@ public class ActivityTenure extends BaseActivity implements g.m {
 
     // Product purchased
     @Override
-    public void d(String productId, i details) {
-        Log.e("ActivityTenure", "onProductPurchased:productId " + details.d.c_4);
-        Log.e("ActivityTenure", "onProductPurchased:orderId " + details.d.a);
-        Log.e("ActivityTenure", "onProductPurchased:purchaseInfo " + details.a);
-        Log.e("ActivityTenure", "onProductPurchased:purchaseTime " + details.d.d);
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        Log.e("ActivityTenure", "onProductPurchased:productId " + details.purchaseInfo.purchaseData.productId);
+        Log.e("ActivityTenure", "onProductPurchased:orderId " + details.purchaseInfo.purchaseData.orderId);
+        Log.e("ActivityTenure", "onProductPurchased:purchaseInfo " + details.purchaseInfo);
+        Log.e("ActivityTenure", "onProductPurchased:purchaseTime " + details.purchaseInfo.purchaseData.purchaseTime);
         checkPurchaseAndCalculate();
     }
 
     // Billing error
     @Override
-    public void e(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e("ActivityTenure", "onBillingError: ");
     }
 
@@ -360,17 +361,17 @@ public class ActivityTenure extends BaseActivity implements g.m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tenure);
         ButterKnife.bind(this);
-        // The billing processor is created with this activity as its listener, so the callbacks a,
-        // c, d and e arrive here.
-        AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
-        AppState.billingProcessor.L();
+        // The billing processor is created with this activity as its listener, so the billing
+        // callbacks below arrive here.
+        AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+        AppState.billingProcessor.initialize();
         BaseActivity.prefStore = new PrefsHelper(this);
 
         // An ad mode of exactly "1" shows a native ad. Any other or missing setting shows an
         // interstitial.
-        if (AdManager.getAdSettings() != null && AdManager.getAdSettings().getAdMode() != null
-                && AdManager.getAdSettings().getAdMode().trim().length() > 0
-                && AdManager.getAdSettings().getAdMode().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getAdMode() != null
+                && AdManager.getConfig().getAdMode().trim().length() > 0
+                && AdManager.getConfig().getAdMode().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
 
         } else {
@@ -637,17 +638,17 @@ public class ActivityTenure extends BaseActivity implements g.m {
             ActivityTenure.this.scroll.setVisibility(View.VISIBLE);
             final Rect rect = new Rect();
             lly_tenure.getGlobalVisibleRect(rect);
-            j transition = new c.c.e();
+            Transition transition = new Explode();
             // The transition grows from the results layout's on-screen rectangle and runs for 1000
             // ms.
-            transition.P(new j.d_2() {
+            transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
-                public Rect a(j currentTransition) {
+                public Rect onGetEpicenter(Transition currentTransition) {
                     return rect;
                 }
             });
-            transition.O(1000L);
-            k.d(lly_tenure, transition);
+            transition.setDuration(1000L);
+            TransitionManager.beginDelayedTransition(lly_tenure, transition);
             lly_tenure.setVisibility(View.VISIBLE);
             ActivityTenure.this.progressDialog.dismiss();
         }
@@ -721,7 +722,7 @@ public class ActivityTenure extends BaseActivity implements g.m {
     private void checkPurchaseAndCalculate() {
         // When the product is owned only the purchase flag is stored. Otherwise the calculation is
         // run.
-        if (AppState.billingProcessor.P(AppState.productId)) {
+        if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             BaseActivity.prefStore.putString("ispurchase", "yes");
         } else {
             Calculation1();

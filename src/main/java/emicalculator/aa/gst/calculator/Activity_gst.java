@@ -23,13 +23,14 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.a.a.a.a.g;
-import c.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.aspiration.gstcalculator.R;
 
 import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.EditSpinner;
+import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.PrefsHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
@@ -41,10 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GST calculator screen. It also takes the billing callbacks a(), c(), d() and e() from g.m, and
+ * GST calculator screen. It also takes the billing callbacks from BillingProcessor.IBillingHandler, and
  * all callbacks that do anything store the purchase state in the same way.
  */
-public class Activity_gst extends BaseActivity implements g.m {
+public class Activity_gst extends BaseActivity implements BillingProcessor.IBillingHandler {
 
 	TextView titleText, cgstView, sgstView, cgstPercentView, sgstPercentView, initialAmountLabel, label2, label1, gstLabel, gstTextLabel, txtLabel;
 	Button addGstButton, subGstButton, screenshotButton;
@@ -66,30 +67,30 @@ public class Activity_gst extends BaseActivity implements g.m {
 	int clickCount = 0;
 
 	@Override
-	public void a() {
+	public void onPurchaseHistoryRestored() {
 		Log.e("Activity_gst", "onPurchaseHistoryRestored: ");
 		savePurchaseStatus();
 	}
 
 	@Override
-	public void c() {
+	public void onBillingInitialized() {
 
 		savePurchaseStatus();
 	}
 
 	@Override
-	public void d(String productId, i details) {
-		Log.e("Activity_gst", "onProductPurchased:productId " + details.d.c_4);
-		Log.e("Activity_gst", "onProductPurchased:orderId " + details.d.a);
-		Log.e("Activity_gst", "onProductPurchased:purchaseInfo " + details.a);
-		Log.e("Activity_gst", "onProductPurchased:purchaseTime " + details.d.d);
+	public void onProductPurchased(String productId, TransactionDetails details) {
+		Log.e("Activity_gst", "onProductPurchased:productId " + details.purchaseInfo.purchaseData.productId);
+		Log.e("Activity_gst", "onProductPurchased:orderId " + details.purchaseInfo.purchaseData.orderId);
+		Log.e("Activity_gst", "onProductPurchased:purchaseInfo " + details.purchaseInfo);
+		Log.e("Activity_gst", "onProductPurchased:purchaseTime " + details.purchaseInfo.purchaseData.purchaseTime);
 
 		savePurchaseStatus();
 
 	}
 
 	@Override
-	public void e(int errorCode, Throwable error) {
+	public void onBillingError(int errorCode, Throwable error) {
 		Log.e("Activity_gst", "onBillingError: ");
 	}
 
@@ -104,7 +105,7 @@ public class Activity_gst extends BaseActivity implements g.m {
 	 * leaves any earlier value in place.
 	 */
 	public void savePurchaseStatus() {
-		if (AppState.billingProcessor.P(AppState.productId)) {
+		if (AppState.billingProcessor.isPurchased(AppState.productId)) {
 			BaseActivity.prefStore.save("ispurchase", "yes");
 		}
 	}
@@ -287,8 +288,8 @@ public class Activity_gst extends BaseActivity implements g.m {
 		// This creates the billing client for every new instance of this screen and replaces the
 		// shared one in AppState. onDestroy releases whichever instance is stored there at that
 		// time.
-		AppState.billingProcessor = g.Z(this, AppState.licenseKey, this);
-		AppState.billingProcessor.L();
+		AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
+		AppState.billingProcessor.initialize();
 
 		// A native ad is shown only when the flag, trimmed, is exactly "1". A missing config, a
 		// missing flag or any other value gives the interstitial.
@@ -401,11 +402,11 @@ public class Activity_gst extends BaseActivity implements g.m {
 				// The tap count is kept across runs in private preferences. commit() writes it at
 				// once on the UI thread.
 				preferences = getSharedPreferences("PREFERENCE_DATA", 0); // 0 - for private mode
-				AppState.tapCount = preferences.getInt("count", 0);
-				AppState.tapCount++;
+				AppState.count = preferences.getInt("count", 0);
+				AppState.count++;
 
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("count", AppState.tapCount);
+				editor.putInt("count", AppState.count);
 				editor.commit();
 
 				// Both branches do the same thing, so the purchase state has no effect on the
@@ -422,11 +423,11 @@ public class Activity_gst extends BaseActivity implements g.m {
 			@Override
 			public void onClick(View view) {
 				preferences = getSharedPreferences("PREFERENCE_DATA", 0); // 0 - for private mode
-				AppState.tapCount = preferences.getInt("count", 0);
-				AppState.tapCount++;
+				AppState.count = preferences.getInt("count", 0);
+				AppState.count++;
 
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("count", AppState.tapCount);
+				editor.putInt("count", AppState.count);
 				editor.commit();
 				if (BaseActivity.isPurchased()) {
 					removeGst();
@@ -444,7 +445,7 @@ public class Activity_gst extends BaseActivity implements g.m {
 				// back only after the next calculation.
 				screenshotButton.setVisibility(View.GONE);
 				View view1 = getWindow().getDecorView().findViewById(android.R.id.content);
-				captureView(view1);
+				FormatUtils.share(view1, Activity_gst.this);
 				int id = view.getId();
 			}
 		});
@@ -457,7 +458,7 @@ public class Activity_gst extends BaseActivity implements g.m {
 		super.onDestroy();
 		// Guarded because the shared processor may already have been cleared or replaced.
 		if (AppState.billingProcessor != null) {
-			AppState.billingProcessor.d0();
+			AppState.billingProcessor.release();
 		}
 	}
 }
