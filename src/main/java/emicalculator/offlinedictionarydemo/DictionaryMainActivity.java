@@ -181,7 +181,7 @@ public class DictionaryMainActivity extends BaseActivity {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(DictionaryMainActivity.this);
-                builder.m("Choose Language");
+                builder.setTitle("Choose Language");
                 // languageIndex preselects the current choice. It is set only when the user picks
                 // from this dialog.
                 builder.setSingleChoiceItems(languages, languageIndex, new DialogInterface.OnClickListener() {
@@ -213,7 +213,7 @@ public class DictionaryMainActivity extends BaseActivity {
 
                     }
                 });
-                AlertDialog dialog_current = builder.a();
+                AlertDialog dialog_current = builder.create();
                 dialog_current.show();
 
             }
@@ -245,7 +245,7 @@ public class DictionaryMainActivity extends BaseActivity {
 // listening to search query text change
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Filters on both submit and each text change. The filter reads the adapter
                 // created by the latest loadEntries.
@@ -254,7 +254,7 @@ public class DictionaryMainActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 adapter.getFilter().filter(query);
                 return false;
             }

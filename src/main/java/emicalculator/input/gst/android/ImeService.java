@@ -6,7 +6,7 @@ import android.inputmethodservice.KeyboardView;
 /**
  * Soft keyboard service that listens for key events through KeyboardView.
  */
-public class ImeService extends InputMethodService
+public abstract class ImeService extends InputMethodService
 implements KeyboardView.OnKeyboardActionListener {
 
 	/**
