@@ -1,6 +1,8 @@
 package app.loan.adapters;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +27,8 @@ import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.PrefsHelper;
 import emicalculator.ads.gst.manage.AdManager;
+import emicalculator.aa.gst.reminderServices.AlarmReceiver;
+import emicalculator.aa.gst.reminderServices.BootReceiver;
 
 import java.util.List;
 
@@ -109,9 +113,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
             // Float to Double to long truncates the fraction, e.g. 1500.75 shows as 1500 before
             // formatting.
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(amount)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
         } else {
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(amount)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
         }
 
 
@@ -249,6 +253,11 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 prefsEditor.remove("list").commit();
                 prefsEditor.putString("list", json);
                 prefsEditor.commit();
+                // Reminders are armed under list positions: the last position's is dropped and
+                // the remaining loans are re-armed as after a reboot.
+                Context context = clickListener.adapter.context;
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, clickListener.adapter.loans.size(), new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+                new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
                 clickListener.adapter.notifyItemRemoved(clickListener.position);
                 clickListener.adapter.notifyItemRangeChanged(clickListener.position, clickListener.adapter.loans.size());
                 clickListener.adapter.notifyDataSetChanged();

@@ -243,7 +243,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             // 2,592,000,000 ms.
             this.intervalMillis = _period * DateUtils.DAY_IN_MILLIS * 30;
             AlarmReceiver alarm = new AlarmReceiver();
-            alarm.scheduleAlarm(this, calendar, 0, intervalMillis);
+            alarm.scheduleAlarm(this, calendar, savedJson.equalsIgnoreCase("") ? AppState.loanList.size() : loans.size(), intervalMillis);
             final PrefsHelper mPrefs = new PrefsHelper(this);
             // A second alarm is scheduled only when the "sw_on" preference is 1. It uses the
             // stored request code and the same time and interval.

@@ -1,6 +1,7 @@
 package emicalculator.aa.gst.reminderServices;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -49,6 +50,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     public void scheduleAlarm(Context context, Calendar calendar, int requestCode, long time) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("index", requestCode);
         if (Build.VERSION.SDK_INT >= 23) {
             // FLAG_CANCEL_CURRENT replaces any pending intent under the same requestCode, so
             // reusing a code replaces that alarm rather than adding a second one.
@@ -82,8 +84,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // An empty or missing "list" makes Gson return null, and the get below then throws.
         loans = (ArrayList<Loan>) gson.fromJson(json, new TypeToken<List<Loan>>() {
         }.getType());
-        // index is never assigned here, so it stays 0 and the first saved loan is always the one
-        // reported.
+        index = intent.getIntExtra("index", 0);
         loanName = loans.get(index).getLoanName();
         dueDate = loans.get(index).getDueDate();
         emiAmount = loans.get(index).getEmiAmount();
@@ -99,10 +100,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         }
 
         // Both the ticker and the body carry the same reminder text.
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "emi_reminder");
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)).setSmallIcon(R.drawable.icon).setContentTitle(context.getResources().getString(R.string.app_name)).setTicker(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setContentText(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(intent1).setAutoCancel(true).setOnlyAlertOnce(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("emi_reminder", "EMI reminder", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // A fixed id of 0 means each new reminder replaces the previous notification rather than
         // stacking.
         notificationManager.notify(0, notificationBuilder.build());

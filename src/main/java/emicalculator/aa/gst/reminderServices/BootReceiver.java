@@ -3,10 +3,13 @@ package emicalculator.aa.gst.reminderServices;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.loan.models.Loan;
 
-import emicalculator.aa.gst.calculator.ActivityLoanProfile;
 import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.PrefsHelper;
 
@@ -29,17 +32,18 @@ public class BootReceiver extends BroadcastReceiver {
         if (arg1.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             calendar = Calendar.getInstance();
             alarmReceiver = new AlarmReceiver();
-            List<Loan> list = ActivityLoanProfile.getItems();
+            List<Loan> list = new Gson().fromJson(context.getSharedPreferences("MYPREF", Context.MODE_PRIVATE).getString("list", ""), new TypeToken<List<Loan>>() {
+            }.getType());
             // Due dates are rendered as day-month-year so they can be split on "-".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             for (Loan loan : list) {
-                requestCode = 0;
+                requestCode = list.indexOf(loan);
                 formattedDate = null;
 
                 try {
                     // Any formatting failure leaves formattedDate null and the loan is skipped.
-                    formattedDate = simpleDateFormat.format(loan.getDueDate());
+                    formattedDate = simpleDateFormat.format(new SimpleDateFormat("MMM dd, yyyy").parse(loan.getDueDate()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,7 +52,6 @@ public class BootReceiver extends BroadcastReceiver {
 
                 if (formattedDate != null) {
                     dateParts = formattedDate.split("-");
-                    time.split(":");
                     // reminder goes off three days before the due day
                     if (dateParts[0].equalsIgnoreCase("1")) {
                         reminderDay = 30;
@@ -66,8 +69,8 @@ public class BootReceiver extends BroadcastReceiver {
                     calendar.set(Calendar.HOUR_OF_DAY, 10);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
-                    // Evaluates to 60,000 ms, one minute between repeats.
-                    interval = (Integer.parseInt(String.valueOf(1)) * 1000 * 60);
+                    // 30 days between repeats, as when the loan was saved.
+                    interval = (Integer.parseInt(String.valueOf(1)) * DateUtils.DAY_IN_MILLIS * 30);
                     PrefsHelper helper = new PrefsHelper(context);
                     // When the "sw_on" setting is 1, a second alarm is also scheduled under the
                     // stored request code.
@@ -76,8 +79,7 @@ public class BootReceiver extends BroadcastReceiver {
                         receiver.scheduleAlarm(context, calendar,helper.getInt(AppState.requestCodeKey,0) ,interval);
                     }
 
-                    // Every loan uses requestCode 0, so each one cancels the previous one's alarm
-                    // and only the last loan's alarm survives.
+                    // Each loan is armed under its position in the list, as when it was saved.
                     alarmReceiver.scheduleAlarm(context, calendar, requestCode, interval);
 
                 }

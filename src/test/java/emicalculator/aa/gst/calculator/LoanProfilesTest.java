@@ -52,7 +52,11 @@ public class LoanProfilesTest {
     }
 
     static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        EditText field = a.findViewById(id);
+        // A tap focuses the field; Robolectric's getCurrentFocus reports it only when told.
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
+        field.setText(text);
     }
 
     public static void click(View v) {
@@ -86,7 +90,10 @@ public class LoanProfilesTest {
         type(emi, R.id.edt_tenure, years);
         click(emi.findViewById(R.id.btn_calculate));
         click(emi.findViewById(R.id.btn_save));
-        return Robolectric.buildActivity(ActivitySave.class, shadowOf(emi).getNextStartedActivity()).setup().get();
+        ActivitySave save = Robolectric.buildActivity(ActivitySave.class, shadowOf(emi).getNextStartedActivity()).setup().get();
+        // On a device the first field takes the focus when the window shows.
+        shadowOf(save).setCurrentFocus(save.edt_loan_name);
+        return save;
     }
 
     // Saves a loan the way a user does and returns the screen that saving opens.

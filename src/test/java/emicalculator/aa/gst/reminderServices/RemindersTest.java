@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,15 +42,18 @@ public class RemindersTest {
         LoanProfilesTest.saveLoan("200000", "10", "2", "Home", "HDFC");
     }
 
-    // Fires each scheduled reminder and returns the text each one posted.
+    // Delivers each scheduled reminder's broadcast as the system does (Robolectric delivers none
+    // to a manifest receiver without an intent filter) and returns the text each one posted.
     String[] fireAll() {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         String[] texts = new String[scheduled.size()];
         for (int i = 0; i < texts.length; i++) {
-            alarms.fireAlarm(scheduled.get(i));
-            shadowOf(Looper.getMainLooper()).idle();
+            Intent broadcast = shadowOf(scheduled.get(i).operation).getSavedIntent();
+            assertEquals(AlarmReceiver.class.getName(), broadcast.getComponent().getClassName());
+            new AlarmReceiver().onReceive(context, broadcast);
             Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertNotNull(n.getChannelId());
             assertNotNull(nm.getNotificationChannel(n.getChannelId()));
             texts[i] = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         }
