@@ -782,6 +782,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
 
         schedule = new ArrayList<>();
         schedule.clear();
+        currentMonth = calendar.get(Calendar.MONTH);
 
         double interest = Double.parseDouble(edt_interest.getText().toString());
         monthlyRate = (interest) / 12 / 100;
@@ -823,9 +824,8 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
             loanRow.setInterest(String.valueOf(Math.round(interestPaid)));
             loanRow.setPrincipal(String.valueOf(Math.round(principalPaid)));
             schedule.add(loanRow);
-            // The month label advances and wraps from Dec (11) back to Jan (0). This field is
-            // reset only in initExpandableList, so a second calculation starts labelling where the
-            // previous one stopped.
+            // The month label advances and wraps from Dec (11) back to Jan (0). Each schedule
+            // starts labelling from the current month again.
             currentMonth++;
             if (currentMonth > 11) {
                 currentMonth = 0;

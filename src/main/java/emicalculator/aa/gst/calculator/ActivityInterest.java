@@ -174,13 +174,12 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             tv_total_payment.setTextSize(10);
         }
         if (BaseActivity.prefStore.getInt("position", 0) == 3) {
-            // String.valueOf on a float gives "24.0" for 24 months; removing ".0" turns it into
-            // the integer text findInterestRate expects.
-            tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf(months).replace(".0", ""), edt_emi.getText().toString() + "") + " %");
+            // Only whole months are passed on, the integer text findInterestRate expects.
+            tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf((int) months), edt_emi.getText().toString() + "") + " %");
             tv_total_interest.setText(FormatUtils.formatRupees(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
             tv_total_payment.setText(FormatUtils.formatRupees(String.valueOf(Double.valueOf(String.valueOf(totalPaymentText())).longValue())));
         } else {
-            tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf(months).replace(".0", ""), edt_emi.getText().toString()) + " %");
+            tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf((int) months), edt_emi.getText().toString()) + " %");
             tv_total_interest.setText(FormatUtils.formatDollars(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
             tv_total_payment.setText(String.valueOf(Double.valueOf(String.valueOf(totalPaymentText())).longValue()));
         }
@@ -263,19 +262,19 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
 
         }
 
-        // An empty principal only takes focus. Empty EMI or tenure fields show the error on the
-        // principal field and stop the calculation.
+        // An empty principal only takes focus. Empty EMI or tenure fields show the error on their
+        // own field and stop the calculation.
         if (TextUtils.isEmpty(edt_principal.getText().toString())) {
             edt_principal.requestFocus();
         } else {
             if (TextUtils.isEmpty(edt_emi.getText().toString())) {
-                edt_principal.setError("Enter EMI");
-                edt_principal.requestFocus();
+                edt_emi.setError("Enter EMI");
+                edt_emi.requestFocus();
                 return;
             }
             if (TextUtils.isEmpty(edt_tenure.getText().toString())) {
-                edt_principal.setError("Enter interest");
-                edt_principal.requestFocus();
+                edt_tenure.setError("Enter tenure");
+                edt_tenure.requestFocus();
                 return;
             }
 
@@ -396,19 +395,17 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
         targetEmi = 0;
         previousRate = 0.0;
         principal = Double.parseDouble(PV);
-        // NPER must be a whole number string. A tenure of 1.5 years arrives as "18" after ".0" is
-        // stripped, but a fractional month count such as "2.5" makes parseInt throw
-        // NumberFormatException.
+        // NPER must be a whole number string; updateResults passes whole months.
         tenureMonths = Integer.parseInt(NPER);
-        targetEmi = Double.parseDouble(PMT);
+        targetEmi = Math.round(Double.parseDouble(PMT));
         // Halve or average the guessed annual rate until the computed EMI matches the entered one
         while (targetEmi != emiAmount) {
             double rate = (rateGuess / 12) / 100;
             double rm1 = Math.pow((1 + rate), tenureMonths);
             double n1 = (rate * principal) * rm1;
             double n2 = (rm1 - 1);
-            // Rounding to a whole amount is what lets the exact equality test succeed; an
-            // unrounded EMI would rarely match the entered value.
+            // Rounding to a whole amount, like the target above, is what lets the exact equality
+            // test succeed; an unrounded EMI would rarely match the entered value.
             emiAmount = Math.round(n1 / n2);
             // A guess that gives too large an EMI becomes the new upper bound and is halved; one
             // that gives too small an EMI moves halfway back toward that bound. Example: starting
@@ -420,8 +417,9 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             } else if (emiAmount < targetEmi) {
                 rateGuess = (previousRate + rateGuess) / 2;
             }
-            // Any rate under 1 % is reported as 0, so very low real rates cannot be shown.
-            if (rateGuess < 1) {
+            // Any rate under 1 % (an upper bound below 1) is reported as 0, so very low real
+            // rates cannot be shown.
+            if (previousRate < 1) {
                 rateGuess = 0.0;
                 break;
             }
@@ -672,6 +670,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
 
         schedule = new ArrayList<>();
         schedule.clear();
+        monthIndex = calendar.get(Calendar.MONTH);
         monthlyRate = Double.parseDouble(tv_interest_value.getText().toString().replace("%", ""));
         monthlyRate = (monthlyRate / 12) / 100;
         emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));

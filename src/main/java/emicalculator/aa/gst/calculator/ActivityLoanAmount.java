@@ -194,9 +194,9 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         } else if (AppState.tenureType == "month") {
             t = Float.parseFloat(edt_tenure.getText().toString());
         }
-        // A tenure in years is turned into months first; replacing ".0" turns 240.0 into "240" so
-        // Integer.parseInt accepts it, while a fraction such as 30.5 makes it throw.
-        computeEmi(edt_emi.getText().toString(), String.valueOf(t).replace(".0", ""), edt_interest.getText().toString());
+        // A tenure in years is turned into months first, and only whole months are passed on, as
+        // the schedule below stops at the last whole month.
+        computeEmi(edt_emi.getText().toString(), String.valueOf((int) t), edt_interest.getText().toString());
 
         if (getPrincipalText().length() >= 10) {
             tv_loan.setTextSize(10);
@@ -335,6 +335,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
     public ArrayList<LoanRow> buildSchedule() {
         scheduleRows = new ArrayList<LoanRow>();
         scheduleRows.clear();
+        currentMonth = calendar.get(Calendar.MONTH);
         monthlyRate = Double.parseDouble(edt_interest.getText().toString());
         monthlyRate = monthlyRate / 12 / 100;
         emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));

@@ -204,11 +204,11 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
                     }
 
                 } else {
-                    edt_period.setError("Enter EMI");
+                    edt_period.setError("Enter period");
                     edt_period.requestFocus();
                 }
             } else {
-                edt_exp.setError("Enter EMI");
+                edt_exp.setError("Enter rate");
                 edt_exp.requestFocus();
             }
         } else {
@@ -249,8 +249,8 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
             // Both helpers parse tv_total_payment, so that text must be set first, and it must not
             // hold Indian grouping that the comma strip cannot undo.
-            tv_investment.setText(FormatUtils.formatStandard((getTotalInterest())));
-            tv_exp.setText(FormatUtils.formatStandard((getTotalPrincipal())));
+            tv_investment.setText(FormatUtils.formatStandard((getTotalPrincipal())));
+            tv_exp.setText(FormatUtils.formatStandard((getTotalInterest())));
             InputMethodManager imm = (InputMethodManager) ActivitySPI.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(edt_period.getWindowToken(), 0);
             final Rect bounds = new Rect();

@@ -494,6 +494,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
     public ArrayList<LoanRow> buildSchedule() {
         this.schedule = new ArrayList<>();
         this.schedule.clear();
+        currentMonth = calendar.get(Calendar.MONTH);
         double parseDouble = Double.parseDouble(edt_interest.getText().toString());
         this.monthlyRate = (parseDouble / 12.0d) / 100.0d;
         this.emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));
@@ -519,8 +520,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             } else {
                 this.remainingPrincipal = (double) Math.round(this.previousPrincipal - this.principalPart);
             }
-            // currentMonth continues from wherever the previous schedule left it, because only
-            // setupListView sets it from the calendar.
+            // currentMonth starts from the calendar's month on every schedule.
             loanRow.setMonth("" + monthName(currentMonth));
             loanRow.setBalance(String.valueOf(Math.round(this.remainingPrincipal)));
             loanRow.setInterest(String.valueOf(Math.round(this.interestPart)));
@@ -547,7 +547,8 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         // rate / 1200. Example: P = 100000, rate 12 gives r = 0.01; with E = 2000, E - P*r = 1000,
         // the ratio is 2 and log 2 / log 1.01 is about 69.66, so "70" is returned. When E is below
         // P*r the ratio is negative, the log is NaN and Math.round gives 0, which is the "0" that
-        // Calculation1 rejects.
+        // Calculation1 rejects. E equal to P*r only pays the interest, so it gives "0" too.
+        if (d3.doubleValue() == d.doubleValue() * valueOf.doubleValue()) return "0";
         return String.valueOf(Math.round(Double.valueOf(Math.log10(Double.valueOf(d3.doubleValue() / (d3.doubleValue() - (d.doubleValue() * valueOf.doubleValue()))).doubleValue()) / Math.log10(Double.valueOf(valueOf.doubleValue() + 1.0d).doubleValue())).doubleValue()));
     }
 
