@@ -272,6 +272,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
             }
         });
 
+
         initExpandableList();
         // Not cancelable, so the user cannot dismiss it while the schedule is being built.
         // onPostExecute dismisses it.
