@@ -853,9 +853,10 @@ public class AdManager {
     }
 
     /**
-     * Inclusive on both ends, and non-wrapping, so from must not exceed to.
+     * Inclusive on both ends; a range whose from exceeds to wraps past midnight.
      */
     public static boolean isHourInRange(int currentHourMinutes, float fromTime, float toTime) {
+        if (fromTime > toTime) return currentHourMinutes >= fromTime || currentHourMinutes <= toTime;
         return currentHourMinutes >= fromTime && currentHourMinutes <= toTime;
     }
 
@@ -1031,9 +1032,8 @@ public class AdManager {
     }
 
     /**
-     * NOTI_TIME "9|13|18" yields slots 9-13, 13-18 and 18-9. The last one wraps to the first
-     * value, which isHourInRange will never match, since from is greater than to. Existing slots
-     * keep noti_done and get new hours.
+     * NOTI_TIME "9|13|18" yields slots 9-13, 13-18 and 18-9. The last one wraps past midnight to
+     * the first value. Existing slots keep noti_done and get new hours.
      */
     public static void updateNotificationSlots(Context context) {
         try {
@@ -1200,9 +1200,8 @@ public class AdManager {
         calendarAlarm.setTimeInMillis(System.currentTimeMillis());
         calendarAlarm.set(Calendar.HOUR_OF_DAY, 6);
         calendarAlarm.set(Calendar.MINUTE, 30);
-        // The first trigger is 06:30 today, which may already be past, so it fires right away. The
-        // interval argument is an absolute time plus 10 hours, not a duration.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarAlarm.getTimeInMillis(), System.currentTimeMillis() + (10 * AlarmManager.INTERVAL_HOUR), pendingIntent);
+        // The first trigger is 06:30 today, which may already be past, so it fires right away.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarAlarm.getTimeInMillis(), 10 * AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 
     /**
@@ -1213,14 +1212,14 @@ public class AdManager {
     }
 
     /**
-     * Picks among the "|"-separated texts except the last when there are several. An empty pref
+     * Picks one of the "|"-separated texts at random. An empty pref
      * still splits to one "" entry, so the default title is never reached this way.
      */
     public static String getRandomNotificationText(Context context) {
         String prefString = getPrefString(context, "NOTI_TEXT", "");
         String[] show_rate = prefString.split("\\|");
         if (show_rate.length > 0) {
-            return show_rate[(new Random()).nextInt(show_rate.length > 1 ? show_rate.length - 1 : 1)];
+            return show_rate[(new Random()).nextInt(show_rate.length)];
         }
         return context.getResources().getString(R.string.notification_default_title);
     }

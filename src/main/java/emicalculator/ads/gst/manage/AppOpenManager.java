@@ -17,7 +17,7 @@ import emicalculator.aa.gst.helper.MyApplication;
 // app-open order, and the loading / loaded / showing state is kept on the config.
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
-    private AppOpenAd appOpenAd;
+    private static AppOpenAd appOpenAd;
     private int startedCount;
 
     public AppOpenManager(MyApplication application) {

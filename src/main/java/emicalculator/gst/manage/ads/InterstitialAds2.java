@@ -507,12 +507,10 @@ public class InterstitialAds2 {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onUnityAdsError: " + message);
-                    // The fallback runs only when timedOut is already true. Otherwise the error
-                    // just records unityFailed and stops the timer.
                     ActivityNavigator.unityFailed = true;
                     AdManager.cancelTimer();
 
-                    if (ActivityNavigator.timedOut) {
+                    if (!ActivityNavigator.timedOut) {
                         ActivityNavigator.timedOut = true;
                         InterstitialAds.showOnFailAd(a, from);
                     }
