@@ -1,0 +1,70 @@
+package emicalculator.aa.gst.notification;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+
+import com.aspiration.gstcalculator.R;
+
+import emicalculator.aa.gst.calculator.ActivitySplash;
+import emicalculator.ads.gst.manage.AdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void receiverSchedulesTheNotificationJobAndTheDailyAlarm() {
+        new MyReceiver().onReceive(app, new Intent(app, MyReceiver.class));
+
+        List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(NotificationService.class.getName(), jobs.get(0).getService().getClassName());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(MyReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void jobPostsTheConfiguredTextInAnActiveSlotAndItOpensTheSplash() throws Exception {
+        AdManager.putPrefString(app, "IS_NOTIFICATION", "1");
+        AdManager.putPrefString(app, "NOTI_TEXT", "Plan your next EMI");
+        AdManager.putPrefString(app, "NOTI_TIME", "0|24");
+        AdManager.updateNotificationSlots(app);
+
+        Robolectric.buildService(NotificationService.class).create().get().onStartJob(null);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) Thread.sleep(50);
+
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertFalse(posted.isEmpty());
+        Notification notification = posted.get(0);
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Plan your next EMI", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ActivitySplash.class.getName(), opens.getComponent().getClassName());
+    }
+}
