@@ -23,7 +23,7 @@ import java.util.Locale;
 public class FormatUtils {
 
     // Digit grouping. Input may carry commas, a leading "-", a fraction ("106620.0", "12.")
-    // or be empty; the fraction is kept as given. Output uses ',' and '.' whatever the locale.
+    // or be empty; a whole number loses its ".0", any other fraction is kept as given. Output uses ',' and '.' whatever the locale.
     private static String group(String value, boolean indian) {
         if (value == null) {
             return "";
@@ -44,7 +44,7 @@ public class FormatUtils {
         String fraction = "";
         int dot = s.indexOf('.');
         if (dot >= 0) {
-            fraction = s.substring(dot);
+            fraction = s.substring(dot).matches("\\.0+") ? "" : s.substring(dot);
             s = s.substring(0, dot);
         }
         StringBuilder out = new StringBuilder();
