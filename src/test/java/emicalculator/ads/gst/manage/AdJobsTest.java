@@ -21,6 +21,7 @@ import emicalculator.aa.gst.notification.NotificationService;
 import emicalculator.aa.gst.trendingapp.ISplashScreen;
 import emicalculator.ads.gst.manage.preload2.PreloadAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AdJobsTest {
         config.setUnityGameId("1234567");
         AdManager.config = config;
         AdManager.dialog = null;
+    }
+
+    @After
+    public void noConfig() {
+        AdManager.config = null;
     }
 
     private static void idle() {

@@ -8,6 +8,7 @@ import com.aspiration.gstcalculator.R;
 import emicalculator.aa.gst.calculator.Keyboardintroduce;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AdRulesTest {
     public void config() {
         AdManager.config = new AdConfig();
         activity = Robolectric.buildActivity(Keyboardintroduce.class).setup().get();
+    }
+
+    @After
+    public void noConfig() {
+        AdManager.config = null;
     }
 
     @Test
