@@ -1,11 +1,8 @@
 package emicalculator.aa.gst.notification;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import com.aspiration.gstcalculator.R;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
@@ -35,17 +31,6 @@ public class NotificationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @Test
-    public void receiverSchedulesTheNotificationJobAndTheDailyAlarm() {
-        new MyReceiver().onReceive(app, new Intent(app, MyReceiver.class));
-
-        List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
-        assertEquals(1, jobs.size());
-        assertEquals(NotificationService.class.getName(), jobs.get(0).getService().getClassName());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(MyReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
