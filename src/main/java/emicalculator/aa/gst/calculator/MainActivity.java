@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String shareSub = "";
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Download GST Calculator to easy GST calculation with EMI, SIP calculator and Compare two loans. Get it now\n" +
-                "https://play.google.com/store/apps/details?id=com.example.gstcalculator");
+                "https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
