@@ -87,8 +87,8 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
             // database exists
         } else {
             // Called first so the framework creates the database directory before the file is
-            // written over.
-            getWritableDatabase();
+            // written over, and closed so that the next open reads the copied file.
+            getWritableDatabase().close();
             try {
                 copyDatabase();
             } catch (IOException e) {

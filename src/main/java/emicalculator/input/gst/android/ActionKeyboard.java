@@ -3,6 +3,7 @@ package emicalculator.input.gst.android;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.view.inputmethod.EditorInfo;
 
@@ -15,6 +16,7 @@ import com.aspiration.gstcalculator.R;
 class ActionKeyboard extends Keyboard {
 
 	private Key enterKey;
+	private Drawable enterIcon;
 
 	ActionKeyboard(Context context, int layoutTemplateResId) {
 		super(context, layoutTemplateResId);
@@ -54,8 +56,8 @@ class ActionKeyboard extends Keyboard {
 		case EditorInfo.IME_ACTION_NONE:
 		case EditorInfo.IME_ACTION_UNSPECIFIED:
 		default:
-			// The icon is left as it is here, so the key keeps whatever icon the layout or an
-			// earlier call gave it.
+			// The layout's icon is put back, since GO, NEXT and SEND clear it on this shared key.
+			enterKey.icon = enterIcon;
 			enterKey.label = null;
 			break;
 		}
@@ -68,6 +70,7 @@ class ActionKeyboard extends Keyboard {
 		Key k = new OffsetKey(res, parent, x, y, parser);
 		if (k.codes[0] == 10) {
 			enterKey = k;
+			enterIcon = k.icon;
 		}
 		else if (k.codes[0] == 32) {
 		}

@@ -53,6 +53,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     TextSink textSink;
     String gstAmountText;
     String gstTotalText;
+    String gstNetText;
     LinearLayout emiLayout;
     LinearLayout gstLayout;
     LinearLayout sipLayout;
@@ -800,11 +801,11 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 if (cgstRateText == null) {
                     return;
                 } else {
-                    // Builds a multi-line summary from the field texts and the texts stored by the
-                    // last calculation. The amount and rate fields may have been edited since that
+                    // Builds a multi-line summary from the rate field text and the texts stored by
+                    // the last calculation. The rate field may have been edited since that
                     // calculation.
                     String finalText =
-                            netAmountLabel + gstAmountField.getText().toString() + "\n" +
+                            netAmountLabel + gstNetText + "\n" +
                                     gstAmountLabel + gstAmountText + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
                                     sgstLabel + sgstRateText + sgstRateSeparator + sgstAmountText + closeBracketLabel + "\n" +
                                     gstRateLabel + gstRateField.getText().toString() + "%\n" + totalAmountLabel + gstTotalText + "\n";
@@ -880,8 +881,15 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                     }
                 }
 
-                // The SIP Done button only updates the counter and flushes the sink. It commits no
-                // text.
+                // sip_result is only set by calculateSip, so Done before a SIP calculation inserts
+                // nothing.
+                if (sipResultText.getText().length() == 0) {
+                    return;
+                }
+                textSink.commit("Monthly Amount: " + sipAmountField.getText().toString() + "\n" +
+                        "Exp. Annual Rate: " + sipRateField.getText().toString() + "%\n" +
+                        tenureLabel + sipTenureField.getText().toString() + "\n" +
+                        "SIP Value: " + sipResultText.getText().toString() + "\n");
                 textSink.flush();
             }
         });
@@ -990,6 +998,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // rounded value.
         gstAmountText = gstAmountView.getText().toString();
         gstTotalText = String.format("%.1f", totalAmount) + "\n" + gstExcludedNote;
+        gstNetText = gstAmountField.getText().toString();
         gstResultText.setText((String.format("%.1f", totalAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
                 sgstLabel + sgstRateText + sgstRateSeparator + sgstAmountText + closeBracketLabel));
     }
@@ -1020,6 +1029,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // For the inclusive case the "total" text is the entered amount itself, tagged as GST
         // included.
         gstTotalText = String.format("%.1f", principal) + "\n" + gstIncludedNote;
+        // The net amount for Done is the pre-tax base worked out here.
+        gstNetText = String.format("%.1f", gstAmount);
         gstResultText.setText((String.format("%.1f", gstAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
                 sgstLabel + sgstRateText + sgstRateSeparator + sgstAmountText + closeBracketLabel));
     }
