@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -205,9 +206,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.setNavigationItemSelectedListener(this);
         navHeaderView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_notification);
-        // The switch is looked up inside the notification item's action view but is never used
-        // after this.
+        // The switch inside the notification item's action view is the "sw_on" setting that the
+        // loan screens and the boot receiver read before arming the EMI reminder.
         SwitchCompat onOffSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
+        onOffSwitch.setChecked(prefStore.getInt("sw_on", 0) == 1);
+        onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                prefStore.putInt("sw_on", isChecked ? 1 : 0);
+            }
+        });
 
         // Fonts are applied after the menu is built so that every item gets the custom typeface.
         setMenuFonts(navigationView.getMenu());
