@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.aspiration.gstcalculator.R;
 
 import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,21 @@ public class CalculatorsTest {
         click(emi, R.id.btn_reset);
         assertEquals("", text(emi, R.id.edt_principal));
         assertEquals("", text(emi, R.id.tv_number_to_word));
+    }
+
+    // The rupee row of the currency list (position 3) switches the screens to Indian grouping and words.
+    @Test
+    public void rupeeChoiceGivesIndianGroupingAndWords() {
+        new PrefsHelper(RuntimeEnvironment.getApplication()).putInt("position", 3);
+        ActivityEMI emi = open(R.id.relemi);
+        click(emi, R.id.edt_principal);
+        type(emi, R.id.edt_principal, "100000");
+        assertEquals("1,00,000", text(emi, R.id.edt_principal));
+        assertEquals("One Lakh", text(emi, R.id.tv_number_to_word));
+        type(emi, R.id.edt_interest, "12");
+        type(emi, R.id.edt_tenure, "1");
+        click(emi, R.id.btn_calculate);
+        assertEquals("1,06,620", text(emi, R.id.tv_total_payment));
     }
 
     // One group per calendar year, the first from this month to December; each header carries its
