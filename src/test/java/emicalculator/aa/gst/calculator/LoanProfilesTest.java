@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspiration.gstcalculator.R;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,9 +183,15 @@ public class LoanProfilesTest {
         assertEquals("18,458", detail.tv_loan_paid.getText().toString());
     }
 
+    // With the drawer's notification switch on, saving an edit re-arms that loan's reminder.
     @Test
     public void editChangesOnlyThatLoan() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        click(nav.getMenu().findItem(R.id.nav_notification).getActionView().findViewById(R.id.drawer_switch));
         ActivityLoanProfileDetail detail = openDetail(listScreen(twoLoans()), 0);
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) am.cancel(a.operation);
         click(detail.btn_edit);
         ActivityProfileEdit edit = Robolectric.buildActivity(ActivityProfileEdit.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("Car", edit.edt_loan_name.getText().toString());
@@ -198,6 +206,8 @@ public class LoanProfilesTest {
         assertEquals("Home", loans[1].getLoanName());
         assertEquals("9,229", loans[1].getEmi());
         assertEquals(ActivityLoanProfile.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+        assertEquals(0, shadowOf(shadowOf(am).getScheduledAlarms().get(0).operation).getSavedIntent().getIntExtra("index", -1));
     }
 
     public static Button button(View root, String label) {
