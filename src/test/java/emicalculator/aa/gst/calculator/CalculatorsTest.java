@@ -235,8 +235,8 @@ public class CalculatorsTest {
         click(tenure, R.id.btn_calculate);
         assertEquals("70", text(tenure, R.id.tv_month_value));
         assertEquals("6", text(tenure, R.id.tv_years_value));
-        assertEquals("40,000", text(tenure, R.id.tv_total_interest).replaceAll("\\.0$", ""));
-        assertEquals("140,000", text(tenure, R.id.tv_total_payment).replaceAll("\\.0$", ""));
+        assertEquals("40,000", text(tenure, R.id.tv_total_interest));
+        assertEquals("140,000", text(tenure, R.id.tv_total_payment));
         assertEquals(View.VISIBLE, tenure.findViewById(R.id.lly_tenure).getVisibility());
 
         // an EMI that only pays the interest never clears the loan
@@ -325,7 +325,7 @@ public class CalculatorsTest {
         type(sip, R.id.edt_period, "1");
         click(sip, R.id.btn_calculate);
         assertEquals("12,809", text(sip, R.id.tv_total_payment));
-        assertEquals("12,000", text(sip, R.id.tv_investment).replaceAll("\\.0$", ""));
-        assertEquals("809", text(sip, R.id.tv_exp).replaceAll("\\.0$", ""));
+        assertEquals("12,000", text(sip, R.id.tv_investment));
+        assertEquals("809", text(sip, R.id.tv_exp));
     }
 }
