@@ -150,6 +150,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         // keys.
         editIntent.putExtra(AppState.EXTRA_TOTAL_REPAYMENT, this.tv_total_repayment.getText().toString());
         editIntent.putExtra(AppState.EXTRA_LOAN_AC_NO, this.tv_loan_ac_no.getText().toString());
+        editIntent.putExtra("year_month", this.intent.getStringExtra("year_month"));
 
         // The edit screen opens through the ad manager, which may show a fullscreen ad before
         // moving on.

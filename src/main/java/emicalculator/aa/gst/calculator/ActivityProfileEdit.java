@@ -786,6 +786,8 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         edt_amount.setText(launchIntent.getStringExtra(AppState.keyAmount));
         edt_interest.setText(launchIntent.getStringExtra(AppState.keyInterest));
 
+        // The loan's own tenure unit, not whichever unit another screen left in AppState.
+        if ("month".equalsIgnoreCase(launchIntent.getStringExtra("year_month"))) month(); else year();
         // Removes the unit suffix that Save appended, so that only the number is shown for
         // editing.
         if (AppState.tenureType.equalsIgnoreCase("year")) {

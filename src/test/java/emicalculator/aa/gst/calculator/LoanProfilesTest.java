@@ -190,6 +190,8 @@ public class LoanProfilesTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
         click(nav.getMenu().findItem(R.id.nav_notification).getActionView().findViewById(R.id.drawer_switch));
         ActivityLoanProfileDetail detail = openDetail(listScreen(twoLoans()), 0);
+        // the EMI screen was left on months: the edit still works in the loan's own years
+        click(emiScreen().findViewById(R.id.tv_months));
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) am.cancel(a.operation);
         click(detail.btn_edit);
