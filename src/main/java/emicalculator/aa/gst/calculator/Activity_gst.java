@@ -165,63 +165,6 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 	}
 
 	/**
-	 * Copies the whole window through the drawing cache. The cache is turned off right after the
-	 * copy, so it does not keep the window's memory. Saving the image also starts the share.
-	 */
-	public Bitmap captureView(View view) {
-		//Create a Bitmap with the same dimensions
-		View rootView = view.getRootView();
-		rootView.setDrawingCacheEnabled(true);
-		Bitmap bm = Bitmap.createBitmap(rootView.getDrawingCache());   //from the rootview.
-		rootView.setDrawingCacheEnabled(false);
-		saveBitmap(bm, "Screeshot.png");
-		return bm;
-	}
-
-	public void shareImage(File file) {
-		// This authority must match the FileProvider declared in the manifest, or getUriForFile
-		// throws and the share is only logged.
-		String AUTHORITY = getPackageName() + ".provider";
-		try {
-
-			Uri uri = FileProvider.getUriForFile(getApplicationContext(), AUTHORITY, file);
-
-			Intent photoPickerIntent = new Intent(Intent.ACTION_SEND);
-			photoPickerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			photoPickerIntent.setType("image/*");
-			photoPickerIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-			photoPickerIntent.putExtra(Intent.EXTRA_TEXT, "");
-			photoPickerIntent.putExtra(Intent.EXTRA_STREAM, uri);
-			startActivity(Intent.createChooser(photoPickerIntent, "Share Screenshot"));
-		} catch (Exception e) {
-			Log.e("Activity_gst", "shareImage: " + e);
-
-		}
-	}
-
-	/**
-	 * This writes to the app's own external pictures folder, so no storage permission is needed.
-	 * Every capture overwrites the same file name.
-	 */
-	public void saveBitmap(Bitmap bitmap, String imageName) {
-		String extr = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "Screenshots";
-		File folder = new File(extr);
-		if (!folder.exists())
-			folder.mkdir();
-		File myPath = new File(extr, imageName);
-		try {
-			FileOutputStream fos = new FileOutputStream(myPath);
-			// PNG is lossless, so the quality value 85 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
-			fos.flush();
-			fos.close();
-			shareImage(myPath);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	/**
 	 * Takes GST out of a total that already includes it. Example: 1180 at 18 gives base
 	 * 1180*100/118 = 1000, with 180 GST and 90 per half.
 	 */

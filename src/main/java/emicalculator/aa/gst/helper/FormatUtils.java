@@ -3,7 +3,6 @@ package emicalculator.aa.gst.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -141,33 +140,66 @@ public class FormatUtils {
         return Currency.getInstance(currencyCode).getSymbol(Locale.US);
     }
 
-    // Captures the window of the view as a PNG under Pictures/Screenshots and shares it, as
-    // Activity_gst.captureView/saveBitmap/shareImage do.
+    // Screenshot share of the calculator screens: Activity_gst's capture, save and share, moved
+    // here so that every screen shares the same way.
     public static void share(View view, Activity activity) {
+        captureView(view, activity);
+    }
+
+    /**
+     * Copies the whole window through the drawing cache. The cache is turned off right after the
+     * copy, so it does not keep the window's memory. Saving the image also starts the share.
+     */
+    public static Bitmap captureView(View view, Activity activity) {
+        //Create a Bitmap with the same dimensions
+        View rootView = view.getRootView();
+        rootView.setDrawingCacheEnabled(true);
+        Bitmap bm = Bitmap.createBitmap(rootView.getDrawingCache());   //from the rootview.
+        rootView.setDrawingCacheEnabled(false);
+        saveBitmap(activity, bm, "Screeshot.png");
+        return bm;
+    }
+
+    public static void shareImage(Activity activity, File file) {
+        // This authority must match the FileProvider declared in the manifest, or getUriForFile
+        // throws and the share is only logged.
+        String AUTHORITY = activity.getPackageName() + ".provider";
         try {
-            View rootView = view.getRootView();
-            Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
-            rootView.draw(new Canvas(bitmap));
-            File folder = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Screenshots");
-            if (!folder.exists()) {
-                folder.mkdirs();
-            }
-            File file = new File(folder, "Screeshot.png");
-            FileOutputStream fos = new FileOutputStream(file);
+
+            Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), AUTHORITY, file);
+
+            Intent photoPickerIntent = new Intent(Intent.ACTION_SEND);
+            photoPickerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            photoPickerIntent.setType("image/*");
+            photoPickerIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            photoPickerIntent.putExtra(Intent.EXTRA_TEXT, "");
+            photoPickerIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            activity.startActivity(Intent.createChooser(photoPickerIntent, "Share Screenshot"));
+        } catch (Exception e) {
+            Log.e("Activity_gst", "shareImage: " + e);
+
+        }
+    }
+
+    /**
+     * This writes to the app's own external pictures folder, so no storage permission is needed.
+     * Every capture overwrites the same file name.
+     */
+    public static void saveBitmap(Activity activity, Bitmap bitmap, String imageName) {
+        String extr = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "Screenshots";
+        File folder = new File(extr);
+        if (!folder.exists())
+            folder.mkdir();
+        File myPath = new File(extr, imageName);
+        try {
+            FileOutputStream fos = new FileOutputStream(myPath);
+            // PNG is lossless, so the quality value 85 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
             fos.close();
-            Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", file);
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_TEXT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            activity.startActivity(Intent.createChooser(intent, "Share Screenshot"));
+            shareImage(activity, myPath);
         } catch (Exception e) {
-            Log.e("FormatUtils", "share: " + e);
+            e.printStackTrace();
         }
     }
 
