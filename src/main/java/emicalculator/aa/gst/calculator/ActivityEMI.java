@@ -374,7 +374,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
                         adapter.notifyDataSetChanged();
                     }
                     expandableListView.setVerticalScrollbarPosition(yearGroups.size() - 1);
-                    FormatUtils.refreshList(expandableListView);
+                    setListHeight(expandableListView, -1);
                 }
             });
             return null;

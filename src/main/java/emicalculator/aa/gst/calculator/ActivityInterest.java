@@ -512,7 +512,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     listView.setVerticalScrollbarPosition(yearSummaries.size() - 1);
-                    FormatUtils.expandAll(listView);
+                    adjustListHeight(listView, -1);
 
 
                 }

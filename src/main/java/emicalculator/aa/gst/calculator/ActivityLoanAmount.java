@@ -705,7 +705,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                     scheduleList.setAdapter(scheduleAdapter);
                     scheduleAdapter.notifyDataSetChanged();
                     scheduleList.setVerticalScrollbarPosition(yearlySummaries.size() - 1);
-                    FormatUtils.scrollToEnd(scheduleList);
+                    adjustListHeight(scheduleList, -1);
                 }
             });
 

@@ -626,7 +626,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                     listView.setAdapter(ActivityTenure.this.adapter);
                     ActivityTenure.this.adapter.notifyDataSetChanged();
                     listView.setVerticalScrollbarPosition(ActivityTenure.this.yearGroups.size() - 1);
-                    FormatUtils.adjustListHeight(listView);
+                    resizeListForGroup(listView, -1);
                 }
             });
             return null;

@@ -7,9 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 import androidx.core.content.FileProvider;
 
@@ -213,48 +210,5 @@ public class FormatUtils {
 
     public static void shareScreenshot(View view, Activity activity) {
         share(view, activity);
-    }
-
-    // Sizes the list to its content (groups, plus children of expanded groups) so that it does
-    // not scroll inside its parent ScrollView.
-    public static void refreshList(ExpandableListView listView) {
-        ExpandableListAdapter adapter = listView.getExpandableListAdapter();
-        if (adapter == null) {
-            return;
-        }
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
-        int totalHeight = 0;
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            View groupItem = adapter.getGroupView(i, false, null, listView);
-            groupItem.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
-            totalHeight += groupItem.getMeasuredHeight();
-            if (listView.isGroupExpanded(i)) {
-                for (int j = 0; j < adapter.getChildrenCount(i); j++) {
-                    View listItem = adapter.getChildView(i, j, false, null, listView);
-                    listItem.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
-                    totalHeight += listItem.getMeasuredHeight();
-                }
-            }
-        }
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
-        int height = totalHeight + listView.getDividerHeight() * (adapter.getGroupCount() - 1);
-        if (height < 10) {
-            height = 200;
-        }
-        params.height = height;
-        listView.setLayoutParams(params);
-        listView.requestLayout();
-    }
-
-    public static void scrollToEnd(ExpandableListView listView) {
-        refreshList(listView);
-    }
-
-    public static void adjustListHeight(ExpandableListView listView) {
-        refreshList(listView);
-    }
-
-    public static void expandAll(ExpandableListView listView) {
-        refreshList(listView);
     }
 }
