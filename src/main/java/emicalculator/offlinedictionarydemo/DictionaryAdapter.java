@@ -21,11 +21,10 @@ import emicalculator.aa.gst.helper.PrefsHelper;
 import java.util.ArrayList;
 
 /**
- * Adapter with one expand flag shared by all rows, not kept per row.
+ * Adapter whose rows each keep their own expand flag.
  */
 public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.ViewHolder> implements Filterable {
 
-    Boolean expanded = false;
     private Context context;
     private ArrayList<DictionaryEntry> allEntries;
     /**
@@ -141,9 +140,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
             @Override
             public void onClick(View view) {
 
-                // Because the flag is shared, a tap toggles relative to the last tapped row, not
-                // this row's own state.
-                if (!expanded) {
+                if (!holder.expanded) {
                     // The fade is started but the view is hidden at once, so the fade is not seen.
                     holder.expandableLayout.animate().alpha(0f).setDuration(100);
                     holder.expandableLayout.setVisibility(View.GONE);
@@ -151,13 +148,13 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
                     holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.list_back));
 
                     holder.expandIcon.setImageResource(R.drawable.down_right);
-                    expanded = true;
+                    holder.expanded = true;
                 } else {
                     holder.expandableLayout.setVisibility(View.VISIBLE);
                     holder.expandableLayout.animate().alpha(1f).setDuration(100);
                     holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.list_show_back));
                     holder.expandIcon.setImageResource(R.drawable.down);
-                    expanded = false;
+                    holder.expanded = false;
                 }
 
 
@@ -170,6 +167,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
+        Boolean expanded = false;
         CardView cardView;
         RelativeLayout expandableLayout;
 

@@ -61,7 +61,7 @@ public class DictionaryMainActivity extends BaseActivity {
     SearchView searchView;
 
     DictionaryDatabaseHelper dbHelper;
-    int languageIndex = 0;
+    static int languageIndex = 0;
 
     public void hideSoftKeyboard(View view) {
         InputMethodManager inputMethodManager =

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +69,10 @@ public class DictionaryMainActivityTest {
         assertEquals("English", ((TextView) lookup.findViewById(R.id.tv_sel_lang)).getText().toString());
         assertEquals(10, shownHsn(10).size());
         assertEquals("Milk and cream, fresh, not concentrated nor sweetened", firstDescription());
+        // each row opens and closes by its own state
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.expandableLayout).getVisibility());
 
         lookup.findViewById(R.id.lly_lang).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -81,6 +86,11 @@ public class DictionaryMainActivityTest {
         assertEquals(List.of("0902"), shownHsn(1));
         search.setQuery("87", false);
         assertEquals(List.of("8703"), shownHsn(1));
+
+        // reopened, the screen's dialog ticks the language it shows
+        DictionaryMainActivity again = Robolectric.buildActivity(DictionaryMainActivity.class, next).setup().get();
+        again.findViewById(R.id.lly_lang).performClick();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
     @Test

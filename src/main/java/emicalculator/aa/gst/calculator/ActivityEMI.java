@@ -262,10 +262,6 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         startMonth = calendar.get(Calendar.MONTH);
         AppState.tenureType = "year";
         edt_principal.setRawInputType(InputType.TYPE_CLASS_PHONE);
-        if (prefStore.getString("symbol")=="")
-            tv_currency.setText("$");
-        else
-            tv_currency.setText(prefStore.getString("symbol"));
         iv_currency.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(ActivityEMI.this, ActivityCurrency.class));
@@ -281,6 +277,16 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         progressDialog.setContentView(R.layout.custom_dialog);
         progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The symbol is read again on each return, so a currency chosen from iv_currency shows.
+        if (prefStore.getString("symbol")=="")
+            tv_currency.setText("$");
+        else
+            tv_currency.setText(prefStore.getString("symbol"));
     }
 
     @SuppressLint("WrongConstant")

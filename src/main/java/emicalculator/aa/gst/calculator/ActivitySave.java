@@ -246,10 +246,10 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             alarm.scheduleAlarm(this, calendar, savedJson.equalsIgnoreCase("") ? AppState.loanList.size() : loans.size(), intervalMillis);
             final PrefsHelper mPrefs = new PrefsHelper(this);
             // A second alarm is scheduled only when the "sw_on" preference is 1. It uses the
-            // stored request code and the same time and interval.
+            // loan's own request code and the same time and interval.
             if(mPrefs.getInt("sw_on", 0) == 1) {
                 final AlarmReceiver mReceiver = new AlarmReceiver();
-                mReceiver.scheduleAlarm(getApplicationContext(), this.calendar, mPrefs.getInt(AppState.KEY_ALARM_REQUEST_CODE, 0), intervalMillis);
+                mReceiver.scheduleAlarm(getApplicationContext(), this.calendar, savedJson.equalsIgnoreCase("") ? AppState.loanList.size() : loans.size(), intervalMillis);
             }
             // With no saved JSON, the loan is added to the shared AppState list. Otherwise it is
             // appended to the list parsed in onCreate. Both branches replace "list" with the full

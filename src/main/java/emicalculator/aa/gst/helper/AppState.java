@@ -76,9 +76,7 @@ public class AppState {
     public static final String keyLoanDate = EXTRA_LOAN_DATE;
     public static final String keyEmiDate = EXTRA_EMI_DATE;
 
-    // PrefsHelper int keys: index of the loan opened from the list, and the alarm request code.
+    // PrefsHelper int key: index of the loan opened from the list.
     public static final String SELECTED_LOAN = "selected_loan";
     public static final String keyPosition = SELECTED_LOAN;
-    public static final String KEY_ALARM_REQUEST_CODE = "alarm_request_code";
-    public static final String requestCodeKey = KEY_ALARM_REQUEST_CODE;
 }

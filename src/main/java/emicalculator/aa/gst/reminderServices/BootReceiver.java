@@ -73,10 +73,10 @@ public class BootReceiver extends BroadcastReceiver {
                     interval = (Integer.parseInt(String.valueOf(1)) * DateUtils.DAY_IN_MILLIS * 30);
                     PrefsHelper helper = new PrefsHelper(context);
                     // When the "sw_on" setting is 1, a second alarm is also scheduled under the
-                    // stored request code.
+                    // loan's own request code.
                     if (helper.getInt("sw_on", 0) == 1) {
                         AlarmReceiver receiver = new AlarmReceiver();
-                        receiver.scheduleAlarm(context, calendar,helper.getInt(AppState.requestCodeKey,0) ,interval);
+                        receiver.scheduleAlarm(context, calendar,requestCode ,interval);
                     }
 
                     // Each loan is armed under its position in the list, as when it was saved.

@@ -13,14 +13,21 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import emicalculator.aa.gst.calculator.BaseActivity;
 import emicalculator.aa.gst.helper.MyApplication;
 
-// App-open ad when the app comes back to the front: app_open "1" turns it on, the id follows the
-// app-open order, and the loading / loaded / showing state is kept on the config.
+import java.util.HashSet;
+import java.util.Set;
+
+// App-open ad when the app comes back to the front (from having no started activity): app_open
+// "1" turns it on, the id follows the app-open order, and the loading / loaded / showing state is
+// kept on the config. One manager is registered per application, however often it is made.
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     private static AppOpenAd appOpenAd;
-    private int startedCount;
+    private static Application registeredApplication;
+    private final Set<Activity> startedActivities = new HashSet<>();
 
     public AppOpenManager(MyApplication application) {
+        if (registeredApplication == application) return;
+        registeredApplication = application;
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -49,7 +56,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(final Activity activity) {
         final AdConfig config = AdManager.getConfig();
-        if (startedCount++ > 0 || BaseActivity.isPurchased() || config == null || !"1".equals(config.getAppOpen())) return;
+        boolean fromBackground = startedActivities.isEmpty();
+        startedActivities.add(activity);
+        if (!fromBackground || BaseActivity.isPurchased() || config == null || !"1".equals(config.getAppOpen())) return;
         if (!config.isAppOpenAdLoaded() || config.isAppOpenShowing()) {
             fetchAd(activity);
             return;
@@ -74,7 +83,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount--;
+        startedActivities.remove(activity);
     }
 
     @Override

@@ -1254,7 +1254,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
      */
     private void commitComposing(InputConnection inputConnection) {
         if (composing.length() > 0) {
-            inputConnection.commitText(composing, composing.length());
+            inputConnection.commitText(composing, 1);
             composing.setLength(0);
             fetchSuggestions();
         }
@@ -1655,7 +1655,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         if (composing.length() > 0) {
             commitComposing(ic);
         }
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftFromEditor(getCurrentInputEditorInfo());
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,13 +100,13 @@ public class LoanProfilesTest {
     }
 
     // Saves a loan the way a user does and returns the screen that saving opens.
-    public static Intent saveLoan(String principal, String rate, String years, String name, String bank) {
+    public static Intent saveLoan(String principal, String rate, String years, String name, String bank, int emiMonthsAgo) {
         ActivitySave save = saveScreen(principal, rate, years);
         type(save, R.id.edt_loan_name, name);
         type(save, R.id.edt_bank, bank);
         type(save, R.id.edt_ac_no, name + "-77");
         pickDate(save, R.id.edt_loan_date, 2);
-        pickDate(save, R.id.edt_emi_date, 1);
+        pickDate(save, R.id.edt_emi_date, emiMonthsAgo);
         type(save, R.id.edt_process_fee, "500");
         click(save.findViewById(R.id.btn_save));
         return shadowOf(save).getNextStartedActivity();
@@ -128,8 +129,8 @@ public class LoanProfilesTest {
     }
 
     static Intent twoLoans() {
-        saveLoan("100000", "12", "1", "Car", "SBI");
-        return saveLoan("200000", "10", "2", "Home", "HDFC");
+        saveLoan("100000", "12", "1", "Car", "SBI", 1);
+        return saveLoan("200000", "10", "2", "Home", "HDFC", 1);
     }
 
     @Test
@@ -245,8 +246,10 @@ public class LoanProfilesTest {
 
     @Test
     public void chosenCurrencyShowsOnTheEmiScreen() {
-        ActivityEMI emi = emiScreen();
+        ActivityController<ActivityEMI> screen = Robolectric.buildActivity(ActivityEMI.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEMI.class)).setup();
+        ActivityEMI emi = screen.get();
         click(emi.findViewById(R.id.iv_currency));
+        screen.pause().stop();
         Activity currency = Robolectric.buildActivity(ActivityCurrency.class, shadowOf(emi).getNextStartedActivity()).setup().get();
         RecyclerView rv = currency.findViewById(R.id.listview);
         View euro = rv.getLayoutManager().findViewByPosition(1);
@@ -254,7 +257,9 @@ public class LoanProfilesTest {
         click(euro);
 
         assertTrue(currency.isFinishing());
-        assertEquals("€", text(emiScreen().getWindow().getDecorView(), R.id.tv_currency));
+        // back on the same EMI screen
+        screen.restart().resume();
+        assertEquals("€", text(emi.getWindow().getDecorView(), R.id.tv_currency));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 import emicalculator.aa.gst.calculator.ActivityLoanProfile;
 import emicalculator.aa.gst.calculator.LoanProfilesTest;
 import emicalculator.aa.gst.helper.AppState;
+import emicalculator.aa.gst.helper.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -38,8 +39,10 @@ public class RemindersTest {
         AppState.loanList.clear();
         context = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        LoanProfilesTest.saveLoan("100000", "12", "1", "Car", "SBI");
-        LoanProfilesTest.saveLoan("200000", "10", "2", "Home", "HDFC");
+        // the drawer's notification switch on: its second alarm must not move another loan's
+        new PrefsHelper(context).putInt("sw_on", 1);
+        LoanProfilesTest.saveLoan("100000", "12", "1", "Car", "SBI", 1);
+        LoanProfilesTest.saveLoan("200000", "10", "2", "Home", "HDFC", 0);
     }
 
     // Delivers each scheduled reminder's broadcast as the system does (Robolectric delivers none
@@ -60,6 +63,15 @@ public class RemindersTest {
         return texts;
     }
 
+    // Car's EMI falls a month before Home's, so its reminder keeps the earlier time.
+    void assertEachLoanKeepsItsOwnTime() {
+        long[] at = new long[2];
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            at[shadowOf(a.operation).getSavedIntent().getIntExtra("index", -1)] = a.triggerAtTime;
+        }
+        assertTrue(at[0] < at[1]);
+    }
+
     // The reminders' texts in loan order (the alarms may fire in any order).
     static String[] byLoan(String[] texts) {
         java.util.Arrays.sort(texts, java.util.Comparator.comparing((String t) -> !t.contains("Car")));
@@ -68,6 +80,7 @@ public class RemindersTest {
 
     @Test
     public void eachReminderNamesItsOwnLoan() {
+        assertEachLoanKeepsItsOwnTime();
         String[] texts = byLoan(fireAll());
 
         assertEquals(2, texts.length);
@@ -97,6 +110,7 @@ public class RemindersTest {
         new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEachLoanKeepsItsOwnTime();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             assertEquals(30 * AlarmManager.INTERVAL_DAY, a.interval);
         }

@@ -1,5 +1,6 @@
 package emicalculator.ads.gst.manage;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Files;
@@ -148,6 +150,29 @@ public class AdJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    // The app-open ad loads (each load takes the next app-open order entry) on the main screen's
+    // first start and when the app comes back from having no started activity: not when a screen
+    // started before the main one stops, nor on going to a calculator and back.
+    @Test
+    public void appOpenAdLoadsOnlyWhenTheAppComesBackToTheFront() {
+        AdManager.config.setAppOpen("1");
+        AdManager.config.setAppOpenAdsSequence("g,g,g");
+        ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.pause().stop();
+        main.pause();
+        ActivityController<ActivityEMI> emi = Robolectric.buildActivity(ActivityEMI.class).setup();
+        main.stop();
+        emi.pause();
+        main.restart().resume();
+        emi.stop();
+        assertEquals(1, AdManager.getPrefInt(app, "AppOpenAdPosition", 0));
+
+        main.pause().stop();
+        main.restart().resume();
+        assertEquals(2, AdManager.getPrefInt(app, "AppOpenAdPosition", 0));
     }
 
     @Test

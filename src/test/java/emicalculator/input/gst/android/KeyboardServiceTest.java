@@ -94,11 +94,13 @@ public class KeyboardServiceTest {
     @Test
     public void typedLettersAreCommittedBySpace() {
         focusHost(InputType.TYPE_CLASS_TEXT, 0);
+        host.setText("Rupee");
+        host.setSelection(0);
         press('a', 'b');
-        assertEquals("ab", host.getText().toString());
+        assertEquals("abRupee", host.getText().toString());
         assertEquals(0, BaseInputConnection.getComposingSpanStart(host.getText()));
         press(' ');
-        assertEquals("ab ", host.getText().toString());
+        assertEquals("ab Rupee", host.getText().toString());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(host.getText()));
     }
 
@@ -121,6 +123,7 @@ public class KeyboardServiceTest {
         tap(R.id.ic_done);
         assertEquals("Net Amount: 1000\nGST Amount: 180.0 (CGST :9.0%=90.0,  SGST :9.0%=90.0)\n"
                 + "GST Rate: 18%\nTotal Amount: 1180.0\n*  GST Excluded\n", host.getText().toString());
+        assertEquals(host.length(), host.getSelectionStart());
     }
 
     @Test
