@@ -105,7 +105,7 @@ public class LoanProfilesTest {
         type(save, R.id.edt_loan_name, name);
         type(save, R.id.edt_bank, bank);
         type(save, R.id.edt_ac_no, name + "-77");
-        pickDate(save, R.id.edt_loan_date, 2);
+        pickDate(save, R.id.edt_loan_date, emiMonthsAgo + 1);
         pickDate(save, R.id.edt_emi_date, emiMonthsAgo);
         type(save, R.id.edt_process_fee, "500");
         click(save.findViewById(R.id.btn_save));

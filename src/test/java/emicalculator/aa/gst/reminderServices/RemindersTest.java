@@ -63,7 +63,7 @@ public class RemindersTest {
         return texts;
     }
 
-    // Car's EMI falls a month before Home's, so its reminder keeps the earlier time.
+    // Car's loan and EMI dates fall a month before Home's, so its reminder keeps the earlier time.
     void assertEachLoanKeepsItsOwnTime() {
         long[] at = new long[2];
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
