@@ -10,6 +10,7 @@ import com.aspiration.gstcalculator.R;
 import emicalculator.aa.gst.calculator.ActivitySplash;
 import emicalculator.ads.gst.manage.AdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class NotificationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The job's pool keeps ticking after the test: turning the setting off stops it posting. */
+    @After
+    public void tearDown() {
+        AdManager.putPrefString(app, "IS_NOTIFICATION", "0");
     }
 
     @Test
