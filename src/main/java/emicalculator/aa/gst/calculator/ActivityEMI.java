@@ -427,16 +427,16 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
     @OnClick(R.id.btn_calculate)
     public void EMI() {
 
-        // Checks run in the order principal, interest, tenure. Focus goes to the first empty or
-        // "0" field, and nothing is calculated.
-        if (TextUtils.isEmpty(edt_principal.getText().toString()) || edt_principal.getText().toString().equalsIgnoreCase("0")) {
+        // Checks run in the order principal, interest, tenure. Focus goes to the first empty, "0"
+        // or not a number field, and nothing is calculated.
+        if (TextUtils.isEmpty(edt_principal.getText().toString()) || edt_principal.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_principal.getText().toString().replace(",", ""))) {
             edt_principal.requestFocus();
         }
-        else if (TextUtils.isEmpty(edt_interest.getText().toString()) || edt_interest.getText().toString().equalsIgnoreCase("0")) {
+        else if (TextUtils.isEmpty(edt_interest.getText().toString()) || edt_interest.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_interest.getText().toString())) {
             edt_interest.setError("Enter Interest Rate");
             edt_interest.requestFocus();
         }
-        else if (TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0")) {
+        else if (TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_tenure.getText().toString())) {
             edt_tenure.setError("Enter Years/months");
             edt_tenure.requestFocus();
         }

@@ -179,7 +179,7 @@ public class ActivityEMIBackup extends BaseActivity {
 		} else if(TextUtils.isEmpty(edt_interest.getText().toString()) || edt_interest.getText().toString().equalsIgnoreCase("0")) {
 			edt_interest.setError("Enter Interest Rate");
 			edt_interest.requestFocus();
-		} else if(TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0")) {
+		} else if(TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_tenure.getText().toString())) {
 			edt_tenure.setError("Enter Years/months");
 			edt_tenure.requestFocus();
 		} else {

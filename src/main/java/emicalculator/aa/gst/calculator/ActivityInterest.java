@@ -262,17 +262,18 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
 
         }
 
-        // An empty principal only takes focus. Empty EMI or tenure fields show the error on their
-        // own field and stop the calculation.
-        if (TextUtils.isEmpty(edt_principal.getText().toString())) {
+        // An empty principal, or one that is not a number, only takes focus. Empty EMI or tenure
+        // fields, or ones that are not a number, show the error on their own field and stop the
+        // calculation.
+        if (TextUtils.isEmpty(edt_principal.getText().toString()) || !isNumber(edt_principal.getText().toString().replace(",", ""))) {
             edt_principal.requestFocus();
         } else {
-            if (TextUtils.isEmpty(edt_emi.getText().toString())) {
+            if (TextUtils.isEmpty(edt_emi.getText().toString()) || !isNumber(edt_emi.getText().toString().replace(",", ""))) {
                 edt_emi.setError("Enter EMI");
                 edt_emi.requestFocus();
                 return;
             }
-            if (TextUtils.isEmpty(edt_tenure.getText().toString())) {
+            if (TextUtils.isEmpty(edt_tenure.getText().toString()) || !isNumber(edt_tenure.getText().toString())) {
                 edt_tenure.setError("Enter tenure");
                 edt_tenure.requestFocus();
                 return;

@@ -236,23 +236,23 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         }
 
         // Fields are checked in a fixed order: principal, interest, then tenure, loan 1 before
-        // loan 2. Only the first empty or "0" field gets focus. Values such as "0.0" or "00" pass
-        // this check.
-        if (TextUtils.isEmpty(this.edt_principal_1.getText().toString()) || this.edt_principal_1.getText().toString().equalsIgnoreCase("0")) {
+        // loan 2. Only the first empty, "0" or not a number field gets focus. Values such as "0.0"
+        // or "00" pass this check.
+        if (TextUtils.isEmpty(this.edt_principal_1.getText().toString()) || this.edt_principal_1.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_principal_1.getText().toString().replace(",", ""))) {
             this.edt_principal_1.requestFocus();
-        } else if (TextUtils.isEmpty(this.edt_principal_2.getText().toString()) || this.edt_principal_2.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(this.edt_principal_2.getText().toString()) || this.edt_principal_2.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_principal_2.getText().toString().replace(",", ""))) {
             this.edt_principal_2.setError("Enter Prncipal");
             this.edt_principal_2.requestFocus();
-        } else if (TextUtils.isEmpty(this.edt_interest_1.getText().toString()) || this.edt_interest_1.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(this.edt_interest_1.getText().toString()) || this.edt_interest_1.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_interest_1.getText().toString())) {
             this.edt_interest_1.setError("Enter interest");
             this.edt_interest_1.requestFocus();
-        } else if (TextUtils.isEmpty(this.edt_interest_2.getText().toString()) || this.edt_interest_2.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(this.edt_interest_2.getText().toString()) || this.edt_interest_2.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_interest_2.getText().toString())) {
             this.edt_interest_2.setError("Enter interest");
             this.edt_interest_2.requestFocus();
-        } else if (TextUtils.isEmpty(this.edt_tenure_1.getText().toString()) || this.edt_tenure_1.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(this.edt_tenure_1.getText().toString()) || this.edt_tenure_1.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_tenure_1.getText().toString())) {
             this.edt_tenure_1.setError("Enter tenure");
             this.edt_tenure_1.requestFocus();
-        } else if (TextUtils.isEmpty(this.edt_tenure_2.getText().toString()) || this.edt_tenure_2.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(this.edt_tenure_2.getText().toString()) || this.edt_tenure_2.getText().toString().equalsIgnoreCase("0") || !isNumber(this.edt_tenure_2.getText().toString())) {
             this.edt_tenure_2.setError("Enter tenure");
             this.edt_tenure_2.requestFocus();
         } else {

@@ -157,13 +157,13 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
     public void LoanAmount() {
 
         // Input made only of zeros other than "0" itself, such as "00" or "0.0", passes this
-        // check.
-        if (TextUtils.isEmpty(edt_emi.getText().toString()) || edt_emi.getText().toString().equalsIgnoreCase("0")) {
+        // check; text that is not a number does not.
+        if (TextUtils.isEmpty(edt_emi.getText().toString()) || edt_emi.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_emi.getText().toString().replace(",", ""))) {
             edt_emi.requestFocus();
-        } else if (TextUtils.isEmpty(edt_interest.getText().toString()) || edt_interest.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(edt_interest.getText().toString()) || edt_interest.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_interest.getText().toString())) {
             edt_interest.setError("Enter interest");
             edt_interest.requestFocus();
-        } else if (TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0")) {
+        } else if (TextUtils.isEmpty(edt_tenure.getText().toString()) || edt_tenure.getText().toString().equalsIgnoreCase("0") || !isNumber(edt_tenure.getText().toString())) {
             edt_tenure.setError("Enter tenure");
             edt_tenure.requestFocus();
         } else {

@@ -181,11 +181,11 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
             iv_amount.setImageResource(R.drawable.doller);
             ivExp.setImageResource(R.drawable.doller);
         }
-        // Each field is rejected when empty or exactly "0"; values such as "00" or "0.0" still
-        // pass to showResult.
-        if (!TextUtils.isEmpty(edt_spi.getText().toString()) && !edt_spi.getText().toString().equalsIgnoreCase("0")) {
-            if (!TextUtils.isEmpty(edt_exp.getText().toString()) && !edt_exp.getText().toString().equalsIgnoreCase("0")) {
-                if (!TextUtils.isEmpty(edt_period.getText().toString()) && !edt_period.getText().toString().equalsIgnoreCase("0")) {
+        // Each field is rejected when empty, exactly "0" or not a number; values such as "00" or
+        // "0.0" still pass to showResult.
+        if (!TextUtils.isEmpty(edt_spi.getText().toString()) && !edt_spi.getText().toString().equalsIgnoreCase("0") && isNumber(edt_spi.getText().toString().replace(",", ""))) {
+            if (!TextUtils.isEmpty(edt_exp.getText().toString()) && !edt_exp.getText().toString().equalsIgnoreCase("0") && isNumber(edt_exp.getText().toString())) {
+                if (!TextUtils.isEmpty(edt_period.getText().toString()) && !edt_period.getText().toString().equalsIgnoreCase("0") && isNumber(edt_period.getText().toString())) {
                     // The calculation counter is stored in PREFERENCE_DATA and written with
                     // commit, so the write is synchronous before the result is shown.
                     preferences = getSharedPreferences("PREFERENCE_DATA", MODE_PRIVATE);
@@ -218,7 +218,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
     private void showResult() {
         // Only the amount has commas stripped, because the watcher formats it; rate and period are
-        // parsed as typed, so a comma in either throws here.
+        // parsed as typed, so Calculation1 refuses a comma in either.
         Double emiPrincipal = Double.parseDouble(edt_spi.getText().toString().replace(",", ""));
         Double emiInterestRate = Double.valueOf(edt_exp.getText().toString());
         Double emiTenure = Double.valueOf(edt_period.getText().toString());

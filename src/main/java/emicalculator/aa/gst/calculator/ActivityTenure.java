@@ -221,11 +221,11 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
     }
     @OnClick public void Calculation1() {
 
-        // Fields are checked in order: principal, then EMI, then interest. Only an empty field or
-        // the exact text "0" is rejected here.
-        if (!TextUtils.isEmpty(edt_principal.getText().toString()) && !edt_principal.getText().toString().equalsIgnoreCase("0")) {
-            if (!TextUtils.isEmpty(edt_emi.getText().toString()) && !edt_emi.getText().toString().equalsIgnoreCase("0")) {
-                if (!TextUtils.isEmpty(edt_interest.getText().toString()) && !edt_interest.getText().toString().equalsIgnoreCase("0")) {
+        // Fields are checked in order: principal, then EMI, then interest. Only an empty field, the
+        // exact text "0" or text that is not a number is rejected here.
+        if (!TextUtils.isEmpty(edt_principal.getText().toString()) && !edt_principal.getText().toString().equalsIgnoreCase("0") && isNumber(edt_principal.getText().toString().replace(",", ""))) {
+            if (!TextUtils.isEmpty(edt_emi.getText().toString()) && !edt_emi.getText().toString().equalsIgnoreCase("0") && isNumber(edt_emi.getText().toString())) {
+                if (!TextUtils.isEmpty(edt_interest.getText().toString()) && !edt_interest.getText().toString().equalsIgnoreCase("0") && isNumber(edt_interest.getText().toString())) {
                     prefs = getSharedPreferences("PREFERENCE_DATA", MODE_PRIVATE);
                     AppState.count = prefs.getInt("count", 0);
                     AppState.count++;

@@ -122,9 +122,9 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 			clickCount = 0;
 		}
 
-		// Only an empty field or a literal "0" is rejected. "0.0" or any text that is not a number
-		// gets through and makes parseDouble throw.
-		if (!total.equals("") && !selectedRate.equals("") && !total.equals("0") && !selectedRate.equals("0")) {
+		// An empty field, a literal "0" or text that is not a number is rejected. "0.0" still gets
+		// through.
+		if (!total.equals("") && !selectedRate.equals("") && !total.equals("0") && !selectedRate.equals("0") && isNumber(total) && isNumber(selectedRate)) {
 
 			addGstButton.setBackgroundColor(getResources().getColor(R.color.tappedbutton));
 			subGstButton.setBackgroundColor(getResources().getColor(R.color.buttonbackground));
@@ -175,7 +175,7 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 		if (clickCount == 3) {
 			clickCount = 0;
 		}
-		if (!totalAmount.equals("") && !selectedRate.equals("") && !totalAmount.equals("0") && !selectedRate.equals("0")) {
+		if (!totalAmount.equals("") && !selectedRate.equals("") && !totalAmount.equals("0") && !selectedRate.equals("0") && isNumber(totalAmount) && isNumber(selectedRate)) {
 			baseAmount = Double.parseDouble(initialAmountField.getText().toString());
 			gstRate = Double.parseDouble(rateSpinner.getText().toString());
 

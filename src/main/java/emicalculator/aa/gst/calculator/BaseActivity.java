@@ -56,6 +56,19 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * True when the text parses as a number, so a field holding only "." or "," is refused before
+     * the screens parse it.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public void showExitDialog() {
 
 

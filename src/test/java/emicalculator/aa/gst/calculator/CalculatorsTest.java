@@ -293,6 +293,26 @@ public class CalculatorsTest {
         assertEquals("0", interest.findInterestRate("100000", "12", "8360"));
     }
 
+    // Text that is not a number is refused like an empty field instead of crashing the screen.
+    @Test
+    public void fieldsThatAreNotNumbersAreRefused() {
+        Activity_gst gst = open(R.id.relgst);
+        type(gst, R.id.initialamount, "1000");
+        type(gst, R.id.rate, ".");
+        click(gst, R.id.addgst);
+        assertEquals("Please Enter Proper Value", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(gst, R.id.subgst);
+        assertEquals("Please Enter Proper Value", ShadowToast.getTextOfLatestToast());
+
+        ActivitySPI sip = open(R.id.relsip);
+        type(sip, R.id.edt_spi, "1000");
+        type(sip, R.id.edt_exp, ".");
+        type(sip, R.id.edt_period, "1");
+        click(sip, R.id.btn_calculate);
+        assertEquals("Enter rate", error(sip, R.id.edt_exp));
+    }
+
     @Test
     public void compareTwoLoans() {
         ActivityLoan loans = open(R.id.relloancampare);
