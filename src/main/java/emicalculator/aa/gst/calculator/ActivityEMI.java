@@ -342,10 +342,10 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
                 LoanRow loanRow = new LoanRow();
                 loanRow = monthlyRows.get(i - 1);
                 // The row values come from String.valueOf of a rounded long, so they are integer
-                // text and parseInt accepts them. Values beyond the int range would throw.
-                totalYearInt += Integer.parseInt(monthlyRows.get(i - 1).getInterest());
-                totalYearPrin += Integer.parseInt(monthlyRows.get(i - 1).getPrincipal());
-                totalYearBal += Integer.parseInt(monthlyRows.get(i - 1).getBalance());
+                // text and parseLong accepts them. The year's balance is that of its latest month.
+                totalYearInt += Long.parseLong(monthlyRows.get(i - 1).getInterest());
+                totalYearPrin += Long.parseLong(monthlyRows.get(i - 1).getPrincipal());
+                totalYearBal = (double) Long.parseLong(monthlyRows.get(i - 1).getBalance());
                 yearGroup.setTotalInterest(String.valueOf(totalYearInt));
                 yearGroup.setTotalBalance(String.valueOf(totalYearBal));
                 yearGroup.setTotalPrincipal(String.valueOf(totalYearPrin));

@@ -464,12 +464,12 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             for (int i = 1; i <= monthlyEntries.size(); i++) {
                 new LoanRow();
                 LoanRow loanRow1 = monthlyEntries.get(i - 1);
-                // parseInt works only because buildSchedule stores rounded whole numbers as text.
-                pr = pr + Integer.parseInt(monthlyEntries.get(i - 1).getPrincipal());
-                ip = ip + (Integer.parseInt(monthlyEntries.get(i - 1).getInterest()));
-                // The year's balance figure is the sum of every month's closing balance, not the
-                // balance at year end.
-                ba = ba + (Integer.parseInt(monthlyEntries.get(i - 1).getBalance()));
+                // parseLong works only because buildSchedule stores rounded whole numbers as text.
+                pr = pr + Long.parseLong(monthlyEntries.get(i - 1).getPrincipal());
+                ip = ip + (Long.parseLong(monthlyEntries.get(i - 1).getInterest()));
+                // The year's balance figure is the closing balance of its latest month, so a full
+                // year holds the balance at year end.
+                ba = (double) (Long.parseLong(monthlyEntries.get(i - 1).getBalance()));
                 yearGroup.setPrincipal(String.valueOf(pr));
 
                 yearGroup.setBalance(String.valueOf(ba));

@@ -139,7 +139,8 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
     double emi, balance, openingBalance, principalPart, monthlyRate;
     double emiRounded, totalPayment;
     double monthlyEmi;
-    int numPeriods, principalRounded;
+    int numPeriods;
+    long principalRounded;
     double principal;
     Calendar calendar = Calendar.getInstance();
 
@@ -285,7 +286,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
     public String getPrincipalText() {
         // The principal is truncated rather than rounded, so total interest is worked out against
         // the same whole number amount that is displayed.
-        principalRounded = (int) Double.valueOf(principal).longValue();
+        principalRounded = Double.valueOf(principal).longValue();
         return "" + principalRounded;
     }
 
@@ -668,13 +669,12 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                 row1 = new LoanRow();
                 row1 = schedule.get(j - 1);
                 // Each field must hold a whole number string, which buildSchedule ensures by
-                // writing Math.round results as longs; a value past the int range makes parseInt
-                // throw here.
-                totalPrincipal += Integer.parseInt(schedule.get(j - 1).getPrincipal());
-                totalInt += Integer.parseInt(schedule.get(j - 1).getInterest());
-                // totalBal adds up every month's closing balance, so a group's balance figure is a
-                // sum of balances, not the balance left at year end.
-                totalBal += Integer.parseInt(schedule.get(j - 1).getBalance());
+                // writing Math.round results as longs.
+                totalPrincipal += Long.parseLong(schedule.get(j - 1).getPrincipal());
+                totalInt += Long.parseLong(schedule.get(j - 1).getInterest());
+                // totalBal is the latest month's closing balance, so a group's balance figure is
+                // the balance left at year end.
+                totalBal = (double) Long.parseLong(schedule.get(j - 1).getBalance());
                 tempYearWiseSum.setTotalPrincipal(String.valueOf(totalPrincipal));
                 tempYearWiseSum.setTotalBalance(String.valueOf(totalBal));
                 tempYearWiseSum.setTotalInterest(String.valueOf(totalInt));

@@ -586,13 +586,13 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             for (int i3 = 1; i3 <= ActivityTenure.this.rows.size(); i3++) {
                 new LoanRow();
                 LoanRow loanRow = (LoanRow) ActivityTenure.this.rows.get(i3 - 1);
-                // parseInt relies on buildSchedule storing whole numbers, because every stored
+                // parseLong relies on buildSchedule storing whole numbers, because every stored
                 // value passes through Math.round first.
-                d3 = Double.valueOf(d3.doubleValue() + ((double) Integer.parseInt(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getPrincipal())));
-                d4 = Double.valueOf(d4.doubleValue() + ((double) Integer.parseInt(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getInterest())));
-                // The balance figure for a group is the sum of the monthly closing balances, not
-                // the balance at the end of the year.
-                d2 = Double.valueOf(d2.doubleValue() + ((double) Integer.parseInt(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getBalance())));
+                d3 = Double.valueOf(d3.doubleValue() + ((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getPrincipal())));
+                d4 = Double.valueOf(d4.doubleValue() + ((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getInterest())));
+                // The balance figure for a group is the closing balance of its latest month, so a
+                // full group holds the balance at the end of the year.
+                d2 = Double.valueOf((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getBalance()));
                 yearGroup.setGroupPrincipal(String.valueOf(d3));
                 yearGroup.setGroupBalance(String.valueOf(d2));
                 yearGroup.setGroupInterest(String.valueOf(d4));

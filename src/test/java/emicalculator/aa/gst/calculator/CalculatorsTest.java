@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -311,6 +312,26 @@ public class CalculatorsTest {
         type(sip, R.id.edt_period, "1");
         click(sip, R.id.btn_calculate);
         assertEquals("Enter rate", error(sip, R.id.edt_exp));
+    }
+
+    // Amounts past the int range: the schedules are built and the loan amount is not cut.
+    @Test
+    public void schedulesTakeAmountsAboveTwoBillion() {
+        ActivityTenure tenure = open(R.id.reltenure);
+        type(tenure, R.id.edt_principal, "3000000000");
+        type(tenure, R.id.edt_interest, "12");
+        type(tenure, R.id.edt_emi, "60000000");
+        click(tenure, R.id.btn_calculate);
+        assertEquals("70", text(tenure, R.id.tv_month_value));
+        assertTrue(((ExpandableListView) tenure.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount() > 0);
+
+        ActivityLoanAmount loan = open(R.id.relloanamount);
+        type(loan, R.id.edt_emi, "266550000");
+        type(loan, R.id.edt_interest, "12");
+        type(loan, R.id.edt_tenure, "1");
+        click(loan, R.id.btn_calculate);
+        assertEquals("3,000,040,900", text(loan, R.id.tv_loan));
+        assertTrue(((ExpandableListView) loan.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount() > 0);
     }
 
     @Test
