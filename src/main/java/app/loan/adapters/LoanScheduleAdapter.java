@@ -120,7 +120,8 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
 
         emiView.setText(emi);
         emiView.setTypeface(itemFont);
-        // Text size only shrinks: 10 to 14 characters get size 8, 15 or more size 6.
+        // 10 to 14 characters get size 8, 15 or more size 6; shorter amounts get the layout's 12
+        // back, since a recycled row may have been shrunk.
         if (balance.length() >= 10) {
 
             if (balance.length() >= 15) {
@@ -129,6 +130,8 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
             } else {
                 balanceTextView.setTextSize(8);
             }
+        } else {
+            balanceTextView.setTextSize(12);
         }
 
 
@@ -141,6 +144,8 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
                 principalTextView.setTextSize(8);
 
             }
+        } else {
+            principalTextView.setTextSize(12);
         }
         // The inner check repeats the outer one and has no further effect.
         if (interest.length() >= 10) {
@@ -154,6 +159,8 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
                     interestTextView.setTextSize(8);
                 }
             }
+        } else {
+            interestTextView.setTextSize(12);
         }
 
 

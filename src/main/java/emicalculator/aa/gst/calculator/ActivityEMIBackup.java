@@ -296,9 +296,10 @@ public class ActivityEMIBackup extends BaseActivity {
 	public void hideKeyboard() {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		// getCurrentFocus() returns null when no view has focus, and then getWindowToken() throws.
-		inputManager.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), 0);
+		// getCurrentFocus() returns null when no view has focus, and then there is nothing to hide.
+		if (getCurrentFocus() != null)
+			inputManager.hideSoftInputFromWindow(getCurrentFocus()
+					.getWindowToken(), 0);
 	}
 
 	@OnClick(R.id.lly_back)

@@ -50,9 +50,11 @@ import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen that finds the annual interest rate from a principal, a monthly EMI and a tenure, then
@@ -386,7 +388,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
      * them.
      */
     public String findInterestRate(String PV, String NPER, String PMT) {
-        DecimalFormat dff = new DecimalFormat("##.##");
+        DecimalFormat dff = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         PV = PV.replaceAll(",", "");
         PMT = PMT.replaceAll(",", "");
         emiAmount = 0.0;
@@ -426,7 +428,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             }
         }
         // The pattern "##.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows
-        // as "12.5".
+        // as "12.5". The point is "." in every locale, since the shown rate is parsed back.
         return "" + dff.format(rateGuess);
     }
 

@@ -155,9 +155,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 
-        // getAdFlag is not null-checked here, unlike the other flags, so a config with no ad flag
-        // throws at this point.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag().equals("1")) {
+        // A config with no ad flag counts as ads off, like the other flags.
+        if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().equals("1")) {
             if (AdManager.getConfig() != null
                     && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0) {
                 // The alternate flag is trimmed, so " 1 " also picks the alternate ad. With ads

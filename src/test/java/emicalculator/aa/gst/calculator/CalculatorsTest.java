@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
@@ -294,6 +295,19 @@ public class CalculatorsTest {
         assertEquals("0", interest.findInterestRate("100000", "12", "8360"));
     }
 
+    // The found rate is shown with a point whatever the locale, so the screen can parse it back.
+    @Test
+    public void interestRateKeepsItsPointInACommaLocale() {
+        ActivityInterest interest = open(R.id.relinterest);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.51", interest.findInterestRate("100000", "12", "8402"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     // Text that is not a number is refused like an empty field instead of crashing the screen.
     @Test
     public void fieldsThatAreNotNumbersAreRefused() {
@@ -332,6 +346,17 @@ public class CalculatorsTest {
         click(loan, R.id.btn_calculate);
         assertEquals("3,000,040,900", text(loan, R.id.tv_loan));
         assertTrue(((ExpandableListView) loan.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    // Back with no focused view still leaves the screen.
+    @Test
+    public void emiBackupBackWithoutFocusLeaves() {
+        ActivityEMIBackup backup = Robolectric.buildActivity(ActivityEMIBackup.class).setup().get();
+        if (backup.getCurrentFocus() != null) {
+            backup.getCurrentFocus().clearFocus();
+        }
+        click(backup, R.id.iv_back);
+        assertTrue(backup.isFinishing());
     }
 
     @Test

@@ -167,6 +167,13 @@ public class MainActivityTest {
         assertTrue(next.getBooleanExtra(AdManager.fromGiftExtra, false));
     }
 
+    // A config without an ad flag value opens as with ads off.
+    @Test
+    public void launchesWithoutAnAdFlag() {
+        config.setIsPreloadNativeAds(null);
+        assertFalse(launch().isFinishing());
+    }
+
     private boolean startedNotificationService() {
         boolean started = false;
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
