@@ -82,7 +82,7 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
         Float amount = Float.valueOf(loans.get(position).getAmount().replace(",", ""));
 
         // Long principal texts shrink: 10 to 20 characters get size 8, 21 or more get size 7.
-        // Sizes are only lowered, so a recycled view keeps a smaller size from an earlier row.
+        // Shorter ones get the layout's 15 back, as a recycled view may hold a smaller size.
         if (loan.getPrincipalText().length() >= 10) {
 
             if (loan.getPrincipalText().length() >= 21) {
@@ -93,6 +93,8 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 holder.principalView.setTextSize(8);
             }
 
+        } else {
+            holder.principalView.setTextSize(15);
         }
 
 
@@ -102,6 +104,8 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
 
             holder.emiView.setTextSize(8);
+        } else {
+            holder.emiView.setTextSize(15);
         }
 
 

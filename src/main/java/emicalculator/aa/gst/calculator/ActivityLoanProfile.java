@@ -98,12 +98,12 @@ public class ActivityLoanProfile extends BaseActivity {
             for (int i = 0; i < items.size(); i++) {
                 String string = items.get(i).getPrincipal();
                 String emi = items.get(i).getEmi();
-                // Commas and ".0" are removed before parsing, e.g. "1,50,000.0" becomes "150000";
-                // the ".0" replace matches anywhere, so "10.05" becomes "105".
+                // Commas and a trailing ".0" are removed before parsing, e.g. "1,50,000.0" becomes
+                // "150000"; a fraction such as "10.05" is kept.
                 String string2 = string.replace(",", "");
-                String replace = string2.replace(".0", "");
+                String replace = string2.replaceAll("\\.0+$", "");
                 String replace2 = emi.replace(",", "");
-                String replace3 = replace2.replace(".0", "");
+                String replace3 = replace2.replaceAll("\\.0+$", "");
 
 
                 // Sums are kept in float, so very large totals lose precision in the lower digits.

@@ -25,11 +25,13 @@ import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.PrefsHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Screen showing one saved loan profile from intent extras, with paid and remaining amounts
@@ -375,7 +377,8 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         // calculatePaidPercent also sets paidAmount and remainingAmount, so it must run before the
         // labels below.
         float paidPercent = (float) roundTo((double) calculatePaidPercent(), 2);
-        DecimalFormat decimalFormat = new DecimalFormat("###.##");
+        // A '.' decimal point whatever the locale, so Double.valueOf below can read the text back.
+        DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Position 3 uses plain formatting and every other position uses currency formatting;
         // amounts lose their fraction in both.
         if (prefStore.getInt("position", 0) == 3) {

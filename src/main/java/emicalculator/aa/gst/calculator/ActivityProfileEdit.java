@@ -442,6 +442,10 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                 date = formatter12.parse(pDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A date written in another locale cannot be read here, so it must be picked again.
+                edt_emi_date.setError(getResources().getString(R.string.enter_emi_date));
+                edt_emi_date.requestFocus();
+                return;
             }
             // The EMI date is re-formatted to "dd-MM-yyyy" so that the day, month and year can be
             // split on "-".
@@ -560,15 +564,14 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         // Converts an annual percentage to a monthly fraction, so 12 becomes 0.01.
         double intRate = Double.parseDouble(edt_interest) / 12 / 100;
 
-        // A rate of 0 makes this 1, so both the numerator and the denominator become 0 and the
-        // division yields NaN.
+        // A rate of 0 makes this 1, so both the numerator and the denominator become 0; the
+        // instalment is then the principal spread evenly over the months.
         double intCompounded = Math.pow((1 + intRate), tenureMonths);
 
         double numerator = principalAmount * intRate * intCompounded;
         double denominator = intCompounded - 1;
-        double emi1 = numerator / denominator;
+        double emi1 = intRate == 0 ? principalAmount / tenureMonths : numerator / denominator;
 
-        // Math.round turns NaN into 0, so a zero rate produces an instalment of 0.
         emiAmount = Math.round(emi1); // Rounding the result to an integer
 
         // Emi is Calculated.
@@ -665,6 +668,12 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             e.printStackTrace();
         }
 
+        // The date is checked against the tenure, so an empty tenure is asked for first.
+        if (TextUtils.isEmpty(edt_tenure.getText().toString())) {
+            edt_tenure.setError(getResources().getString(R.string.enter_tenure));
+            edt_tenure.requestFocus();
+            return;
+        }
         // Tenure is always compared in months, so a value entered in years is multiplied by 12.
         if (AppState.tenureType == "year")
         {
@@ -794,7 +803,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             edt_tenure.setText(launchIntent.getStringExtra(AppState.keyTenure).replace("(year)", ""));
         } else if (AppState.tenureType.equalsIgnoreCase("month")) {
 
-            edt_tenure.setText(launchIntent.getStringExtra(AppState.keyTenure).replace("(month)", ""));
+            edt_tenure.setText(launchIntent.getStringExtra(AppState.keyTenure).replace("(months)", ""));
         }
         edt_payment.setText(launchIntent.getStringExtra(AppState.keyTotalInterest));
         edt_process_fee.setText(launchIntent.getStringExtra(AppState.keyProcessFee));

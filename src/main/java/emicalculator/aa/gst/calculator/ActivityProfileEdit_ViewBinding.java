@@ -17,6 +17,8 @@ import com.aspiration.gstcalculator.R;
  * and focus handlers; the view fields keep each handled view for later unbinding.
  */
 public class ActivityProfileEdit_ViewBinding implements Unbinder {
+    private ActivityProfileEdit target;
+
     private View backView;
 
     private  View monthsView;
@@ -38,6 +40,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
     private  View resetView;
 
     public ActivityProfileEdit_ViewBinding(final ActivityProfileEdit target, View source) {
+        this.target = target;
         View view;
         // Looked up first as a plain View because it carries both a field and a click handler; the
         // cast to LinearLayout happens on the next line.
@@ -167,6 +170,37 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ActivityProfileEdit target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.iv_back = null;
+        target.txt_loanname = null;
+        target.txtprofile_edit = null;
+        target.tv_txtbank = null;
+        target.tv_txtloan_ac_no = null;
+        target.tv_txtamount = null;
+        target.tv_txt_interest = null;
+        target.tv_txttenure = null;
+        target.tv_txt_interest_rate = null;
+        target.tv_txt_loan_date = null;
+        target.tv_txt_emi_date = null;
+        target.tv_txt_Total_int = null;
+        target.tv_txt_total_payment = null;
+        target.tv_months = null;
+        target.tv_years = null;
+        target.edt_loan_name = null;
+        target.edt_bank = null;
+        target.edt_ac_no = null;
+        target.edt_amount = null;
+        target.edt_interest = null;
+        target.edt_tenure = null;
+        target.edt_process_fee = null;
+        target.edt_loan_date = null;
+        target.edt_emi_date = null;
+        target.edt_payment = null;
+        target.edt__total_payment = null;
+        target.btn_save = null;
+        target.btn_reset = null;
         backView.setOnClickListener(null);
         monthsView.setOnClickListener(null);
         yearsView.setOnClickListener(null);

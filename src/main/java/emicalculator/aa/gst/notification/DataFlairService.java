@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class DataFlairService extends Service {
 
+    // The restarter started when the task is removed; one per service, shut down in onDestroy.
+    private ScheduledExecutorService scheduler;
+
     @Override
     public IBinder onBind(Intent intent) {
         // Returning null means clients cannot bind to this service.
@@ -44,10 +47,11 @@ public class DataFlairService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        // keep restarting the service every second
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        // keep restarting the service every second, replacing the restarter of an earlier removal
+        if (scheduler != null) scheduler.shutdownNow();
+        scheduler = Executors.newScheduledThreadPool(5);
 
-        // Starts immediately, then repeats once per second for as long as the process lives.
+        // Starts immediately, then repeats once per second for as long as this service lives.
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -57,6 +61,12 @@ public class DataFlairService extends Service {
         }, 0, 1, TimeUnit.SECONDS);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (scheduler != null) scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     // called on unbind of component

@@ -33,6 +33,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class NotificationService extends JobService {
 
+    // The pool of the running job; onStopJob shuts it down and the rescheduled job starts a new one.
+    private ScheduledExecutorService scheduler;
+
     /**
      * Posts one notification that opens ActivitySplash. Only a missing resource is caught here.
      */
@@ -112,9 +115,8 @@ public class NotificationService extends JobService {
     public boolean onStartJob(final JobParameters jobParameters) {
 
         Log.e("NotificationService", "--------------------------- onStartJob ---------------------------------------");
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
-        // Every call to onStartJob starts another pool of its own that ticks every 5 seconds.
-        // Earlier pools are never shut down.
+        scheduler = Executors.newScheduledThreadPool(5);
+        // Each run of the job has a pool of its own that ticks every 5 seconds until the job stops.
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -168,6 +170,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.e("NotificationService", "onStopJob: ");
+        scheduler.shutdownNow();
         // True asks the scheduler to reschedule the job after it is stopped.
         return true;
     }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import app.loan.models.Loan;
 import emicalculator.aa.gst.helper.AppState;
@@ -211,6 +212,48 @@ public class LoanProfilesTest {
         assertEquals(ActivityLoanProfile.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
         assertEquals(0, shadowOf(shadowOf(am).getScheduledAlarms().get(0).operation).getSavedIntent().getIntExtra("index", -1));
+    }
+
+    static ActivityProfileEdit editScreen(int i) {
+        ActivityLoanProfileDetail detail = openDetail(listScreen(twoLoans()), i);
+        click(detail.btn_edit);
+        return Robolectric.buildActivity(ActivityProfileEdit.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    // A date picked with the tenure cleared, or a saved date this locale cannot read, is asked for.
+    @Test
+    public void editAsksForWhatItCannotRead() {
+        ActivityProfileEdit edit = editScreen(0);
+        String emiDate = edit.edt_emi_date.getText().toString();
+        type(edit, R.id.edt_tenure, "");
+        pickDate(edit, R.id.edt_emi_date, 1);
+        assertEquals(edit.getString(R.string.enter_tenure), edit.edt_tenure.getError().toString());
+        assertEquals(emiDate, edit.edt_emi_date.getText().toString());
+
+        type(edit, R.id.edt_tenure, "1");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            click(edit.btn_save);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(edit.getString(R.string.enter_emi_date), edit.edt_emi_date.getError().toString());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    // A zero rate repays the principal evenly; paise in the principal don't inflate the list total.
+    @Test
+    public void editWithZeroRateAndPaiseKeepsItsFigures() {
+        ActivityProfileEdit edit = editScreen(0);
+        type(edit, R.id.edt_amount, "100000.05");
+        type(edit, R.id.edt_interest, "0");
+        click(edit.btn_save);
+
+        assertEquals("8333.0", stored()[0].getEmi());
+        ActivityLoanProfile list = listScreen(null);
+        assertEquals("300,000", text(list.getWindow().getDecorView(), R.id.tv_principal_amnt));
+        assertEquals("17,562", text(list.getWindow().getDecorView(), R.id.tv_total_emi));
     }
 
     public static Button button(View root, String label) {
