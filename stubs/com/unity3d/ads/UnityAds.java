@@ -50,6 +50,10 @@ public class UnityAds {
         untold.add(listener);
     }
 
+    public static void removeListener(IUnityAdsExtendedListener listener) {
+        untold.remove(listener);
+    }
+
     public static boolean isReady(String placementId) {
         return false;
     }

@@ -1039,7 +1039,7 @@ public class AdManager {
         try {
             String timeSlots = getPrefString(context, "NOTI_TIME", "");
             String[] spl = timeSlots.split("\\|");
-            if (spl.length > 0) {
+            if (spl.length > 0 && !timeSlots.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(getPrefString(context, "TIME_SLOT", "[]"));
                 for (int i = 0; i < spl.length; i++) {
                     if (i+1 < spl.length) {

@@ -43,6 +43,7 @@ public class InterstitialAds {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("AdFailBackButtonAd", "onUnityAdsShowFailure: " + placementId);
+            ActivityNavigator.proceed(activity);
         }
 
         @Override
@@ -147,13 +148,15 @@ public class InterstitialAds {
                     AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + error.getMessage());
                     // With a slot configured, the fallback loader takes over. That path does not
                     // cancel this timer or dismiss the dialog here, so the 30 s timeout still
-                    // bounds the fallback attempt.
-                    if (AdManager.isSlotConfigured()) {
-                        FallbackAdLoader.showOnFailAd(activity, msg);
-                    } else {
-                        AdManager.dismissDialog();
-                        AdManager.cancelTimer();
-                        ActivityNavigator.proceed(activity);
+                    // bounds the fallback attempt. Once the timeout has proceeded, nothing is done.
+                    if (!ActivityNavigator.adDone) {
+                        if (AdManager.isSlotConfigured()) {
+                            FallbackAdLoader.showOnFailAd(activity, msg);
+                        } else {
+                            AdManager.dismissDialog();
+                            AdManager.cancelTimer();
+                            ActivityNavigator.proceed(activity);
+                        }
                     }
                 }
 
@@ -219,12 +222,14 @@ public class InterstitialAds {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
-                    if (AdManager.isSlotConfigured()) {
-                        FallbackAdLoader.showOnFailAd(activity, msg);
-                    } else {
-                        AdManager.dismissDialog();
-                        AdManager.cancelTimer();
-                        ActivityNavigator.proceed(activity);
+                    if (!ActivityNavigator.adDone) {
+                        if (AdManager.isSlotConfigured()) {
+                            FallbackAdLoader.showOnFailAd(activity, msg);
+                        } else {
+                            AdManager.dismissDialog();
+                            AdManager.cancelTimer();
+                            ActivityNavigator.proceed(activity);
+                        }
                     }
                 }
 
@@ -311,9 +316,10 @@ public class InterstitialAds {
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    // A show failure only logs. The timer was cancelled on load,
-                                    // so nothing here navigates afterwards.
+                                    // The timer was cancelled on load, so a show failure moves on
+                                    // here.
                                     AdManager.logDebug("AdFailBackButtonAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                                    ActivityNavigator.proceed(activity);
                                 }
 
                                 @Override
@@ -339,12 +345,14 @@ public class InterstitialAds {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
                             AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
-                            if (AdManager.isSlotConfigured()) {
-                                FallbackAdLoader.showOnFailAd(activity, msg);
-                            } else {
-                                AdManager.dismissDialog();
-                                AdManager.cancelTimer();
-                                ActivityNavigator.proceed(activity);
+                            if (!ActivityNavigator.adDone) {
+                                if (AdManager.isSlotConfigured()) {
+                                    FallbackAdLoader.showOnFailAd(activity, msg);
+                                } else {
+                                    AdManager.dismissDialog();
+                                    AdManager.cancelTimer();
+                                    ActivityNavigator.proceed(activity);
+                                }
                             }
                         }
 
@@ -393,8 +401,8 @@ public class InterstitialAds {
             // reported through the listener added next.
             UnityAds.initialize(activity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
 
-            // Each call adds another listener. Earlier ones stay registered and will also react to
-            // later ready and error events.
+            // Each call adds another listener, which removes itself once it has shown the ad or had
+            // an error.
             UnityAds.addListener(new IUnityAdsExtendedListener() {
 
                 @Override
@@ -418,6 +426,7 @@ public class InterstitialAds {
 
                     // Only the "video" placement is handled, and only while a show is pending.
                     if (ActivityNavigator.pending && placementId.equals("video")) {
+                        UnityAds.removeListener(this);
                         ActivityNavigator.unityFailed = false;
                         ActivityNavigator.pending = false;
 
@@ -437,16 +446,19 @@ public class InterstitialAds {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String placementId) {
                     AdManager.logDebug("AdFailBackButtonAd", "onUnityAdsError: " + placementId);
-                    if (AdManager.isSlotConfigured()) {
-                        FallbackAdLoader.showOnFailAd(activity, msg);
-                    } else {
-                        // unityFailed is recorded only when no fallback slot is configured.
-                        ActivityNavigator.unityFailed = true;
-                        AdManager.dismissDialog();
-                        AdManager.cancelTimer();
+                    UnityAds.removeListener(this);
+                    if (!ActivityNavigator.adDone) {
+                        if (AdManager.isSlotConfigured()) {
+                            FallbackAdLoader.showOnFailAd(activity, msg);
+                        } else {
+                            // unityFailed is recorded only when no fallback slot is configured.
+                            ActivityNavigator.unityFailed = true;
+                            AdManager.dismissDialog();
+                            AdManager.cancelTimer();
 
-                        AdManager.logDebug("AdFailBackButtonAd", "isUnityFailAd: " + ActivityNavigator.unityFailed);
-                        ActivityNavigator.proceed(activity);
+                            AdManager.logDebug("AdFailBackButtonAd", "isUnityFailAd: " + ActivityNavigator.unityFailed);
+                            ActivityNavigator.proceed(activity);
+                        }
                     }
                 }
 

@@ -124,6 +124,7 @@ public class InterstitialAds2 {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("LoadBackButtonDialogAd", "onUnityAdsShowFailure: " + placementId);
+            ActivityNavigator.openNextActivity(currentActivity);
         }
 
         @Override
@@ -216,7 +217,9 @@ public class InterstitialAds2 {
                 public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    InterstitialAds.showOnFailAd(a, from);
+                    if (!ActivityNavigator.timedOut) {
+                        InterstitialAds.showOnFailAd(a, from);
+                    }
                 }
 
 
@@ -280,7 +283,9 @@ public class InterstitialAds2 {
                 public void onError(final Ad ad, final AdError adError) {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
-                    InterstitialAds.showOnFailAd(a, from);
+                    if (!ActivityNavigator.timedOut) {
+                        InterstitialAds.showOnFailAd(a, from);
+                    }
                 }
 
                 @Override
@@ -354,8 +359,8 @@ public class InterstitialAds2 {
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdLoaded: Google InterstitialAd");
-                    // The dialog stays up after loading and is dismissed only in
-                    // onAdDismissedFullScreenContent, once the ad closes.
+                    // The dialog stays up after loading and is dismissed only once the ad
+                    // closes or fails to show.
                     AdManager.cancelTimer();
 
                     // Code to be executed when an ad finishes loading.
@@ -376,6 +381,7 @@ public class InterstitialAds2 {
                             // Called when fullscreen content failed to show.
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug("LoadBackButtonDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            ActivityNavigator.openNextActivity(a);
 
                         }
 
@@ -399,8 +405,10 @@ public class InterstitialAds2 {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdFailedToLoad: Google InterstitialAd");
                     AdManager.cancelTimer();
                     // A failed load stops the timer and passes control to the fallback chain,
-                    // keyed by the original network value.
-                    InterstitialAds.showOnFailAd(a, from);
+                    // keyed by the original network value, unless the timeout already moved on.
+                    if (!ActivityNavigator.timedOut) {
+                        InterstitialAds.showOnFailAd(a, from);
+                    }
                 }
 
             });
@@ -457,7 +465,8 @@ public class InterstitialAds2 {
             UnityAds.initialize(a.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
 
 
-            // A new listener is added on every call.
+            // A new listener is added on every call; it removes itself once it has shown the ad or
+            // had an error.
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(String placementId) {
@@ -468,6 +477,7 @@ public class InterstitialAds2 {
                         if (placementId.equals("video")) {
                             if (ActivityNavigator.waitingForUnity) {
 
+                                UnityAds.removeListener(this);
                                 // The flags are reset before show, so a repeated ready event for
                                 // "video" cannot start a second show.
                                 ActivityNavigator.unityFailed = false;
@@ -507,6 +517,7 @@ public class InterstitialAds2 {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onUnityAdsError: " + message);
+                    UnityAds.removeListener(this);
                     ActivityNavigator.unityFailed = true;
                     AdManager.cancelTimer();
 

@@ -273,6 +273,7 @@ public class FallbackAdLoader {
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            ActivityNavigator.openNextScreen(activity);
                         }
 
                         @Override
@@ -342,7 +343,8 @@ public class FallbackAdLoader {
 
             AdManager.logDebug(TAG, "loadPreloadUnityAd:>>>>>>>>>>>>");
             // The listener is registered after initialize. Readiness is reported through
-            // onUnityAdsReady rather than through a return value.
+            // onUnityAdsReady rather than through a return value. It removes itself once it has
+            // shown the ad or had an error.
             UnityAds.initialize(activity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
 
             UnityAds.addListener(new IUnityAdsExtendedListener() {
@@ -354,6 +356,7 @@ public class FallbackAdLoader {
                         // Only the "video" placement is shown; ready events for other placements
                         // are logged and ignored.
                         if (placementId.equals("video")) {
+                            UnityAds.removeListener(this);
                             ActivityNavigator.isUnityFailAd = false;
                             ActivityNavigator.isUnityPreloading = false;
                             AdManager.dismissDialog();
@@ -384,6 +387,7 @@ public class FallbackAdLoader {
                 @Override
                 public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
                     AdManager.logDebug(TAG, "onUnityAdsError: " + s);
+                    UnityAds.removeListener(this);
                     // The failure flag is recorded before moving on, so that other code can read
                     // isUnityFailAd.
                     ActivityNavigator.isUnityFailAd = true;
@@ -537,6 +541,7 @@ public class FallbackAdLoader {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             AdManager.logDebug(TAG, "onUnityAdsShowFailure: " + s);
+            ActivityNavigator.openNextScreen(currentActivity);
         }
     };
 }

@@ -10,13 +10,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import emicalculator.ads.gst.manage.AdManager;
 
 /**
- * Navigates only when the ad is dismissed; showing or failing to show does not navigate.
+ * Navigates when the ad is dismissed or fails to show; showing does not navigate.
  */
 class GoogleFullScreenCallback extends FullScreenContentCallback {
     private static final String LoadDialogAd = "LoadDialogAd";
 
     /**
-     * Provides the activity and intent used for navigation on dismiss.
+     * Provides the activity and intent used for navigation on dismiss or show failure.
      */
     final GoogleInterstitialLoadCallback parent;
 
@@ -33,6 +33,7 @@ class GoogleFullScreenCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.logDebug(LoadDialogAd, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+        openNextActivity(parent.activity, parent.intent);
     }
 
     @Override

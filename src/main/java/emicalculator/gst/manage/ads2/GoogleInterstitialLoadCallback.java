@@ -47,6 +47,8 @@ final class GoogleInterstitialLoadCallback extends InterstitialAdLoadCallback {
         AdManager.logDebug(LoadDialogAd, "onAdFailedToLoad: Google InterstitialAd");
         AdManager.dismissDialog();
         AdManager.cancelTimer();
-        openNextActivity(activity, intent);
+        if (!AdManager.fullscreenAdFlag) {
+            openNextActivity(activity, intent);
+        }
     }
 }

@@ -98,7 +98,9 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    openNextActivity(activity, intent);
+                    if (!AdManager.fullscreenAdFlag) {
+                        openNextActivity(activity, intent);
+                    }
                 }
 
                 @Override
@@ -167,7 +169,9 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onError: Facebook InterstitialAd");
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    openNextActivity(activity, intent);
+                    if (!AdManager.fullscreenAdFlag) {
+                        openNextActivity(activity, intent);
+                    }
 
                 }
 
@@ -230,11 +234,13 @@ public class InterstitialAdLoader {
             // The Unity SDK is initialised with the application context so it does not hold on to
             // the activity.
             UnityAds.initialize(activity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
-            // A new listener is added on every call; earlier listeners stay registered too.
+            // A new listener is added on every call; it removes itself once it has shown the ad or
+            // had an error.
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(final String placementId) {
                     logDebug(LoadDialogAd, "onUnityAdsReady: " + placementId);
+                    final IUnityAdsExtendedListener listener = this;
                     // Check the ready placement on the UI thread and show it if it is the fullscreen one
                     Utilities.runOnUiThread(new Runnable() {
                         @Override
@@ -243,6 +249,7 @@ public class InterstitialAdLoader {
                             // second ready callback and the timeout from acting again.
                             if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen)) &&
                                     AdManager.nativeAdFlag) {
+                                UnityAds.removeListener(listener);
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
                                 AdManager.nativeAdFlag = false;
@@ -260,6 +267,7 @@ public class InterstitialAdLoader {
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     // Log the error.
                     logDebug(LoadDialogAd, "onUnityAdsError: 2222" + message);
+                    UnityAds.removeListener(this);
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     // fullscreenAdFlag is set before navigating so the timeout cannot open the next activity
@@ -306,6 +314,7 @@ public class InterstitialAdLoader {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             logDebug(LoadDialogAd, "onUnityAdsShowFailure: " + s);
+            openNextActivity(currentActivity, currentIntent);
 
         }
 

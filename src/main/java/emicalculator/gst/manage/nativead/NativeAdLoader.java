@@ -39,10 +39,10 @@ public class NativeAdLoader {
     Admob Native Ad
      */
     public static void loadGoogleAd(final LinearLayout adsLayout, final Activity context, String admobId, boolean smallNative) {
-        // A null, empty or blank id hides the ad slot and skips the request. The id "  " counts as
-        // missing because it is trimmed first.
+        // A null, empty or blank id hides an empty ad slot and skips the request. The id "  "
+        // counts as missing because it is trimmed first.
         if (admobId == null || admobId.trim().length() <= 0) {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NatiPreloadAdFailMeth", "loadGoogleNativeAd: ad id not found");
             return;
         }
@@ -85,9 +85,9 @@ public class NativeAdLoader {
     Facebook Native Ad
      */
     public static void loadFacebookAd(final LinearLayout adsLayout, final Activity context, String facebookId, boolean smallNative) {
-        // A blank id hides the slot and makes no request, the same as the Google path.
+        // A blank id hides an empty slot and makes no request, the same as the Google path.
         if (facebookId == null || facebookId.trim().length() <= 0) {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NatiPreloadAdFailMeth", "loadFacebookNativeAd: ad id not found");
             return;
         }
@@ -130,7 +130,7 @@ public class NativeAdLoader {
      */
     public static void loadApplovinAd(final LinearLayout adsLayout, final Activity context, String appLovinId, boolean smallNative) {
         // The check is inverted compared with the other two loaders, but the rule is the same: a
-        // null or blank id hides the slot.
+        // null or blank id hides an empty slot.
         if (appLovinId != null && appLovinId.trim().length() > 0) {
             MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader(appLovinId, context);
             nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
@@ -159,7 +159,7 @@ public class NativeAdLoader {
             nativeAdLoader.loadAd(createApplovinNativeView(context, smallNative));
 
         } else {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NatiPreloadAdFailMeth", "loadApplovinNativeAd: ad id not found");
         }
     }

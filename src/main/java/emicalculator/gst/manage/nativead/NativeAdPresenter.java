@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -209,7 +210,7 @@ public class NativeAdPresenter {
      */
     public static void preloadGoogleAd(final LinearLayout adsLayout, final Activity context, String admobId, boolean smallNative, String adType) {
         if (admobId == null || admobId.trim().length() <= 0) {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NativePreloadAdMethod", "loadGoogleNativeAd: ad id not found");
             return;
         }
@@ -252,7 +253,7 @@ public class NativeAdPresenter {
      */
     public static void preloadFacebookAd(final LinearLayout adsLayout, final Activity context, String facebookId, boolean smallNative, final String adType) {
         if (facebookId == null || facebookId.trim().length() <= 0) {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NativePreloadAdMethod", "loadFacebookNativeAd: ad id not found");
             return;
         }
@@ -318,22 +319,22 @@ public class NativeAdPresenter {
             nativeAdLoader.loadAd(createApplovinNativeView(context, smallNative));
 
         } else {
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             AdManager.logDebug("NativePreloadAdMethod", "loadApplovinNativeAd: ad id not found");
         }
     }
 
 
     /**
-     * Starts preloading the next network in the sequence. The slot is hidden when there is no
-     * network connection, when no config has been loaded, or when the preload sequence is empty or
-     * set to "0".
+     * Starts preloading the next network in the sequence. A slot that shows no ad is hidden when
+     * there is no network connection, when no config has been loaded, or when the preload sequence
+     * is empty or set to "0".
      */
     public static void showNativeSequence(Activity context, boolean smallNative) {
         LinearLayout adsLayout = context.findViewById(R.id.adsLayout);
         if (!AdManager.isNetworkAvailable(context) || getConfig() == null || getConfig().getPreloadSequence() == null || getConfig().getPreloadSequence().trim().length() <= 0 || getConfig().getPreloadSequence().equals("0")) {
             AdManager.logDebug("NativePreloadAdMethod", "showNativeSequnceAd: Empty Sequnce");
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             return;
         }
         // Each call moves AdManager on to the next entry in the sequence. The Google types match
@@ -354,7 +355,7 @@ public class NativeAdPresenter {
             preloadApplovinAd(adsLayout, context, AdManager.getApplovinNativeId(context, AdType.as.name()), smallNative, AdType.as.name());
         } else {
             AdManager.logDebug("NativePreloadAdMethod", "showNativeSequnceAd: No Match Sequnce");
-            adsLayout.setVisibility(View.GONE);
+            if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -387,8 +388,11 @@ public class NativeAdPresenter {
             } else if (preloadedAd instanceof MaxNativeAdView) {
                 MaxNativeAdView maxNativeAdView = (MaxNativeAdView) preloadedAd;
                 adsLayout.setVisibility(View.VISIBLE);
-                // An AppLovin view that is already attached elsewhere cannot be added again, and
-                // the same view object stays in preloadedAd until a new load replaces it.
+                // The same view object stays in preloadedAd until a new load replaces it, so it is
+                // taken off the slot of the screen that showed it before.
+                if (maxNativeAdView.getParent() != null) {
+                    ((ViewGroup) maxNativeAdView.getParent()).removeView(maxNativeAdView);
+                }
                 adsLayout.addView(maxNativeAdView);
             }
 

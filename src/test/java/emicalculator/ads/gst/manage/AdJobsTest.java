@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aspiration.gstcalculator.R;
@@ -21,6 +22,7 @@ import emicalculator.aa.gst.calculator.MainActivity;
 import emicalculator.aa.gst.notification.NotificationService;
 import emicalculator.aa.gst.trendingapp.ISplashScreen;
 import emicalculator.ads.gst.manage.preload2.PreloadAds;
+import emicalculator.gst.manage.nativead.NativeAdPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,7 @@ public class AdJobsTest {
     @After
     public void noConfig() {
         AdManager.config = null;
+        NativeAdPresenter.preloadedAd = null;
     }
 
     private static void idle() {
@@ -189,6 +192,38 @@ public class AdJobsTest {
 
         assertEquals(ActivityEMI.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialogShowing());
+    }
+
+    // The 30 s timeout opens the next screen before the network answers "no fill": the late
+    // failure must not run the fall-back chain and open the screen a second time.
+    @Test
+    public void loadFailureAfterTheTimeoutOpensNoSecondScreen() {
+        AdManager.config.setIsInterstitialFail("a-fs,fs-g,g-a");
+        Keyboardintroduce screen = Robolectric.buildActivity(Keyboardintroduce.class).setup().get();
+        for (String network : new String[]{"a", "fs", "g"}) {
+            AdManager.config.setAdsSequence(network);
+            AdManager.openFullscreenOrNext(screen, new Intent(screen, ActivityEMI.class));
+            AdManager.countDownTimer.onFinish();
+            assertEquals(ActivityEMI.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            idle();
+            assertEquals(network, null, shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    // A preloaded AppLovin native view stays shown while the next preload has nothing to load,
+    // and moves to the next screen's slot.
+    @Test
+    public void preloadedNativeViewStaysShownAndMovesToTheNextScreen() {
+        AdManager.config.setNativePriority(1);
+        AdManager.config.setIsPreloadNativeAds("1");
+        NativeAdPresenter.preloadedAd = NativeAdPresenter.createApplovinNativeView(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        LinearLayout first = Robolectric.buildActivity(Keyboardintroduce.class).setup().get().findViewById(R.id.adsLayout);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(1, first.getChildCount());
+
+        LinearLayout second = Robolectric.buildActivity(Keyboardintroduce.class).setup().get().findViewById(R.id.adsLayout);
+        assertEquals(1, second.getChildCount());
+        assertEquals(0, first.getChildCount());
     }
 
     @Test

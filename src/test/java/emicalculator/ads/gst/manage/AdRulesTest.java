@@ -85,6 +85,10 @@ public class AdRulesTest {
 
     @Test
     public void notificationSlotsFollowTheConfiguredHours() throws Exception {
+        // No notification hours stored yet: no slots.
+        AdManager.updateNotificationSlots(app);
+        assertEquals("[]", AdManager.getPrefString(app, "TIME_SLOT", "[]"));
+
         AdManager.putPrefString(app, "NOTI_TIME", "9|13|18");
         AdManager.updateNotificationSlots(app);
         JSONArray slots = new JSONArray(AdManager.getPrefString(app, "TIME_SLOT", "[]"));

@@ -22,17 +22,18 @@ class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // A show failure only logs here. It does not navigate.
+        // The timer is already cancelled, so a show failure opens the next screen here.
         super.onAdFailedToShowFullScreenContent(adError);
 
         AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+        AdManager.openNextActivity(outer.activity, outer.intent);
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         AdManager.logDebug("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
 
-        // Dismissal is the only path here that opens the next screen.
+        // Dismissal opens the next screen once the ad closes.
         AdManager.openNextActivity(outer.activity, outer.intent);
     }
 

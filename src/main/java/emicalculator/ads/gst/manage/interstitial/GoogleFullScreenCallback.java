@@ -27,6 +27,8 @@ class GoogleFullScreenCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+        AdManager.dismissDialog();
+        AdManager.openNextActivity(this.callback.activity, this.callback.intent);
     }
 
     @Override

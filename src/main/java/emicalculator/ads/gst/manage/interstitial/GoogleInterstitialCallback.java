@@ -50,16 +50,18 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
 
         // A configured slot hands control to the fallback chain. Otherwise it clears the dialog
-        // and timer and moves on.
-        if (AdManager.isSlotConfigured()) {
+        // and timer and moves on. Nothing is done once the timeout has opened the next screen.
+        if (!AdManager.fullscreenAdFlag) {
+            if (AdManager.isSlotConfigured()) {
 
-            emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
+                emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
 
-        } else {
+            } else {
 
-            AdManager.dismissDialog();
-            AdManager.cancelTimer();
-            AdManager.openNextActivity(activity, intent);
+                AdManager.dismissDialog();
+                AdManager.cancelTimer();
+                AdManager.openNextActivity(activity, intent);
+            }
         }
     }
 }

@@ -88,13 +88,16 @@ public class InterstitialAdLoader {
             public void onAdLoadFailed(String s, MaxError maxError) {
                 AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
                 // With a slot configured, failure goes to the next network in the fallback chain.
-                // That chain takes over the dialog and timer, so they are not touched here.
-                if (AdManager.isSlotConfigured())
-                    emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
-                else {
-                    AdManager.dismissDialog();
-                    AdManager.cancelTimer();
-                    AdManager.openNextActivity(activity, intent);
+                // That chain takes over the dialog and timer, so they are not touched here. A
+                // failure after the timeout has opened the next screen is ignored.
+                if (!AdManager.fullscreenAdFlag) {
+                    if (AdManager.isSlotConfigured())
+                        emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
+                    else {
+                        AdManager.dismissDialog();
+                        AdManager.cancelTimer();
+                        AdManager.openNextActivity(activity, intent);
+                    }
                 }
             }
 
@@ -171,11 +174,13 @@ public class InterstitialAdLoader {
         // Initialization uses the configured game id, with test mode off.
         UnityAds.initialize(activity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
 
-        // The listener is added on every call.
+        // The listener is added on every call and removes itself once it has shown the ad or had
+        // an error.
         UnityAds.addListener(new IUnityAdsExtendedListener() {
             @Override
             public void onUnityAdsReady(final String placementId) {
                 AdManager.logDebug("LoadDialogAd", "onUnityAdsReady: " + placementId);
+                final IUnityAdsExtendedListener listener = this;
                 // If the ready Placement is mine, show the Ad :
                 Utilities.runOnUiThread(new Runnable() {
                     @Override
@@ -184,6 +189,7 @@ public class InterstitialAdLoader {
                         // of any other placement is ignored.
                         if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
                             if (AdManager.nativeAdFlag) {
+                                UnityAds.removeListener(listener);
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
                                 // Cleared before showing, so later ready callbacks and the timeout
@@ -213,6 +219,7 @@ public class InterstitialAdLoader {
             @Override
             public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                 AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + message);
+                UnityAds.removeListener(this);
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
@@ -260,6 +267,7 @@ public class InterstitialAdLoader {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + placementId);
+            AdManager.openNextActivity(currentActivity, currentIntent);
         }
 
         @Override
@@ -370,13 +378,15 @@ public class InterstitialAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
-                if (AdManager.isSlotConfigured())
-                    emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
-                else {
-                    AdManager.dismissDialog();
-                    AdManager.cancelTimer();
+                if (!AdManager.fullscreenAdFlag) {
+                    if (AdManager.isSlotConfigured())
+                        emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
+                    else {
+                        AdManager.dismissDialog();
+                        AdManager.cancelTimer();
 
-                    AdManager.openNextActivity(activity, intent);
+                        AdManager.openNextActivity(activity, intent);
+                    }
                 }
             }
 

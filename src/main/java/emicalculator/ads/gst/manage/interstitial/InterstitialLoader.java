@@ -160,7 +160,9 @@ public class InterstitialLoader {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    if (!AdManager.fullscreenAdFlag) {
+                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    }
                 }
 
                 @Override
@@ -219,7 +221,9 @@ public class InterstitialLoader {
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
-                    InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    if (!AdManager.fullscreenAdFlag) {
+                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    }
                 }
 
                 @Override
@@ -312,6 +316,7 @@ public class InterstitialLoader {
                 @Override
                 public void onUnityAdsReady(final String placementId) {
                     AdManager.logDebug("LoadDialogAd", "onUnityAdsReady: " + placementId);
+                    final IUnityAdsExtendedListener listener = this;
                     // Readiness is reported off the UI thread, while dialogs and showing need the
                     // UI thread.
                     Utilities.runOnUiThread(new Runnable() {
@@ -321,6 +326,7 @@ public class InterstitialLoader {
                             // from resources.
                             if (placementId.equals(currentActivity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
                                 if (AdManager.nativeAdFlag) {
+                                    UnityAds.removeListener(listener);
                                     AdManager.cancelTimer();
                                     AdManager.dismissDialog();
                                     AdManager.nativeAdFlag = false;
@@ -355,6 +361,7 @@ public class InterstitialLoader {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                     AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + s);
+                    UnityAds.removeListener(this);
                     AdManager.cancelTimer();
                     // fullscreenAdFlag guards against falling back after the timeout already navigated.
                     if (!AdManager.fullscreenAdFlag) {
@@ -363,7 +370,7 @@ public class InterstitialLoader {
                     }
                 }
             };
-            // Added on every call, so repeated loads accumulate listeners.
+            // Added on every call; it removes itself once it has shown the ad or had an error.
             UnityAds.addListener(unityAdsFullListener);
         } else {
             AdManager.logDebug("LoadDialogAd", "loadUnityAd: no ad id found");
@@ -380,6 +387,7 @@ public class InterstitialLoader {
         @Override
         public void onUnityAdsShowFailure(String arg0, UnityAds.UnityAdsShowError arg1, String arg2) {
             AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + arg0);
+            AdManager.openNextActivity(currentActivity, currentIntent);
         }
 
         @Override

@@ -43,6 +43,8 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         AdManager.cancelTimer();
-        InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
+        if (!AdManager.fullscreenAdFlag) {
+            InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
+        }
     }
 }

@@ -89,6 +89,7 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     AdManager.logDebug("PreloadBackButtonAd", "onAdDisplayFailed Apploin: " + maxError.getMessage());
+                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
                 }
             });
             applovinAd.loadAd();
@@ -176,6 +177,7 @@ public class PreloadBackButtonAd {
                                     // Called when fullscreen content failed to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AdManager.logDebug("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: Google loadPreloadGoogleOnBackPress");
+                                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
                                 }
 
                                 @Override
@@ -205,8 +207,8 @@ public class PreloadBackButtonAd {
             ActivityNavigator.isUnityAdPending = false;
             AdManager.logDebug("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> " );
             UnityAds.initialize(currentActivity.getApplicationContext(), getConfig().getUnityGameId(), false);
-            // Every call adds another listener to UnityAds. After several preloads, each ready or
-            // error event is handled once per listener added.
+            // Every call adds another listener to UnityAds. It removes itself once the "video"
+            // placement is ready or an error is reported.
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(String placementId) {
@@ -214,6 +216,7 @@ public class PreloadBackButtonAd {
                     // Only the "video" placement clears the fail flag. Readiness of other
                     // placements is logged and nothing more.
                     if (placementId.equals("video")) {
+                        UnityAds.removeListener(this);
                         ActivityNavigator.isUnityFailAd = false;
                         AdManager.showToast(currentActivity, "onAdLoaded:PreloadOnBackPress Unity InterstitialAd");
                     }
@@ -231,6 +234,7 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String adId) {
                     AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsError: " + adId);
+                    UnityAds.removeListener(this);
                     // The navigator can read this flag to see that the Unity load failed.
                     ActivityNavigator.isUnityFailAd = true;
                     AdManager.logDebug("PreloadBackButtonAd", "isUnityFailAd: " + ActivityNavigator.isUnityFailAd);
@@ -293,6 +297,7 @@ public class PreloadBackButtonAd {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowFailure: " + s);
+            ActivityNavigator.continueNavigation(currentActivity);
         }
 
         @Override

@@ -53,6 +53,7 @@ public class PreloadAds {
 
 
             logDebug(PreloadAdMethod, "onUnityAdsShowFailure: " + placementId);
+            openNextActivity(activity, lastIntent);
         }
 
         @Override
@@ -72,7 +73,7 @@ public class PreloadAds {
         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
             logDebug(PreloadAdMethod, "onUnityAdsFinish:0001 Next " + placementId);
             // The screen only moves on for the "video" placement or for a skipped or completed
-            // show. A show failure is only logged, so navigation then depends on other code.
+            // show. A show failure moves on in onUnityAdsShowFailure.
             if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 // The next ad is requested before leaving, so one should be ready by the next
                 // showAd call.
@@ -134,6 +135,7 @@ public class PreloadAds {
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     logDebug(PreloadAdMethod, "onAdDisplayFailed Apploin: " + error.getMessage());
+                    openNextActivity(PreloadAds.activity, lastIntent);
 
                 }
             });
@@ -238,10 +240,10 @@ public class PreloadAds {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                            // A failed show only logs here. googleAd stays set and no navigation
-                            // happens in this class.
+                            // A failed show moves on to the next screen; googleAd stays set.
                             super.onAdFailedToShowFullScreenContent(adError);
                             logDebug(PreloadAdMethod, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                            openNextActivity(PreloadAds.activity, lastIntent);
                         }
 
                         @Override
@@ -303,8 +305,8 @@ public class PreloadAds {
         if (getConfig().getUnityGameId() != null && getConfig().getUnityGameId().trim().length() > 0) {
             logDebug(PreloadAdMethod, "loadPreloadUnityAd:-------> ");
 
-            // Initialization runs and a new listener is added on every preload. Each Unity reload
-            // therefore registers one more listener.
+            // Initialization runs and a new listener is added on every preload. It removes itself
+            // once the "video" placement is ready or an error is reported.
             UnityAds.initialize(activity.getApplicationContext(), getConfig().getUnityGameId(), false);
             UnityAds.addListener(new IUnityAdsExtendedListener() {
 
@@ -318,6 +320,7 @@ public class PreloadAds {
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
 
                     logDebug(PreloadAdMethod, "onUnityAdsError: " + s);
+                    UnityAds.removeListener(this);
 
                 }
 
@@ -343,6 +346,7 @@ public class PreloadAds {
                     // Only the "video" placement counts as loaded. That is the same placement that
                     // showAd checks and shows.
                     if (s.equals("video")) {
+                        UnityAds.removeListener(this);
                         showToast(activity, "onAdLoaded:Preload Unity InterstitialAd");
                     }
 
