@@ -53,11 +53,12 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<DictionaryEntry> matches;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    visibleEntries = allEntries;
+                    matches = allEntries;
                 } else {
 
                     ArrayList<DictionaryEntry> filteredList = new ArrayList<>();
@@ -80,12 +81,13 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
 
                     }
 
-                    // Assigned on the worker thread and again in publishResults.
-                    visibleEntries = filteredList;
+                    // Kept local on the worker thread. Only publishResults, on the UI thread,
+                    // replaces the list that the rows are bound from.
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleEntries;
+                filterResults.values = matches;
                 return filterResults;
             }
 
