@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.text.method.MetaKeyKeyListener;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -776,7 +775,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         gstDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs = getSharedPreferences("PREFERENCE_DATA",
+                SharedPreferences prefs = getSharedPreferences("PREFERENCE_DATA",
                         MODE_PRIVATE);
                 usageCount = prefs.getInt("count", 0);
                 usageCount++;
@@ -819,7 +818,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         emiDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs = getSharedPreferences("PREFERENCE_DATA",
+                SharedPreferences prefs = getSharedPreferences("PREFERENCE_DATA",
                         MODE_PRIVATE);
                 int count = prefs.getInt("count", 0) + 1;
                 SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -862,7 +861,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             @Override
             public void onClick(View v) {
 
-                prefs = getSharedPreferences("PREFERENCE_DATA",
+                SharedPreferences prefs = getSharedPreferences("PREFERENCE_DATA",
                         MODE_PRIVATE);
                 int count = prefs.getInt("count", 0) + 1;
                 SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -916,14 +915,27 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     EditText gstRateField;
 
     /**
-     * Only calculates when both the amount and the rate are non-empty and not exactly "0". Inputs
+     * True when the text parses as a number. An empty field, a lone point or a second point
+     * typed with the point button does not.
+     */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Only calculates when both the amount and the rate are numbers and not exactly "0". Inputs
      * such as "0.0" or "00" pass this check. On failure the first offending field gets an error
      * and focus.
      */
     public void validateAddGst() {
-        if (!TextUtils.isEmpty(gstAmountField.getText().toString())) {
+        if (isNumber(gstAmountField.getText().toString())) {
             if (!gstAmountField.getText().toString().equalsIgnoreCase("0")) {
-                if (!TextUtils.isEmpty(gstRateField.getText().toString())) {
+                if (isNumber(gstRateField.getText().toString())) {
                     if (!gstRateField.getText().toString().equalsIgnoreCase("0")) {
                         calculateAddingGst();
                     } else {
@@ -948,9 +960,9 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
      * Same checks as validateAddGst, then extracts the GST already contained in the amount.
      */
     public void validateRemoveGst() {
-        if (!TextUtils.isEmpty(gstAmountField.getText().toString())) {
+        if (isNumber(gstAmountField.getText().toString())) {
             if (!gstAmountField.getText().toString().equalsIgnoreCase("0")) {
-                if (!TextUtils.isEmpty(gstRateField.getText().toString())) {
+                if (isNumber(gstRateField.getText().toString())) {
                     if (!gstRateField.getText().toString().equalsIgnoreCase("0")) {
                         calculateRemovingGst();
                     } else {
@@ -1698,8 +1710,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     /**
      * In fullscreen mode, a valid index commits the editor's completion. Otherwise the composing
-     * word is replaced by suggestion[index] plus a trailing space and committed. That index must
-     * exist in suggestions.
+     * word is replaced by suggestion[index] plus a trailing space and committed, when that index
+     * exists in suggestions.
      */
     public void pickSuggestion(int index) {
         if (fullscreen && completions != null &&
@@ -1712,7 +1724,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             updateShiftFromEditor(getCurrentInputEditorInfo());
             return;
         }
-        if (composing.length() > 0) {
+        if (composing.length() > 0 && suggestions != null && index < suggestions.size()) {
             composing.setLength(index);
             composing = new StringBuilder(suggestions.get(index) + " ");
             commitComposing(getCurrentInputConnection());
@@ -1727,15 +1739,15 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Checks amount, rate and tenure in that order. Each must be non-empty and not exactly "0",
+     * Checks amount, rate and tenure in that order. Each must be a number and not exactly "0",
      * and the first failure stops the chain with an error on that field.
      */
     public void validateSip() {
-        if (!TextUtils.isEmpty(sipAmountField.getText().toString())) {
+        if (isNumber(sipAmountField.getText().toString())) {
             if (!(sipAmountField.getText().toString().equalsIgnoreCase("0"))) {
-                if (!TextUtils.isEmpty(sipRateField.getText().toString())) {
+                if (isNumber(sipRateField.getText().toString())) {
                     if (!(sipRateField.getText().toString().equalsIgnoreCase("0"))) {
-                        if (!TextUtils.isEmpty(sipTenureField.getText().toString())) {
+                        if (isNumber(sipTenureField.getText().toString())) {
                             if (!(sipTenureField.getText().toString().equalsIgnoreCase("0"))) {
                                 calculateSip();
                             } else {
@@ -1811,15 +1823,15 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Checks principal, rate and tenure in that order, with the same empty and literal "0" rules
+     * Checks principal, rate and tenure in that order, with the same number and literal "0" rules
      * as validateSip.
      */
     public void validateEmi() {
-        if (!TextUtils.isEmpty(emiPrincipalField.getText().toString())) {
+        if (isNumber(emiPrincipalField.getText().toString())) {
             if (!(emiPrincipalField.getText().toString().equalsIgnoreCase("0"))) {
-                if (!TextUtils.isEmpty(emiRateField.getText().toString())) {
+                if (isNumber(emiRateField.getText().toString())) {
                     if (!(emiRateField.getText().toString().equalsIgnoreCase("0"))) {
-                        if (!TextUtils.isEmpty(emiTenureField.getText().toString())) {
+                        if (isNumber(emiTenureField.getText().toString())) {
                             if (!(emiTenureField.getText().toString().equalsIgnoreCase("0"))) {
                                 calculateEmi();
                             } else {

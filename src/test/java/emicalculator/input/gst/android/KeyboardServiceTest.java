@@ -1,6 +1,7 @@
 package emicalculator.input.gst.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +223,44 @@ public class KeyboardServiceTest {
         assertSame(letters, keys.getKeyboard());
         press('x', ' ');
         assertEquals("1x ", host.getText().toString());
+    }
+
+    @Test
+    public void aLoneOrSecondPointStopsTheCalculationWithTheFieldsError() {
+        focusHost(InputType.TYPE_CLASS_TEXT, 0);
+        tap(R.id.ic_gstset);
+        view(R.id.edt_amount).requestFocus();
+        tap(R.id.ic_point);
+        view(R.id.edt_rate).requestFocus();
+        tap(R.id.ic_five, R.id.ic_addgst);
+        assertEquals("Enter Initial Amount", ((EditText) view(R.id.edt_amount)).getError().toString());
+        tap(R.id.ic_emiset);
+        view(R.id.edt_emi).requestFocus();
+        tap(R.id.emi_ic_one, R.id.emi_ic_point, R.id.emi_ic_point, R.id.emi_ic_five);
+        view(R.id.edt_emi_intreset).requestFocus();
+        tap(R.id.emi_ic_one);
+        view(R.id.edt_tenure).requestFocus();
+        tap(R.id.emi_ic_one, R.id.emi_calculate);
+        assertEquals("Enter Principal Amount", ((EditText) view(R.id.edt_emi)).getError().toString());
+    }
+
+    @Test
+    public void doneLeavesTheUsersSoundSettingForTheNextField() {
+        PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("sound", false).commit();
+        focusHost(InputType.TYPE_CLASS_TEXT, 0);
+        tap(R.id.ic_done);
+        focusHost(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(ReflectionHelpers.<Boolean>getField(service, "soundEnabled"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void swipeRightBeforeCompletionsArriveKeepsTheTypedWord() {
+        // the keyboard is already up in landscape when the next field starts input
+        focusHost(InputType.TYPE_CLASS_TEXT, 0);
+        focusHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE, 0);
+        press('t', 'e');
+        service.swipeRight();
+        assertEquals("te", host.getText().toString());
     }
 }
