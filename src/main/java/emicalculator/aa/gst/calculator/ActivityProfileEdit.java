@@ -335,8 +335,9 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
     }
 
     /**
-     * Validates the fields one at a time in a fixed order. Only the first empty field gets an
-     * error and the focus, and nothing is saved until every check passes.
+     * Validates the fields one at a time in a fixed order. Only the first empty field (or amount,
+     * rate or tenure that is not a number) gets an error and the focus, and nothing is saved until
+     * every check passes.
      */
     @OnClick(R.id.btn_save)
     public void Save()
@@ -364,13 +365,13 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             edt_bank.setError(getResources().getString(R.string.enter_bank_name));
             edt_bank.requestFocus();
         }
-        else if (TextUtils.isEmpty(edt_amount.getText().toString())) {
+        else if (TextUtils.isEmpty(edt_amount.getText().toString()) || !isNumber(edt_amount.getText().toString().replace(",", ""))) {
             edt_amount.setError(getResources().getString(R.string.enter_amount));
             edt_amount.requestFocus();
-        } else if (TextUtils.isEmpty(edt_interest.getText().toString())) {
+        } else if (TextUtils.isEmpty(edt_interest.getText().toString()) || !isNumber(edt_interest.getText().toString())) {
             edt_interest.setError(getResources().getString(R.string.enter_rate));
             edt_interest.requestFocus();
-        } else if (TextUtils.isEmpty(edt_tenure.getText().toString())) {
+        } else if (TextUtils.isEmpty(edt_tenure.getText().toString()) || !isNumber(edt_tenure.getText().toString())) {
             edt_tenure.setError(getResources().getString(R.string.enter_tenure));
             edt_tenure.requestFocus();
         } else if (TextUtils.isEmpty(edt_payment.getText().toString())) {
@@ -668,8 +669,9 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             e.printStackTrace();
         }
 
-        // The date is checked against the tenure, so an empty tenure is asked for first.
-        if (TextUtils.isEmpty(edt_tenure.getText().toString())) {
+        // The date is checked against the tenure, so an empty tenure, or one that is not a number,
+        // is asked for first.
+        if (!isNumber(edt_tenure.getText().toString())) {
             edt_tenure.setError(getResources().getString(R.string.enter_tenure));
             edt_tenure.requestFocus();
             return;

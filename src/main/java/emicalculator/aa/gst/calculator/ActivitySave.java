@@ -167,7 +167,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             edt_emi_date.setError(getResources().getString(R.string.enter_emi_date));
             edt_emi_date.requestFocus();
         }
-        else if(TextUtils.isEmpty(edt_process_fee.getText().toString()))
+        else if(TextUtils.isEmpty(edt_process_fee.getText().toString()) || !isNumber(edt_process_fee.getText().toString()))
         {
             edt_process_fee.setError(getResources().getString(R.string.enter_processfee));
             edt_process_fee.requestFocus();

@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * True when the text parses as a number, so a field holding only "." or "," is refused before
-     * the screens parse it.
+     * the screens and the keyboard's panels parse it.
      */
     public static boolean isNumber(String text) {
         try {

@@ -39,6 +39,8 @@ import java.util.StringTokenizer;
 import dictionary.engine.words.suggest.WordSuggester;
 import emicalculator.aa.gst.helper.AdChecker;
 
+import static emicalculator.aa.gst.calculator.BaseActivity.isNumber;
+
 public class KeyboardService extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
     /**
@@ -913,19 +915,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         return rootLayout;
     }
     EditText gstRateField;
-
-    /**
-     * True when the text parses as a number. An empty field, a lone point or a second point
-     * typed with the point button does not.
-     */
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * Only calculates when both the amount and the rate are numbers and not exactly "0". Inputs

@@ -229,6 +229,9 @@ public class LoanProfilesTest {
         pickDate(edit, R.id.edt_emi_date, 1);
         assertEquals(edit.getString(R.string.enter_tenure), edit.edt_tenure.getError().toString());
         assertEquals(emiDate, edit.edt_emi_date.getText().toString());
+        type(edit, R.id.edt_tenure, ".");
+        click(edit.btn_save);
+        assertEquals(edit.getString(R.string.enter_tenure), edit.edt_tenure.getError().toString());
 
         type(edit, R.id.edt_tenure, "1");
         Locale locale = Locale.getDefault();
@@ -314,6 +317,20 @@ public class LoanProfilesTest {
         assertEquals(save.getString(R.string.enter_loan_name), save.edt_loan_name.getError().toString());
         assertNull(shadowOf(save).getNextStartedActivity());
         assertEquals("", save.getSharedPreferences("MYPREF", Context.MODE_PRIVATE).getString("list", ""));
+    }
+
+    // A process fee that is not a number is asked for instead of crashing the save.
+    @Test
+    public void saveScreenAsksForAProcessFeeThatIsNotANumber() {
+        ActivitySave save = saveScreen("100000", "12", "1");
+        type(save, R.id.edt_loan_name, "Car");
+        type(save, R.id.edt_bank, "SBI");
+        type(save, R.id.edt_ac_no, "77");
+        pickDate(save, R.id.edt_loan_date, 2);
+        pickDate(save, R.id.edt_emi_date, 1);
+        type(save, R.id.edt_process_fee, ".");
+        click(save.findViewById(R.id.btn_save));
+        assertEquals(save.getString(R.string.enter_processfee), save.edt_process_fee.getError().toString());
     }
 
     @Test
