@@ -34,11 +34,11 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
 
     private PrefsHelper prefHelper;
 
-    public DictionaryAdapter(Context context, ArrayList<DictionaryEntry> of) {
+    public DictionaryAdapter(Context context, ArrayList<DictionaryEntry> entries) {
         this.context = context;
-        this.allEntries = of;
+        this.allEntries = entries;
         // Starts as the same list object as allEntries, so clearing one also clears the other.
-        this.visibleEntries = of;
+        visibleEntries = entries;
     }
 
     @Override
@@ -64,18 +64,18 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
                     ArrayList<DictionaryEntry> filteredList = new ArrayList<>();
 
                     // match on description or HSN code
-                    for (DictionaryEntry android : allEntries) {
+                    for (DictionaryEntry entry : allEntries) {
 
                         // Case-insensitive substring match. Description is tried first and HSN
                         // second, so a row is added at most once. A null description or HSN throws
                         // here.
-                        if (android.getDescription().toLowerCase().contains(charString.toLowerCase())) {
+                        if (entry.getDescription().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(android);
+                            filteredList.add(entry);
                         } else {
-                            if (android.getHsn().toLowerCase().contains(charString.toLowerCase())) {
+                            if (entry.getHsn().toLowerCase().contains(charString.toLowerCase())) {
 
-                                filteredList.add(android);
+                                filteredList.add(entry);
                             }
                         }
 
@@ -120,9 +120,9 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup v, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(v.getContext()).inflate(R.layout.sqlite_view_row, v, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sqlite_view_row, parent, false);
         // A helper and both typefaces are created for every new view holder.
         prefHelper = new PrefsHelper(context);
         final Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Exo2-SemiBold.otf");
