@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspiration.gstcalculator.R;
 
-import emicalculator.aa.gst.helper.PrefsHelper;
-
 import java.util.ArrayList;
 
 /**
@@ -31,8 +29,6 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
      * Static, so it is shared across adapter instances, and each constructor replaces it.
      */
     public static ArrayList<DictionaryEntry> visibleEntries;
-
-    private PrefsHelper prefHelper;
 
     public DictionaryAdapter(Context context, ArrayList<DictionaryEntry> entries) {
         this.context = context;
@@ -106,11 +102,9 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final TextView hsnText = holder.hsnText;
-        final TextView meaningText = holder.meaningText;
-        hsnText.setText(visibleEntries.get(position).getHsn());
+        holder.hsnText.setText(visibleEntries.get(position).getHsn());
         // The description is set into both meaningText and descriptionText.
-        meaningText.setText(visibleEntries.get(position).getDescription());
+        holder.meaningText.setText(visibleEntries.get(position).getDescription());
         holder.descriptionText.setText(visibleEntries.get(position).getDescription());
 
         holder.typeText.setText(visibleEntries.get(position).getType());
@@ -123,11 +117,8 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sqlite_view_row, parent, false);
-        // A helper and both typefaces are created for every new view holder.
-        prefHelper = new PrefsHelper(context);
-        final Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Exo2-SemiBold.otf");
+        // The typeface is created for every new view holder.
         final Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Exo2-Medium.otf");
-        final String currLang = prefHelper.getString("lang");
 
 
         final ViewHolder holder = new ViewHolder(view);
