@@ -27,7 +27,6 @@ import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Lists GST rows from the bundled database for the language chosen, with text search over
@@ -67,7 +66,7 @@ public class DictionaryMainActivity extends BaseActivity {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                view.getWindowToken(), 1);
+                view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -82,7 +81,6 @@ public class DictionaryMainActivity extends BaseActivity {
             dbHelper.prepareDatabase();
             dbHelper.openDatabase();
 
-            new LinkedHashMap<>();
             SQLiteDatabase dictDatabase = dbHelper.getReadableDatabase();
             Cursor cursor;
             // The stored value is used directly as the WHERE clause, for example "lang=1". A null
@@ -146,7 +144,6 @@ public class DictionaryMainActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
 
         Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
         titleText.setTypeface(boldTypeface);
         descriptionText.setTypeface(boldTypeface);
         rateText.setTypeface(boldTypeface);
@@ -187,9 +184,9 @@ public class DictionaryMainActivity extends BaseActivity {
                 builder.setSingleChoiceItems(languages, languageIndex, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(final DialogInterface dialog, final int from) {
+                    public void onClick(final DialogInterface dialog, final int which) {
 
-                        languageLabel.setText(languages[from]);
+                        languageLabel.setText(languages[which]);
                         // Only an "English" label maps to lang=1. Every other entry in the array
                         // maps to lang=2.
                         if (languageLabel.getText().toString().equalsIgnoreCase("English")) {
