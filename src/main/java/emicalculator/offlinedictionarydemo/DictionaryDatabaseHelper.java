@@ -55,7 +55,7 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return (checkDB == null ? false : true);
+        return checkDB != null;
     }
 
     // copies the bundled database from assets to the database path
