@@ -3,11 +3,13 @@ package emicalculator.aa.gst.calculator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
-import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +36,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         prefStore = new PrefsHelper(getApplicationContext());
         applyStatusBarTheme();
     }
@@ -42,8 +43,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Converts dp to px using the density in dpi. At 480 dpi, 24 dp gives 24 × 3 = 72 px.
      */
-    public static int dpToPx(float f) {
-        return Math.round(f * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
+    public static int dpToPx(float dp) {
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
     }
 
 
@@ -75,13 +76,13 @@ public class BaseActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(BaseActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.bexit_app);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView btnRateApp = (TextView) dialog.findViewById(R.id.btnRateApp);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btnExit);
+        TextView btnRateApp = dialog.findViewById(R.id.btnRateApp);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+        TextView btnExit = dialog.findViewById(R.id.btnExit);
 
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -119,12 +120,12 @@ public class BaseActivity extends AppCompatActivity {
         if (resourceId > 0) {
             this.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        // A status bar taller than 24 dp gets the no-action-bar theme. Otherwise flag 1024 hides
-        // the status bar for fullscreen.
+        // A status bar taller than 24 dp gets the no-action-bar theme. Otherwise FLAG_FULLSCREEN
+        // hides the status bar.
         if (this.statusBarHeight > dpToPx(24.0f)) {
             setTheme(R.style.AppTheme_NoActionBar);
         } else {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -133,13 +134,13 @@ public class BaseActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(BaseActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.no_internet_dialog);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
 
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
 
 
         btnClose.setOnClickListener(new View.OnClickListener() {
