@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private DrawerLayout drawerLayout;
     ImageView openDrawerButton;
     View navHeaderView;
-    private PrefsHelper prefStore2;
+    private PrefsHelper purchasePrefs;
     RelativeLayout gstLayout;
     RelativeLayout emiLayout;
     public static SharedPreferences.Editor prefsEditor;
@@ -111,11 +111,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // activity.
         instance = this;
 
-        prefStore2 = new PrefsHelper(getApplicationContext());
+        purchasePrefs = new PrefsHelper(getApplicationContext());
 
         // Setting the shared preferences here first lets the dialog check below read
         // dialogShownKey without a null dereference.
-        AppState.preferences = getSharedPreferences(AppState.prefsName, 0);
+        AppState.preferences = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
         // The billing object is created before checkPurchaseStatus can run in onResume, which
         // calls isPurchased on it unconditionally.
         AppState.billingProcessor = BillingProcessor.newBillingProcessor(this,
@@ -123,7 +123,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         AppState.billingProcessor.initialize();
 
 
-        LinearLayout llmainlayout = (LinearLayout) findViewById(R.id.mainlayout);
         gstLayout = findViewById(R.id.relgst);
         emiLayout = findViewById(R.id.relemi);
         loanAmountLayout = findViewById(R.id.relloanamount);
@@ -148,8 +147,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // The notification service is started only for the exact flag "1". A blank or missing
             // flag skips it.
             if (AdManager.getConfig().getServiceFlag().equals("1")) {
-                Intent servicenot = new Intent(MainActivity.this, DataFlairService.class);
-                startService(servicenot);
+                Intent serviceIntent = new Intent(MainActivity.this, DataFlairService.class);
+                startService(serviceIntent);
             }
         }
 
@@ -195,19 +194,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         }
 
-        openDrawerButton = (ImageView) findViewById(R.id.btnOpenDrawer);
+        openDrawerButton = findViewById(R.id.btnOpenDrawer);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navHeaderView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_notification);
         // The switch inside the notification item's action view is the "sw_on" setting that the
         // loan screens and the boot receiver read before arming the EMI reminder.
-        SwitchCompat onOffSwitch = (SwitchCompat) MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
+        SwitchCompat onOffSwitch = MenuItemCompat.getActionView(item).findViewById(R.id.drawer_switch);
         onOffSwitch.setChecked(prefStore.getInt("sw_on", 0) == 1);
         onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -370,7 +369,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onBillingError(int i, Throwable th) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.e("MainActivity", "onBillingError: ");
     }
 
@@ -379,7 +378,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * again from the billing object.
      */
     @Override
-    public void onProductPurchased(String str, TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         checkPurchaseStatus();
     }
 
@@ -393,10 +392,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         try {
             // If no app can handle the developer page, it falls back to a store search on the app
             // name. A failure of the second attempt is not caught.
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/search?q=pub:" + getResources().getString(R.string.app_name))));
         }
 
@@ -405,7 +404,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only a back press with the drawer closed leads to exit
         // handling.
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -445,7 +444,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onResume();
         // The gift button's visibility and listener are set again on every resume, so a purchase
         // made elsewhere hides it on return.
-        giftButton = (ImageView) findViewById(R.id.btnGift);
+        giftButton = findViewById(R.id.btnGift);
         checkPurchaseStatus();
         if (!BaseActivity.isPurchased() && AdManager.getConfig() != null && AdManager.getConfig().getGiftFlag() != null
                 && AdManager.getConfig().getGiftFlag().equals("1")) {
@@ -476,10 +475,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         dialog.setContentView(R.layout.custom_keyboard_dialog);
         dialog.setCancelable(false);
         dialog.show();
-        enableSettingLayout = (LinearLayout) dialog.findViewById(R.id.layout_EnableSetting);
-        LinearLayout addLanguagesLayout = (LinearLayout) dialog.findViewById(R.id.layout_AddLanguages);
-        chooseInputLayout = (LinearLayout) dialog.findViewById(R.id.layout_ChooseInput);
-        cancelLayout = (LinearLayout) dialog.findViewById(R.id.cancel_per);
+        enableSettingLayout = dialog.findViewById(R.id.layout_EnableSetting);
+        chooseInputLayout = dialog.findViewById(R.id.layout_ChooseInput);
+        cancelLayout = dialog.findViewById(R.id.cancel_per);
 
 
         enableSettingLayout.setOnClickListener(new View.OnClickListener() {
@@ -528,16 +526,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         dialog.setContentView(R.layout.custom_keyboard_dialog);
         dialog.setCancelable(false);
         dialog.show();
-        enableSettingLayout = (LinearLayout) dialog.findViewById(R.id.layout_EnableSetting);
-        LinearLayout addLanguagesLayout = (LinearLayout) dialog.findViewById(R.id.layout_AddLanguages);
-        chooseInputLayout = (LinearLayout) dialog.findViewById(R.id.layout_ChooseInput);
-        cancelLayout = (LinearLayout) dialog.findViewById(R.id.cancel_per);
+        enableSettingLayout = dialog.findViewById(R.id.layout_EnableSetting);
+        chooseInputLayout = dialog.findViewById(R.id.layout_ChooseInput);
+        cancelLayout = dialog.findViewById(R.id.cancel_per);
 
 
         enableSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.preferences = getSharedPreferences(AppState.prefsName, 0);
+                AppState.preferences = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
                 prefsEditor = AppState.preferences.edit();
                 prefsEditor.putBoolean(AppState.dialogShownKey, true);
                 // commit writes synchronously, so the flag is saved before settings opens and
@@ -554,7 +551,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
 
-                AppState.preferences = getSharedPreferences(AppState.prefsName, 0);
+                AppState.preferences = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
                 prefsEditor = AppState.preferences.edit();
                 prefsEditor.putBoolean(AppState.dialogShownKey, true);
                 prefsEditor.commit();
@@ -573,7 +570,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.preferences = getSharedPreferences(AppState.prefsName, 0);
+                AppState.preferences = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
                 prefsEditor = AppState.preferences.edit();
                 prefsEditor.putBoolean(AppState.dialogShownKey, true);
                 prefsEditor.commit();
@@ -605,7 +602,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void checkPurchaseStatus() {
         if (AppState.billingProcessor.isPurchased(AppState.productId)) {
-            prefStore2.putString("ispurchase", "yes");
+            purchasePrefs.putString("ispurchase", "yes");
             // Hides remove-ads once the product is owned.
             navigationView.getMenu().findItem(R.id.nav_removeads).setVisible(false);
         }
