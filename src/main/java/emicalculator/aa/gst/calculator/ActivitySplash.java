@@ -219,10 +219,10 @@ public class ActivitySplash extends BaseActivity implements BillingProcessor.IBi
                             }
 
                             if (flagObj.optJSONObject("noti_time") != null) {
-                                String notiText = flagObj.optJSONObject("noti_time").optString("value");
-                                if (notiText == null) notiText = "";
-                                config.setNotiTime(notiText);
-                                AdManager.putPrefString(getApplicationContext(), "NOTI_TIME", notiText);
+                                String notiTime = flagObj.optJSONObject("noti_time").optString("value");
+                                if (notiTime == null) notiTime = "";
+                                config.setNotiTime(notiTime);
+                                AdManager.putPrefString(getApplicationContext(), "NOTI_TIME", notiTime);
                             }
 
                             // If is_notification is "0", the stored time slots are cleared to an
@@ -287,8 +287,8 @@ public class ActivitySplash extends BaseActivity implements BillingProcessor.IBi
                             // what was set above. The order of these two blocks matters.
                             if (flagObj.optJSONObject("unity_game_id_check") != null) {
 
-                                String unityFirstInitialized = flagObj.optJSONObject("unity_game_id_check").optString("value");
-                                if (unityFirstInitialized.equals("0")) {
+                                String unityGameIdCheck = flagObj.optJSONObject("unity_game_id_check").optString("value");
+                                if (unityGameIdCheck.equals("0")) {
                                     config.setUnityGameId(getResources().getString(R.string.unity_game_id));
                                 } else {
                                     config.setUnityGameId(config.getUnityGameId());
