@@ -3,7 +3,6 @@ package emicalculator.aa.gst.trendingapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,8 +20,6 @@ public class ISplashScreen extends BaseActivity {
     TrendingAppAdapter adapter;
 
     private void initViews() {
-        LinearLayout layout = findViewById(R.id.adsLayout);
-
         recyclerView = findViewById(R.id.recyclerView);
         startButton = findViewById(R.id.btnStartApp);
 

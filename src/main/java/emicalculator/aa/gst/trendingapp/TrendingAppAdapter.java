@@ -1,7 +1,6 @@
 package emicalculator.aa.gst.trendingapp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,20 +32,19 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
     private JSONArray apps = new JSONArray();
 
     public TrendingAppAdapter(Activity activity) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
     }
 
     /**
      * Pulses the view between 20% and full opacity every second, forever, reversing each cycle.
      */
-    private void fadeIn(View mImageView) {
-        Animation animation1 = new AlphaAnimation(0.2f, 1.0f);
-        animation1.setDuration(1000);
-        animation1.setStartOffset(100);
-        animation1.setRepeatMode(Animation.REVERSE);
-        animation1.setRepeatCount(Animation.INFINITE);
-        mImageView.startAnimation(animation1);
+    private void pulse(View view) {
+        Animation animation = new AlphaAnimation(0.2f, 1.0f);
+        animation.setDuration(1000);
+        animation.setStartOffset(100);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatCount(Animation.INFINITE);
+        view.startAnimation(animation);
     }
 
     @Override
@@ -68,12 +65,12 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
                 // Selecting the title lets a marquee-styled label scroll long names.
                 holder.title.setSelected(true);
 
-                RequestBuilder rable = (RequestBuilder) Glide.with(activity)
+                RequestBuilder iconRequest = Glide.with(activity)
                         .load(AdManager.getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + app.optString("app_icon")).centerCrop();
 
 
-                rable.into(holder.logo);
-                fadeIn(holder.logo);
+                iconRequest.into(holder.logo);
+                pulse(holder.logo);
 
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,8 +113,6 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
             logo = view.findViewById(R.id.imgAppLogo);
             title = view.findViewById(R.id.txtAppTitle);
             container = view.findViewById(R.id.main);
-            LinearLayout rowbg = view.findViewById(R.id.rowbg);
-            TextView txadhint = view.findViewById(R.id.txtadhint);
 
         }
     }
