@@ -151,27 +151,27 @@ public class FormatUtils {
         //Create a Bitmap with the same dimensions
         View rootView = view.getRootView();
         rootView.setDrawingCacheEnabled(true);
-        Bitmap bm = Bitmap.createBitmap(rootView.getDrawingCache());   //from the rootview.
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());   //from the rootview.
         rootView.setDrawingCacheEnabled(false);
-        saveBitmap(activity, bm, "Screeshot.png");
-        return bm;
+        saveBitmap(activity, bitmap, "Screeshot.png");
+        return bitmap;
     }
 
     public static void shareImage(Activity activity, File file) {
         // This authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws and the share is only logged.
-        String AUTHORITY = activity.getPackageName() + ".provider";
+        String authority = activity.getPackageName() + ".provider";
         try {
 
-            Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), AUTHORITY, file);
+            Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), authority, file);
 
-            Intent photoPickerIntent = new Intent(Intent.ACTION_SEND);
-            photoPickerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            photoPickerIntent.setType("image/*");
-            photoPickerIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-            photoPickerIntent.putExtra(Intent.EXTRA_TEXT, "");
-            photoPickerIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            activity.startActivity(Intent.createChooser(photoPickerIntent, "Share Screenshot"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            activity.startActivity(Intent.createChooser(shareIntent, "Share Screenshot"));
         } catch (Exception e) {
             Log.e("Activity_gst", "shareImage: " + e);
 
@@ -183,18 +183,18 @@ public class FormatUtils {
      * Every capture overwrites the same file name.
      */
     public static void saveBitmap(Activity activity, Bitmap bitmap, String imageName) {
-        String extr = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "Screenshots";
-        File folder = new File(extr);
+        String folderPath = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "Screenshots";
+        File folder = new File(folderPath);
         if (!folder.exists())
             folder.mkdir();
-        File myPath = new File(extr, imageName);
+        File imageFile = new File(folderPath, imageName);
         try {
-            FileOutputStream fos = new FileOutputStream(myPath);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 85 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
             fos.close();
-            shareImage(activity, myPath);
+            shareImage(activity, imageFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
