@@ -74,7 +74,7 @@ class ActionKeyboard extends Keyboard {
 		}
 		else if (k.codes[0] == 32) {
 		}
-		else if (k.codes[0] == -2) {
+		else if (k.codes[0] == KEYCODE_MODE_CHANGE) {
 			// The extra key built here is never stored or returned, so only k ends up in the row.
 			new OffsetKey(res, parent, x, y, parser);
 		}
@@ -92,7 +92,7 @@ class ActionKeyboard extends Keyboard {
 
 		@Override
 		public boolean isInside(int x, int y) {
-			return super.isInside(x,  codes[0] == -3 ? y - 10 : y);
+			return super.isInside(x,  codes[0] == KEYCODE_CANCEL ? y - 10 : y);
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         for (int i = 0; i < keys.size() - 1; ++i) {
             Keyboard.Key key = keys.get(i);
             keyboardView.invalidateAllKeys();
-            if (key.codes[0] == -1) {
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                 key.label = null;
                 if (keyboardView.isShifted() || capsLocked) {
                     key.icon = getResources().getDrawable(com.aspiration.gstcalculator.R.drawable.ic_keyboard_capslock_on_24dp);
