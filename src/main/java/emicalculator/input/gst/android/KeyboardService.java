@@ -1006,8 +1006,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
 
     /**
-     * Treats the entered amount as GST-inclusive and extracts the tax from it. Here gstAmount
-     * holds the pre-tax base and totalAmount holds the tax. Example: 1180 at 18% gives a base of
+     * Treats the entered amount as GST-inclusive and extracts the tax from it. Here netAmount
+     * holds the pre-tax base and taxAmount holds the tax. Example: 1180 at 18% gives a base of
      * 100 * 1180 / 118 = 1000.0 and a tax of 180.0, split 90.0 / 90.0. gstResultText shows the
      * base and gstAmountView shows the tax.
      */
@@ -1015,13 +1015,13 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         textSink = new KeyboardService.CommitSink();
         principal = Double.parseDouble(gstAmountField.getText().toString());
         gstRate = Double.parseDouble(gstRateField.getText().toString());
-        double gstAmount = (100.00 * principal) / (100.00 + gstRate);
-        double totalAmount = principal - gstAmount;
-        cgstAmount = totalAmount / 2.00;
-        sgstAmount = totalAmount / 2.00;
+        double netAmount = (100.00 * principal) / (100.00 + gstRate);
+        double taxAmount = principal - netAmount;
+        cgstAmount = taxAmount / 2.00;
+        sgstAmount = taxAmount / 2.00;
         cgstRate = gstRate / 2.00;
         sgstRate = gstRate / 2.00;
-        gstAmountView.setText(String.format("%.1f", totalAmount));
+        gstAmountView.setText(String.format("%.1f", taxAmount));
         cgstRateText = String.valueOf(cgstRate);
         cgstAmountText = String.format("%.1f", cgstAmount);
         sgstRateText = String.valueOf(sgstRate);
@@ -1031,8 +1031,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // included.
         gstTotalText = String.format("%.1f", principal) + "\n" + gstIncludedNote;
         // The net amount for Done is the pre-tax base worked out here.
-        gstNetText = String.format("%.1f", gstAmount);
-        gstResultText.setText((String.format("%.1f", gstAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
+        gstNetText = String.format("%.1f", netAmount);
+        gstResultText.setText((String.format("%.1f", netAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
                 sgstLabel + sgstRateText + sgstRateSeparator + sgstAmountText + closeBracketLabel));
     }
 
