@@ -1048,18 +1048,18 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // Splitting on '.' yields the integer part and at most one fractional part. Any text after
         // a second '.' is dropped.
         StringTokenizer st = new StringTokenizer(val, ".");
-        String str1 = "", str2 = "";
+        String integerPart = "", fractionPart = "";
         if (st.countTokens() > 1) {
-            str1 = st.nextToken();
-            str2 = st.nextToken();
+            integerPart = st.nextToken();
+            fractionPart = st.nextToken();
         } else {
-            str1 = val;
+            integerPart = val;
         }
         int counter = 0;
-        int j = str1.length() - 1;
+        int j = integerPart.length() - 1;
         // If the integer part ends in '.', the '.' is kept and is not counted as a digit in the
         // grouping.
-        if (str1.charAt(str1.length() - 1) == '.') {
+        if (integerPart.charAt(integerPart.length() - 1) == '.') {
             sb.append(".");
             j--;
         }
@@ -1070,12 +1070,12 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 sb.insert(0, ",");
                 counter = 0;
             }
-            sb.insert(0, str1.charAt(k));
+            sb.insert(0, integerPart.charAt(k));
             counter++;
         }
-        if (str2.length() > 0) {
+        if (fractionPart.length() > 0) {
             sb.append(".");
-            sb.append(str2);
+            sb.append(fractionPart);
         }
         return sb.toString();
     }
