@@ -41,9 +41,9 @@ public class Keyboardintroduce extends BaseActivity {
         gstKeyboardView = (TextView) findViewById(R.id.gstkeyboard);
         insKeyboardView = (TextView) findViewById(R.id.inskeyboard);
         backKeyView = (ImageView) findViewById(R.id.back_key);
-        Typeface robotoMedium = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        gstKeyboardView.setTypeface(robotoMedium);
-        insKeyboardView.setTypeface(robotoMedium);
+        Typeface exoSemiBold = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        gstKeyboardView.setTypeface(exoSemiBold);
+        insKeyboardView.setTypeface(exoSemiBold);
         backKeyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
