@@ -1779,8 +1779,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // The value goes through float and then long. That drops any fraction and limits precision
         // to float for very large totals.
         float result = Float.parseFloat(computeSipAmount(interestRate, tenure, sipAmount, 1));
-        Double sipResult = Double.valueOf(result);
-        sipResultText.setText(formatThousands(String.valueOf((sipResult.longValue())).replace("-", "")));
+        sipResultText.setText(formatThousands(String.valueOf((long) result).replace("-", "")));
     }
 
     /**
@@ -1864,7 +1863,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         String t = emiTenureField.getText().toString();
         // The principal is truncated to a whole number before it is stored as a float, so
         // "1000.75" counts as 1000 in the repayment total.
-        float loanAmount = Double.valueOf(String.valueOf(p)).longValue();
+        float loanAmount = Double.valueOf(p).longValue();
 
         float yearlyInterest = Float.parseFloat(i);
         // Tenure is entered in years and converted to months here, for example 2.5 years becomes
@@ -1876,8 +1875,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         float emiValue = Float.parseFloat(computeEmiText(p.replace(",", ""), String.valueOf(period), i).replace(",", ""));
         // Total interest is the sum of all instalments minus the truncated principal.
         float interestPayable = subtract(multiply(Double.valueOf(String.valueOf(emiValue)).longValue(), period),
-                Double.valueOf(String.valueOf(p)).longValue());
-        float emi = Double.valueOf(String.valueOf(Double.valueOf(String.valueOf(emiValue)))).longValue();
+                Double.valueOf(p).longValue());
+        float emi = Double.valueOf(String.valueOf(emiValue)).longValue();
         // totalInterest and totalRepayment are float strings such as "6620.0", not grouped text.
         // The EMI Done button inserts them exactly as they are here.
         totalInterest = String.valueOf(interestPayable);
@@ -1916,8 +1915,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // The instalment is rounded to a whole unit before grouping, so the text never has a
         // fractional part.
         emiAmount = Math.round(emiAmount);
-        String finalString = formatThousands(String.valueOf(Double.valueOf(String.valueOf(emiAmount)).longValue()));
-        return finalString;
+        return formatThousands(String.valueOf((long) emiAmount));
     }
 
     public void wireSipOneToAmount() {
