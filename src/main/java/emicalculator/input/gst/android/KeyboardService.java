@@ -1479,8 +1479,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // Maps the subtype locale to a layout. "ps_latin_AF" selects Pashto Latin, "ps_AF" selects
         // Pashto, and every other locale falls back to QWERTY.
         keyboardView.setSubtypeOnSpaceKey(inputMethodSubtype);
-        String input = inputMethodSubtype.getLocale();
-        switch (input) {
+        switch (inputMethodSubtype.getLocale()) {
             case "ps_latin_AF":
                 currentKeyboard = pashtoLatinKeyboard;
                 break;
