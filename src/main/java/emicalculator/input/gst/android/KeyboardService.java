@@ -182,7 +182,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         for (int i = 0; i < keys.size() - 1; ++i) {
             Keyboard.Key key = keys.get(i);
             keyboardView.invalidateAllKeys();
-            if (key.codes[0] == -1) {
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                 key.label = null;
                 if (keyboardView.isShifted() || capsLocked) {
                     key.icon = getResources().getDrawable(com.aspiration.gstcalculator.R.drawable.ic_keyboard_capslock_on_24dp);
@@ -1006,8 +1006,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
 
     /**
-     * Treats the entered amount as GST-inclusive and extracts the tax from it. Here gstAmount
-     * holds the pre-tax base and totalAmount holds the tax. Example: 1180 at 18% gives a base of
+     * Treats the entered amount as GST-inclusive and extracts the tax from it. Here netAmount
+     * holds the pre-tax base and taxAmount holds the tax. Example: 1180 at 18% gives a base of
      * 100 * 1180 / 118 = 1000.0 and a tax of 180.0, split 90.0 / 90.0. gstResultText shows the
      * base and gstAmountView shows the tax.
      */
@@ -1015,13 +1015,13 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         textSink = new KeyboardService.CommitSink();
         principal = Double.parseDouble(gstAmountField.getText().toString());
         gstRate = Double.parseDouble(gstRateField.getText().toString());
-        double gstAmount = (100.00 * principal) / (100.00 + gstRate);
-        double totalAmount = principal - gstAmount;
-        cgstAmount = totalAmount / 2.00;
-        sgstAmount = totalAmount / 2.00;
+        double netAmount = (100.00 * principal) / (100.00 + gstRate);
+        double taxAmount = principal - netAmount;
+        cgstAmount = taxAmount / 2.00;
+        sgstAmount = taxAmount / 2.00;
         cgstRate = gstRate / 2.00;
         sgstRate = gstRate / 2.00;
-        gstAmountView.setText(String.format("%.1f", totalAmount));
+        gstAmountView.setText(String.format("%.1f", taxAmount));
         cgstRateText = String.valueOf(cgstRate);
         cgstAmountText = String.format("%.1f", cgstAmount);
         sgstRateText = String.valueOf(sgstRate);
@@ -1031,8 +1031,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // included.
         gstTotalText = String.format("%.1f", principal) + "\n" + gstIncludedNote;
         // The net amount for Done is the pre-tax base worked out here.
-        gstNetText = String.format("%.1f", gstAmount);
-        gstResultText.setText((String.format("%.1f", gstAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
+        gstNetText = String.format("%.1f", netAmount);
+        gstResultText.setText((String.format("%.1f", netAmount) + openBracketLabel + cgstLabel + cgstRateText + cgstRateSeparator + cgstAmountText + commaSeparator +
                 sgstLabel + sgstRateText + sgstRateSeparator + sgstAmountText + closeBracketLabel));
     }
 
@@ -1048,18 +1048,18 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // Splitting on '.' yields the integer part and at most one fractional part. Any text after
         // a second '.' is dropped.
         StringTokenizer st = new StringTokenizer(val, ".");
-        String str1 = "", str2 = "";
+        String integerPart = "", fractionPart = "";
         if (st.countTokens() > 1) {
-            str1 = st.nextToken();
-            str2 = st.nextToken();
+            integerPart = st.nextToken();
+            fractionPart = st.nextToken();
         } else {
-            str1 = val;
+            integerPart = val;
         }
         int counter = 0;
-        int j = str1.length() - 1;
+        int j = integerPart.length() - 1;
         // If the integer part ends in '.', the '.' is kept and is not counted as a digit in the
         // grouping.
-        if (str1.charAt(str1.length() - 1) == '.') {
+        if (integerPart.charAt(integerPart.length() - 1) == '.') {
             sb.append(".");
             j--;
         }
@@ -1070,12 +1070,12 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 sb.insert(0, ",");
                 counter = 0;
             }
-            sb.insert(0, str1.charAt(k));
+            sb.insert(0, integerPart.charAt(k));
             counter++;
         }
-        if (str2.length() > 0) {
+        if (fractionPart.length() > 0) {
             sb.append(".");
-            sb.append(str2);
+            sb.append(fractionPart);
         }
         return sb.toString();
     }
@@ -1479,8 +1479,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // Maps the subtype locale to a layout. "ps_latin_AF" selects Pashto Latin, "ps_AF" selects
         // Pashto, and every other locale falls back to QWERTY.
         keyboardView.setSubtypeOnSpaceKey(inputMethodSubtype);
-        String input = inputMethodSubtype.getLocale();
-        switch (input) {
+        switch (inputMethodSubtype.getLocale()) {
             case "ps_latin_AF":
                 currentKeyboard = pashtoLatinKeyboard;
                 break;
@@ -1779,8 +1778,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // The value goes through float and then long. That drops any fraction and limits precision
         // to float for very large totals.
         float result = Float.parseFloat(computeSipAmount(interestRate, tenure, sipAmount, 1));
-        Double sipResult = Double.valueOf(result);
-        sipResultText.setText(formatThousands(String.valueOf((sipResult.longValue())).replace("-", "")));
+        sipResultText.setText(formatThousands(String.valueOf((long) result).replace("-", "")));
     }
 
     /**
@@ -1864,7 +1862,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         String t = emiTenureField.getText().toString();
         // The principal is truncated to a whole number before it is stored as a float, so
         // "1000.75" counts as 1000 in the repayment total.
-        float loanAmount = Double.valueOf(String.valueOf(p)).longValue();
+        float loanAmount = Double.valueOf(p).longValue();
 
         float yearlyInterest = Float.parseFloat(i);
         // Tenure is entered in years and converted to months here, for example 2.5 years becomes
@@ -1876,8 +1874,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         float emiValue = Float.parseFloat(computeEmiText(p.replace(",", ""), String.valueOf(period), i).replace(",", ""));
         // Total interest is the sum of all instalments minus the truncated principal.
         float interestPayable = subtract(multiply(Double.valueOf(String.valueOf(emiValue)).longValue(), period),
-                Double.valueOf(String.valueOf(p)).longValue());
-        float emi = Double.valueOf(String.valueOf(Double.valueOf(String.valueOf(emiValue)))).longValue();
+                Double.valueOf(p).longValue());
+        float emi = Double.valueOf(String.valueOf(emiValue)).longValue();
         // totalInterest and totalRepayment are float strings such as "6620.0", not grouped text.
         // The EMI Done button inserts them exactly as they are here.
         totalInterest = String.valueOf(interestPayable);
@@ -1916,8 +1914,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         // The instalment is rounded to a whole unit before grouping, so the text never has a
         // fractional part.
         emiAmount = Math.round(emiAmount);
-        String finalString = formatThousands(String.valueOf(Double.valueOf(String.valueOf(emiAmount)).longValue()));
-        return finalString;
+        return formatThousands(String.valueOf((long) emiAmount));
     }
 
     public void wireSipOneToAmount() {
