@@ -57,7 +57,7 @@ public class InterstitialAds {
         }
 
         @Override
-        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState completainfndState) {
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState completionState) {
             AdManager.logDebug("AdFailBackButtonAd", "onUnityAdsFinish:1112 BackPress " + placementId);
 
             AdManager.dismissDialog();
@@ -66,7 +66,7 @@ public class InterstitialAds {
             // Guarded by adDone so a show completion that arrives after the timeout or another
             // path already navigated does not call proceed a second time. Any completion on the
             // "video" placement counts, as does a SKIPPED or COMPLETED state on another placement.
-            if (!ActivityNavigator.adDone && (placementId.equals("video") || completainfndState.name().equals("SKIPPED") || completainfndState.name().equals("COMPLETED"))) {
+            if (!ActivityNavigator.adDone && (placementId.equals("video") || completionState.name().equals("SKIPPED") || completionState.name().equals("COMPLETED"))) {
                 ActivityNavigator.adDone = true;
                 ActivityNavigator.proceed(activity);
             }
@@ -75,7 +75,7 @@ public class InterstitialAds {
 
 
     /////////////////// AppLovin Start  ////////////////////////////
-    public static void loadApplovinAd(final Activity activity, String adId, String msg) {
+    public static void loadApplovinAd(final Activity activity, String adId, String adType) {
         // A null id skips loading and navigates at once, with no timer and no dialog dismissal.
         if (adId != null) {
             // Reset before the timer starts, so the timeout and the load callback both see a fresh
@@ -151,7 +151,7 @@ public class InterstitialAds {
                     // bounds the fallback attempt. Once the timeout has proceeded, nothing is done.
                     if (!ActivityNavigator.adDone) {
                         if (AdManager.isSlotConfigured()) {
-                            FallbackAdLoader.showOnFailAd(activity, msg);
+                            FallbackAdLoader.showOnFailAd(activity, adType);
                         } else {
                             AdManager.dismissDialog();
                             AdManager.cancelTimer();
@@ -179,7 +179,7 @@ public class InterstitialAds {
     }
 
     /////////////////// Facebook Start  ////////////////////////////
-    public static void loadFacebookAd(final Activity activity, String adId, String msg) {
+    public static void loadFacebookAd(final Activity activity, String adId, String adType) {
         if (adId != null) {
             ActivityNavigator.adDone = false;
 
@@ -224,7 +224,7 @@ public class InterstitialAds {
                     AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     if (!ActivityNavigator.adDone) {
                         if (AdManager.isSlotConfigured()) {
-                            FallbackAdLoader.showOnFailAd(activity, msg);
+                            FallbackAdLoader.showOnFailAd(activity, adType);
                         } else {
                             AdManager.dismissDialog();
                             AdManager.cancelTimer();
@@ -270,7 +270,7 @@ public class InterstitialAds {
     }
 
     /////////////////// Google Start  ////////////////////////////
-    public static void loadGoogleAd(final Activity activity, String adId, String msg) {
+    public static void loadGoogleAd(final Activity activity, String adId, String adType) {
         if (adId != null) {
             ActivityNavigator.adDone = false;
 
@@ -347,7 +347,7 @@ public class InterstitialAds {
                             AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                             if (!ActivityNavigator.adDone) {
                                 if (AdManager.isSlotConfigured()) {
-                                    FallbackAdLoader.showOnFailAd(activity, msg);
+                                    FallbackAdLoader.showOnFailAd(activity, adType);
                                 } else {
                                     AdManager.dismissDialog();
                                     AdManager.cancelTimer();
@@ -365,7 +365,7 @@ public class InterstitialAds {
     }
 
 
-    public static void loadPreloadUnityAd(final Activity activity, final String msg) {
+    public static void loadPreloadUnityAd(final Activity activity, final String adType) {
         // A blank or whitespace-only game id skips Unity entirely. That else branch does not call
         // proceed.
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
@@ -449,7 +449,7 @@ public class InterstitialAds {
                     UnityAds.removeListener(this);
                     if (!ActivityNavigator.adDone) {
                         if (AdManager.isSlotConfigured()) {
-                            FallbackAdLoader.showOnFailAd(activity, msg);
+                            FallbackAdLoader.showOnFailAd(activity, adType);
                         } else {
                             // unityFailed is recorded only when no fallback slot is configured.
                             ActivityNavigator.unityFailed = true;
@@ -469,14 +469,14 @@ public class InterstitialAds {
     }
 
     ///////////////  Show New Ad if Current One Fail to Load Ad  ///////////
-    public static void showOnFailAd(final Activity activity, String msg) {
+    public static void showOnFailAd(final Activity activity, String failedAdType) {
         // This is stored for unityShowListener, which has no activity parameter of its own.
         InterstitialAds.activity = activity;
-        // msg is the slot that just failed. The mapped type names the network to try next, and it
-        // is passed on as msg so a further failure continues the chain.
-        String adType = AdManager.getBannerMappedId(msg);
-        Log.e("AdFailBackButtonAd", "showOnFailAd Fail AD: " + msg + "  Load New Ad: " + adType);
-        AdManager.showToast(activity, "showOnFailAd Fail AD: " + msg + "  Load New Ad: " + adType);
+        // failedAdType is the slot that just failed. The mapped type names the network to try next, and it
+        // is passed on as adType so a further failure continues the chain.
+        String adType = AdManager.getBannerMappedId(failedAdType);
+        Log.e("AdFailBackButtonAd", "showOnFailAd Fail AD: " + failedAdType + "  Load New Ad: " + adType);
+        AdManager.showToast(activity, "showOnFailAd Fail AD: " + failedAdType + "  Load New Ad: " + adType);
 
         if (adType != null) {
 
