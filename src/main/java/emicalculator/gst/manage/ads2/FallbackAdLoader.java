@@ -30,9 +30,9 @@ public class FallbackAdLoader {
 
     public static Activity currentActivity;
 
-    public static void loadApplovinAd(final Activity activity, String ApplovinFullscreenId) {
+    public static void loadApplovinAd(final Activity activity, String applovinFullscreenId) {
 
-        if (ApplovinFullscreenId != null) {
+        if (applovinFullscreenId != null) {
 
             // The flag is reset so that this load's timeout and load callback can each still
             // proceed. It is set to true only by the timeout path.
@@ -60,7 +60,7 @@ public class FallbackAdLoader {
                 }
             }.start();
 
-            final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(ApplovinFullscreenId, activity);
+            final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(applovinFullscreenId, activity);
 
             interstitialAd.setListener(new MaxAdListener() {
                 @Override
@@ -138,9 +138,9 @@ public class FallbackAdLoader {
         }
     }
 
-    public static void loadFacebookAd(final Activity activity, String FacebookFullscreenId) {
+    public static void loadFacebookAd(final Activity activity, String facebookFullscreenId) {
 
-        if (FacebookFullscreenId != null) {
+        if (facebookFullscreenId != null) {
 
             ActivityNavigator.isNextScreenOpened = false;
 
@@ -163,7 +163,7 @@ public class FallbackAdLoader {
                 }
             }.start();
 
-            final InterstitialAd interstitialAd = new InterstitialAd(activity, FacebookFullscreenId);
+            final InterstitialAd interstitialAd = new InterstitialAd(activity, facebookFullscreenId);
 
             final InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -228,8 +228,8 @@ public class FallbackAdLoader {
         }
     }
 
-    public static void loadGoogleAd(final Activity activity, String AdmobInterstitialId) {
-        if (AdmobInterstitialId != null) {
+    public static void loadGoogleAd(final Activity activity, String admobInterstitialId) {
+        if (admobInterstitialId != null) {
 
             ActivityNavigator.isNextScreenOpened = false;
 
@@ -253,7 +253,7 @@ public class FallbackAdLoader {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdmobInterstitialId, adRequest, new InterstitialAdLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitialId, adRequest, new InterstitialAdLoadCallback() {
 
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd) {
@@ -408,41 +408,35 @@ public class FallbackAdLoader {
     }
 
     // Loads an interstitial from the network mapped to the one that failed, then moves on to the next screen.
-    public static void showOnFailAd(final Activity activity, String FailAD) {
+    public static void showOnFailAd(final Activity activity, String failedAdType) {
         // The Unity show listener is a shared static and has no activity of its own, so it
         // navigates from this field. Keep this assignment before any Unity show is started.
         currentActivity = activity;
         // The failed network name is mapped to a replacement network key, and that key alone
         // decides which loader below runs; a null mapping goes straight to the next screen.
-        String loadNewAD = AdManager.getAppOpenMappedId(FailAD);
+        String nextAdType = AdManager.getAppOpenMappedId(failedAdType);
 
-        Log.e(TAG, "showOnFailAd Fail AD: " + FailAD + "  Load New Ad: " + loadNewAD);
+        Log.e(TAG, "showOnFailAd Fail AD: " + failedAdType + "  Load New Ad: " + nextAdType);
 
-        AdManager.showToast(activity, "Second Time Fail AD: " + FailAD + "  Load New Ad: " + loadNewAD);
+        AdManager.showToast(activity, "Second Time Fail AD: " + failedAdType + "  Load New Ad: " + nextAdType);
 
-        if (loadNewAD != null) {
+        if (nextAdType != null) {
             // The "gs" check has to come before the "g" check because both use contains(), and a
             // key holding "gs" also holds "g". Both branches load the same Google interstitial
             // here, but giving the "g" branch its own behaviour would need this order kept.
-            if (loadNewAD.contains(AdType.gs.name())) {
-                String AdmobInterstitialId = AdManager.getAdmobInterstitialId(activity, loadNewAD);
-                loadGoogleAd(activity, AdmobInterstitialId);
-            } else if (loadNewAD.contains(AdType.g.name())) {
-                String AdmobInterstitialId = AdManager.getAdmobInterstitialId(activity, loadNewAD);
-                loadGoogleAd(activity, AdmobInterstitialId);
-            } else if (loadNewAD.equals(AdType.f.name())) {
-                String FacebookFullscreenId = AdManager.getFacebookFullscreenId(activity, AdType.f.name());
-                loadFacebookAd(activity, FacebookFullscreenId);
-            } else if (loadNewAD.equals(AdType.fs.name())) {
-                String FacebookFullscreenId = AdManager.getFacebookFullscreenId(activity, AdType.fs.name());
-                loadFacebookAd(activity, FacebookFullscreenId);
-            } else if (loadNewAD.equals(AdType.a.name())) {
-                String ApplovinFullscreenId = AdManager.getApplovinFullscreenId(activity, AdType.a.name());
-                loadApplovinAd(activity, ApplovinFullscreenId);
-            } else if (loadNewAD.equals(AdType.as.name())) {
-                String ApplovinFullscreenId = AdManager.getApplovinFullscreenId(activity, AdType.as.name());
-                loadApplovinAd(activity, ApplovinFullscreenId);
-            } else if (loadNewAD.equals(AdType.u.name())) {
+            if (nextAdType.contains(AdType.gs.name())) {
+                loadGoogleAd(activity, AdManager.getAdmobInterstitialId(activity, nextAdType));
+            } else if (nextAdType.contains(AdType.g.name())) {
+                loadGoogleAd(activity, AdManager.getAdmobInterstitialId(activity, nextAdType));
+            } else if (nextAdType.equals(AdType.f.name())) {
+                loadFacebookAd(activity, AdManager.getFacebookFullscreenId(activity, AdType.f.name()));
+            } else if (nextAdType.equals(AdType.fs.name())) {
+                loadFacebookAd(activity, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()));
+            } else if (nextAdType.equals(AdType.a.name())) {
+                loadApplovinAd(activity, AdManager.getApplovinFullscreenId(activity, AdType.a.name()));
+            } else if (nextAdType.equals(AdType.as.name())) {
+                loadApplovinAd(activity, AdManager.getApplovinFullscreenId(activity, AdType.as.name()));
+            } else if (nextAdType.equals(AdType.u.name())) {
 
                 // Without a Unity game id the Unity step is skipped and the next screen opens
                 // directly.
@@ -450,8 +444,7 @@ public class FallbackAdLoader {
 
                     ActivityNavigator.isUnityRequested = true;
                     ActivityNavigator.isUnityShown = false;
-                    boolean ready = UnityAds.isReady("video");
-                    if (ready) {
+                    if (UnityAds.isReady("video")) {
                         AdManager.cancelTimer();
                         AdManager.logDebug(TAG, "Show UnityAds: >>>>>>");
                         // The ad is already ready, so this 3-second timer (3000 ms, one tick per
