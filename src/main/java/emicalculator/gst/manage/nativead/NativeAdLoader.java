@@ -178,8 +178,7 @@ public class NativeAdLoader {
                 .setCallToActionButtonId(R.id.cta_button)
                 .build();
 
-        MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, context);
-        return nativeAdView;
+        return new MaxNativeAdView(binder, context);
     }
 
 
@@ -189,25 +188,25 @@ public class NativeAdLoader {
     public static void loadNativeSequence(final LinearLayout adsLayout, final Activity context, boolean smallNative, String failAdType) {
         // The failed network type is mapped to the next one to try. A null result ends the chain
         // with nothing loaded, and the slot is not hidden.
-        String newAdId = AdManager.getRewardMappedId(failAdType);
-        AdManager.logDebug("NatiPreloadAdFailMeth", "Native Ad Fail Ad Type: " + failAdType + "  New Load --> " + newAdId);
-        if (newAdId != null) {
+        String nextAdType = AdManager.getRewardMappedId(failAdType);
+        AdManager.logDebug("NatiPreloadAdFailMeth", "Native Ad Fail Ad Type: " + failAdType + "  New Load --> " + nextAdType);
+        if (nextAdType != null) {
             // The checks for the Google types use contains, so any mapped id that holds "gs" or
             // "g" goes to AdMob, and the full id is passed on to look up the AdMob unit. The "gs"
             // check comes first because a "gs" id also contains "g", so both branches end up doing
             // the same thing anyway. The other networks need an exact name, so any other string
             // does nothing at all.
-            if (newAdId.contains(AdType.gs.name())) {
-                loadGoogleAd(adsLayout, context, AdManager.getAdmobNativeId(context, newAdId), smallNative);
-            } else if (newAdId.contains(AdType.g.name())) {
-                loadGoogleAd(adsLayout, context, AdManager.getAdmobNativeId(context, newAdId), smallNative);
-            } else if (newAdId.equals(AdType.f.name())) {
+            if (nextAdType.contains(AdType.gs.name())) {
+                loadGoogleAd(adsLayout, context, AdManager.getAdmobNativeId(context, nextAdType), smallNative);
+            } else if (nextAdType.contains(AdType.g.name())) {
+                loadGoogleAd(adsLayout, context, AdManager.getAdmobNativeId(context, nextAdType), smallNative);
+            } else if (nextAdType.equals(AdType.f.name())) {
                 loadFacebookAd(adsLayout, context, AdManager.getFacebookNativeId(context, AdType.f.name()), smallNative);
-            } else if (newAdId.equals(AdType.fs.name())) {
+            } else if (nextAdType.equals(AdType.fs.name())) {
                 loadFacebookAd(adsLayout, context, AdManager.getFacebookNativeId(context, AdType.fs.name()), smallNative);
-            } else if (newAdId.equals(AdType.a.name())) {
+            } else if (nextAdType.equals(AdType.a.name())) {
                 loadApplovinAd(adsLayout, context, AdManager.getApplovinNativeId(context, AdType.a.name()), smallNative);
-            } else if (newAdId.equals(AdType.as.name())) {
+            } else if (nextAdType.equals(AdType.as.name())) {
                 loadApplovinAd(adsLayout, context, AdManager.getApplovinNativeId(context, AdType.as.name()), smallNative);
             }
         }

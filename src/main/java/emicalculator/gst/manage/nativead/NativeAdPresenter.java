@@ -129,8 +129,7 @@ public class NativeAdPresenter {
                 .setCallToActionButtonId(R.id.cta_button)
                 .build();
 
-        MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, context);
-        return nativeAdView;
+        return new MaxNativeAdView(binder, context);
     }
 
     /**
@@ -148,7 +147,7 @@ public class NativeAdPresenter {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // The small Google layout has no icon view. The icon is only bound for the full layout;
         // calling getIconView on a small layout would give null.
         if (!smallNative) {
