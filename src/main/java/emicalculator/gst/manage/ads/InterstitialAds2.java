@@ -33,24 +33,24 @@ public class InterstitialAds2 {
      * either directly or from an ad or timer callback. The activity is kept in currentActivity
      * because the shared unityShowListener has no other way to reach it.
      */
-    public static void showNextAd(Activity a) {
-        currentActivity = a;
-        String from = ActivityNavigator.getAdNetwork(a);
+    public static void showNextAd(Activity activity) {
+        currentActivity = activity;
+        String from = ActivityNavigator.getAdNetwork(activity);
         // Google is matched with contains(), so any value holding "gs" or "g" goes to AdMob. The
         // other networks need an exact match, and an unknown value falls through to the last else.
         if (from.contains(AdType.gs.name())) {
 
-            loadGoogleAd(a, AdManager.getAdmobInterstitialId(a, from), from);
+            loadGoogleAd(activity, AdManager.getAdmobInterstitialId(activity, from), from);
         } else if (from.contains(AdType.g.name())) {
-            loadGoogleAd(a, AdManager.getAdmobInterstitialId(a, from), from);
+            loadGoogleAd(activity, AdManager.getAdmobInterstitialId(activity, from), from);
         } else if (from.equals(AdType.f.name())) {
-            loadFacebookAd(a, AdManager.getFacebookFullscreenId(a, AdType.f.name()), from);
+            loadFacebookAd(activity, AdManager.getFacebookFullscreenId(activity, AdType.f.name()), from);
         } else if (from.equals(AdType.fs.name())) {
-            loadFacebookAd(a, AdManager.getFacebookFullscreenId(a, AdType.fs.name()), from);
+            loadFacebookAd(activity, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()), from);
         } else if (from.equals(AdType.a.name())) {
-            loadApplovinAd(a, AdManager.getApplovinFullscreenId(a, AdType.a.name()), from);
+            loadApplovinAd(activity, AdManager.getApplovinFullscreenId(activity, AdType.a.name()), from);
         } else if (from.equals(AdType.as.name())) {
-            loadApplovinAd(a, AdManager.getApplovinFullscreenId(a, AdType.as.name()), from);
+            loadApplovinAd(activity, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), from);
         } else if (from.equals(AdType.u.name())) {
             // A null or blank Unity game id skips the ad and opens the next activity at once.
             if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
@@ -60,7 +60,7 @@ public class InterstitialAds2 {
                 // seconds (3000 ms, ticking every 1000 ms) and the ad is shown when the timer
                 // finishes. Otherwise the SDK is initialised and loaded through loadUnityAd.
                 if (UnityAds.isReady("video")) {
-                    AdManager.showAdDialog(a);
+                    AdManager.showAdDialog(activity);
                     // The old timer is cancelled before the shared AdManager.countDownTimer is
                     // replaced. If it kept running, its onFinish could still fire and navigate a
                     // second time.
@@ -75,12 +75,12 @@ public class InterstitialAds2 {
                             AdManager.cancelTimer();
                             ActivityNavigator.unityShowPending = false;
                             ActivityNavigator.timedOut = false;
-                            UnityAds.show(a, "video", unityShowListener);
+                            UnityAds.show(activity, "video", unityShowListener);
                         }
 
                         @Override
-                        public void onTick(long l) {
-                            AdManager.logDebug("LoadBackButtonDialogAd", "Unity InterstitialAd onTick: " + l / 1000);
+                        public void onTick(long millisUntilFinished) {
+                            AdManager.logDebug("LoadBackButtonDialogAd", "Unity InterstitialAd onTick: " + millisUntilFinished / 1000);
                         }
                     }
 
@@ -89,13 +89,13 @@ public class InterstitialAds2 {
 
 
                     ActivityNavigator.unityLoadRequested = true;
-                    loadUnityAd(a, from);
+                    loadUnityAd(activity, from);
                 }
             } else {
-                ActivityNavigator.openNextActivity(a);
+                ActivityNavigator.openNextActivity(activity);
             }
         } else {
-            ActivityNavigator.openNextActivity(a);
+            ActivityNavigator.openNextActivity(activity);
         }
     }
 
@@ -138,9 +138,9 @@ public class InterstitialAds2 {
      * races the load. Whichever finishes first decides: if the timer wins, it navigates and sets
      * timedOut, so a late onAdLoaded does not show the ad over the next screen.
      */
-    public static void loadApplovinAd(final Activity a, String adUnitId, final String from) {
+    public static void loadApplovinAd(final Activity activity, String adUnitId, final String from) {
         if (adUnitId != null) {
-            AdManager.showAdDialog(a);
+            AdManager.showAdDialog(activity);
             // Must be cleared before the timer starts, because a true value left over from an
             // earlier ad would stop this ad from being shown.
             ActivityNavigator.timedOut = false;
@@ -153,21 +153,21 @@ public class InterstitialAds2 {
                     AdManager.cancelTimer();
                     // timedOut guards against navigating twice from the same request.
                     if (!ActivityNavigator.timedOut) {
-                        ActivityNavigator.openNextActivity(a);
+                        ActivityNavigator.openNextActivity(activity);
                         ActivityNavigator.timedOut = true;
                     }
                 }
 
                 @Override
-                public void onTick(long l) {
-                    AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle onTick: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle onTick: " + millisUntilFinished / 1000);
                 }
             }
 
                     .start();
 
 
-            final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(adUnitId, a);
+            final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(adUnitId, activity);
             interstitialAd.setListener(new MaxAdListener() {
 
 
@@ -199,7 +199,7 @@ public class InterstitialAds2 {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdHidden Apploin: ");
                     // The ad object is used once. It is destroyed before moving on.
                     interstitialAd.destroy();
-                    ActivityNavigator.openNextActivity(a);
+                    ActivityNavigator.openNextActivity(activity);
 
                 }
 
@@ -210,7 +210,7 @@ public class InterstitialAds2 {
                     // Both load and display failures hand over to InterstitialAds.showOnFailAd
                     // with the same network key. The timer is cancelled first so the timeout
                     // cannot also navigate.
-                    InterstitialAds.showOnFailAd(a, from);
+                    InterstitialAds.showOnFailAd(activity, from);
                 }
 
                 @Override
@@ -218,7 +218,7 @@ public class InterstitialAds2 {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.timedOut) {
-                        InterstitialAds.showOnFailAd(a, from);
+                        InterstitialAds.showOnFailAd(activity, from);
                     }
                 }
 
@@ -228,7 +228,7 @@ public class InterstitialAds2 {
             interstitialAd.loadAd();
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle: no ad id found");
-            ActivityNavigator.openNextActivity(a);
+            ActivityNavigator.openNextActivity(activity);
         }
     }
 
@@ -237,9 +237,9 @@ public class InterstitialAds2 {
      * Same timeout pattern as loadApplovinAd. A null id moves on directly, and the next activity
      * is opened on dismiss, on timeout, or by the fallback after an error.
      */
-    public static void loadFacebookAd(final Activity a, String facebook_id, final String from) {
-        if (facebook_id != null) {
-            AdManager.showAdDialog(a);
+    public static void loadFacebookAd(final Activity activity, String facebookId, final String from) {
+        if (facebookId != null) {
+            AdManager.showAdDialog(activity);
 
             ActivityNavigator.timedOut = false;
             AdManager.cancelTimer();
@@ -254,19 +254,19 @@ public class InterstitialAds2 {
                     // that run later.
                     if (!ActivityNavigator.timedOut) {
                         ActivityNavigator.timedOut = true;
-                        ActivityNavigator.openNextActivity(a);
+                        ActivityNavigator.openNextActivity(activity);
                     }
                 }
 
                 @Override
-                public void onTick(long l) {
-                    AdManager.logDebug("LoadBackButtonDialogAd", "loadFacebook onTick: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    AdManager.logDebug("LoadBackButtonDialogAd", "loadFacebook onTick: " + millisUntilFinished / 1000);
                 }
             }
 
                     .start();
 
-            final InterstitialAd facebookAd = new InterstitialAd(a, facebook_id);
+            final InterstitialAd facebookAd = new InterstitialAd(activity, facebookId);
             InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(final Ad ad) {
@@ -276,7 +276,7 @@ public class InterstitialAds2 {
                 @Override
                 public void onInterstitialDismissed(final Ad ad) {
                     Log.d("LoadBackButtonDialogAd", "onInterstitialDismissed: Facebook InterstitialAd");
-                    ActivityNavigator.openNextActivity(a);
+                    ActivityNavigator.openNextActivity(activity);
                 }
 
                 @Override
@@ -284,7 +284,7 @@ public class InterstitialAds2 {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.timedOut) {
-                        InterstitialAds.showOnFailAd(a, from);
+                        InterstitialAds.showOnFailAd(activity, from);
                     }
                 }
 
@@ -316,7 +316,7 @@ public class InterstitialAds2 {
                             .build());
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadFacebook: no ad id found");
-            ActivityNavigator.openNextActivity(a);
+            ActivityNavigator.openNextActivity(activity);
         }
     }
 
@@ -324,10 +324,10 @@ public class InterstitialAds2 {
      * AdMob version of the same flow. A new AdRequest is built for every call, and the loaded ad
      * is shown only if the 30 s timer has not already moved on.
      */
-    public static void loadGoogleAd(final Activity a, String google_id, final String from) {
-        if (google_id != null) {
+    public static void loadGoogleAd(final Activity activity, String googleId, final String from) {
+        if (googleId != null) {
 
-            AdManager.showAdDialog(a);
+            AdManager.showAdDialog(activity);
 
             ActivityNavigator.timedOut = false;
 
@@ -339,14 +339,14 @@ public class InterstitialAds2 {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.timedOut) {
-                        ActivityNavigator.openNextActivity(a);
+                        ActivityNavigator.openNextActivity(activity);
                         ActivityNavigator.timedOut = true;
                     }
                 }
 
                 @Override
-                public void onTick(long l) {
-                    AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle onTick: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle onTick: " + millisUntilFinished / 1000);
                 }
             }
 
@@ -354,7 +354,7 @@ public class InterstitialAds2 {
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(a, google_id, adRequest, new InterstitialAdLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, googleId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
@@ -373,7 +373,7 @@ public class InterstitialAds2 {
 
 
                             AdManager.dismissDialog();
-                            ActivityNavigator.openNextActivity(a);
+                            ActivityNavigator.openNextActivity(activity);
                         }
 
                         @Override
@@ -381,7 +381,7 @@ public class InterstitialAds2 {
                             // Called when fullscreen content failed to show.
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug("LoadBackButtonDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-                            ActivityNavigator.openNextActivity(a);
+                            ActivityNavigator.openNextActivity(activity);
 
                         }
 
@@ -394,7 +394,7 @@ public class InterstitialAds2 {
                     // If the timeout already opened the next activity, the loaded ad is dropped
                     // without being shown.
                     if (!ActivityNavigator.timedOut) {
-                        interstitialAd.show(a);
+                        interstitialAd.show(activity);
                     }
 
                 }
@@ -407,7 +407,7 @@ public class InterstitialAds2 {
                     // A failed load stops the timer and passes control to the fallback chain,
                     // keyed by the original network value, unless the timeout already moved on.
                     if (!ActivityNavigator.timedOut) {
-                        InterstitialAds.showOnFailAd(a, from);
+                        InterstitialAds.showOnFailAd(activity, from);
                     }
                 }
 
@@ -415,7 +415,7 @@ public class InterstitialAds2 {
 
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle: no ad id found");
-            ActivityNavigator.openNextActivity(a);
+            ActivityNavigator.openNextActivity(activity);
         }
     }
 
@@ -424,11 +424,11 @@ public class InterstitialAds2 {
      * Initialises Unity Ads and waits up to 30 s for the "video" placement. waitingForUnity makes
      * sure the first ready event shows the ad and any later ones are ignored.
      */
-    public static void loadUnityAd(final Activity a, final String from) {
+    public static void loadUnityAd(final Activity activity, final String from) {
 
 
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
-            AdManager.showAdDialog(a);
+            AdManager.showAdDialog(activity);
             ActivityNavigator.timedOut = false;
 
             // Cleared in onUnityAdsReady once the ad is shown, so later ready callbacks from the
@@ -446,14 +446,14 @@ public class InterstitialAds2 {
                     // unityLoadRequested.
                     if (ActivityNavigator.unityLoadRequested) {
                         ActivityNavigator.timedOut = true;
-                        ActivityNavigator.openNextActivity(a);
+                        ActivityNavigator.openNextActivity(activity);
 
                     }
                 }
 
                 @Override
-                public void onTick(long l) {
-                    AdManager.logDebug("LoadBackButtonDialogAd", "loadUnityAd onTick: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    AdManager.logDebug("LoadBackButtonDialogAd", "loadUnityAd onTick: " + millisUntilFinished / 1000);
                 }
             }
 
@@ -462,7 +462,7 @@ public class InterstitialAds2 {
 
             // The application context is passed so the SDK does not hold on to the activity.
             // testMode is false.
-            UnityAds.initialize(a.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
+            UnityAds.initialize(activity.getApplicationContext(), AdManager.getConfig().getUnityGameId(), false);
 
 
             // A new listener is added on every call; it removes itself once it has shown the ad or
@@ -484,7 +484,7 @@ public class InterstitialAds2 {
                                 ActivityNavigator.waitingForUnity = false;
                                 AdManager.dismissDialog();
                                 AdManager.cancelTimer();
-                                UnityAds.show(a, "video", unityShowListener);
+                                UnityAds.show(activity, "video", unityShowListener);
 
                             }
                         }
@@ -523,7 +523,7 @@ public class InterstitialAds2 {
 
                     if (!ActivityNavigator.timedOut) {
                         ActivityNavigator.timedOut = true;
-                        InterstitialAds.showOnFailAd(a, from);
+                        InterstitialAds.showOnFailAd(activity, from);
                     }
                 }
             });
