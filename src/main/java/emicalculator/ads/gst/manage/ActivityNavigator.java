@@ -5,7 +5,7 @@ import android.content.Context;
 
 import emicalculator.aa.gst.calculator.BaseActivity;
 import emicalculator.ads.gst.manage.preload.PreloadBackButtonAd;
-import emicalculator.gst.manage.ads.InterstitialAds2;
+import emicalculator.gst.manage.ads.LoadBackButtonAd;
 
 /**
  * The back-press counterpart of AdManager's forward navigation. A screen's onBackPressed hands
@@ -32,7 +32,7 @@ public class ActivityNavigator {
         } else if (config.getBackPressAdMode().equals("1") || config.getBackPressAdMode().equals("2")) {
             PreloadBackButtonAd.showPreloadedAd(activity);
         } else {
-            InterstitialAds2.showNextAd(activity);
+            LoadBackButtonAd.showNextAd(activity);
         }
     }
 

@@ -24,7 +24,7 @@ import emicalculator.ads.gst.manage.AdConfig;
 import emicalculator.ads.gst.manage.AdManager;
 import emicalculator.ads.gst.manage.AdType;
 import emicalculator.gst.manage.ads.InterstitialAds;
-import emicalculator.gst.manage.ads.InterstitialAds2;
+import emicalculator.gst.manage.ads.LoadBackButtonAd;
 
 /**
  * Holds one preloaded interstitial per network for the back-press flow. All state is static, so
@@ -339,12 +339,12 @@ public class PreloadBackButtonAd {
             if (googleAd != null) {
                 googleAd.show(context);
             } else {
-                // Mode "2" hands off to InterstitialAds2 and does not preload again here. Mode "1"
+                // Mode "2" hands off to LoadBackButtonAd and does not preload again here. Mode "1"
                 // preloads the next ad, shows the dialog, then runs the fail-over ad. The same
                 // rule repeats for each network below.
                 if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
-                    InterstitialAds2.showNextAd(context);
+                    LoadBackButtonAd.showNextAd(context);
 
                 } else {
                     preloadNextAd(context);
@@ -359,7 +359,7 @@ public class PreloadBackButtonAd {
             } else {
                 if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
-                    InterstitialAds2.showNextAd(context);
+                    LoadBackButtonAd.showNextAd(context);
 
                 } else {
                     preloadNextAd(context);
@@ -375,7 +375,7 @@ public class PreloadBackButtonAd {
             } else {
                 if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
-                    InterstitialAds2.showNextAd(context);
+                    LoadBackButtonAd.showNextAd(context);
 
                 } else {
                     preloadNextAd(context);
@@ -397,7 +397,7 @@ public class PreloadBackButtonAd {
             } else {
                 if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
-                    InterstitialAds2.showNextAd(context);
+                    LoadBackButtonAd.showNextAd(context);
 
                 } else {
                     preloadNextAd(context);

@@ -24,7 +24,7 @@ import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 import emicalculator.ads.gst.manage.AdType;
 
-public class InterstitialAds2 {
+public class LoadBackButtonAd {
     public static Activity currentActivity;
 
     /**
