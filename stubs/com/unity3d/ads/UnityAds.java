@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UnityAds {
-    private static final List<IUnityAdsExtendedListener> untold = new ArrayList<>();
+    private static final List<IUnityAdsExtendedListener> registeredListeners = new ArrayList<>();
 
     public enum PlacementState {
     }
@@ -37,8 +37,8 @@ public class UnityAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                List<IUnityAdsExtendedListener> listeners = new ArrayList<>(untold);
-                untold.clear();
+                List<IUnityAdsExtendedListener> listeners = new ArrayList<>(registeredListeners);
+                registeredListeners.clear();
                 for (IUnityAdsExtendedListener listener : listeners) {
                     listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "No ad server");
                 }
@@ -47,11 +47,11 @@ public class UnityAds {
     }
 
     public static void addListener(IUnityAdsExtendedListener listener) {
-        untold.add(listener);
+        registeredListeners.add(listener);
     }
 
     public static void removeListener(IUnityAdsExtendedListener listener) {
-        untold.remove(listener);
+        registeredListeners.remove(listener);
     }
 
     public static boolean isReady(String placementId) {
