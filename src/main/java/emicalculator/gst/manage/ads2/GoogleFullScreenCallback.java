@@ -20,8 +20,8 @@ class GoogleFullScreenCallback extends FullScreenContentCallback {
      */
     final GoogleInterstitialLoadCallback parent;
 
-    GoogleFullScreenCallback(GoogleInterstitialLoadCallback p) {
-        this.parent = p;
+    GoogleFullScreenCallback(GoogleInterstitialLoadCallback parent) {
+        this.parent = parent;
     }
 
     @Override  public void onAdDismissedFullScreenContent() {
