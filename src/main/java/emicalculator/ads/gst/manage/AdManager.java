@@ -72,8 +72,8 @@ public class AdManager {
     public static int jobId = 121;
     public static AdConfig config;
     public static CountDownTimer countDownTimer;
-    public static boolean fullscreenAdFlag;
-    public static boolean nativeAdFlag;
+    public static boolean nextScreenOpened;
+    public static boolean unityAdPending;
     public static Dialog dialog;
 
 

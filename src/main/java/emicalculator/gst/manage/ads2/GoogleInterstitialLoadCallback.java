@@ -37,7 +37,7 @@ final class GoogleInterstitialLoadCallback extends InterstitialAdLoadCallback {
         // activity.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // If the timeout already navigated, the loaded ad is dropped and not shown.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             interstitialAd.show(activity);
         }
     }
@@ -47,7 +47,7 @@ final class GoogleInterstitialLoadCallback extends InterstitialAdLoadCallback {
         AdManager.logDebug(LoadDialogAd, "onAdFailedToLoad: Google InterstitialAd");
         AdManager.dismissDialog();
         AdManager.cancelTimer();
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             openNextActivity(activity, intent);
         }
     }

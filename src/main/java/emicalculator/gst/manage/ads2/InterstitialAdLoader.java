@@ -43,9 +43,9 @@ public class InterstitialAdLoader {
 
     public static void loadApplovinAd(Activity activity, Intent intent, String applovinID) {
         if (applovinID != null && applovinID.trim().length() > 0) {
-            // fullscreenAdFlag is reset before the timer starts; once the timeout has navigated it becomes
+            // nextScreenOpened is reset before the timer starts; once the timeout has navigated it becomes
             // true, and a late-loading ad is then not shown.
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             // 30000 ms total with 1000 ms ticks gives 30 log ticks; after that the user moves on
             // without an ad.
@@ -57,10 +57,10 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // Navigation happens once, only if no earlier path has already set fullscreenAdFlag.
-                    if (!AdManager.fullscreenAdFlag) {
+                    // Navigation happens once, only if no earlier path has already set nextScreenOpened.
+                    if (!AdManager.nextScreenOpened) {
                         openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             }.start();
@@ -74,7 +74,7 @@ public class InterstitialAdLoader {
                     // on screen.
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         ad.showAd();
                     }
 
@@ -98,7 +98,7 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         openNextActivity(activity, intent);
                     }
                 }
@@ -132,7 +132,7 @@ public class InterstitialAdLoader {
      */
     public static void loadFacebookAd(Activity activity, Intent intent, String facebookID) {
         if (facebookID != null && facebookID.trim().length() > 0) {
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -142,9 +142,9 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             }.start();
@@ -169,7 +169,7 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onError: Facebook InterstitialAd");
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         openNextActivity(activity, intent);
                     }
 
@@ -180,7 +180,7 @@ public class InterstitialAdLoader {
                     logDebug(LoadDialogAd, "onAdLoaded: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         facebookInterstitialAd.show();
                     }
                 }
@@ -212,7 +212,7 @@ public class InterstitialAdLoader {
     public static void loadUnityAd(Activity activity, Intent intent) {
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             showAdDialog(activity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -222,10 +222,10 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // Here the timeout checks nativeAdFlag rather than fullscreenAdFlag; nativeAdFlag stays true only while
+                    // Here the timeout checks unityAdPending rather than nextScreenOpened; unityAdPending stays true only while
                     // the fullscreen placement has not yet been shown.
-                    if (AdManager.nativeAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
+                    if (AdManager.unityAdPending) {
+                        AdManager.nextScreenOpened = true;
                         openNextActivity(activity, intent);
                     }
                 }
@@ -245,15 +245,15 @@ public class InterstitialAdLoader {
                     Utilities.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the fullscreen placement is shown; clearing nativeAdFlag stops a
+                            // Only the fullscreen placement is shown; clearing unityAdPending stops a
                             // second ready callback and the timeout from acting again.
                             if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen)) &&
-                                    AdManager.nativeAdFlag) {
+                                    AdManager.unityAdPending) {
                                 UnityAds.removeListener(listener);
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
-                                AdManager.nativeAdFlag = false;
-                                if (!AdManager.fullscreenAdFlag) {
+                                AdManager.unityAdPending = false;
+                                if (!AdManager.nextScreenOpened) {
                                     UnityAds.show(activity, placementId, unityShowListener);
                                 }
                             }
@@ -270,10 +270,10 @@ public class InterstitialAdLoader {
                     UnityAds.removeListener(this);
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // fullscreenAdFlag is set before navigating so the timeout cannot open the next activity
+                    // nextScreenOpened is set before navigating so the timeout cannot open the next activity
                     // a second time.
-                    if (!AdManager.fullscreenAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
+                    if (!AdManager.nextScreenOpened) {
+                        AdManager.nextScreenOpened = true;
                         openNextActivity(activity, intent);
                     }
                 }
@@ -388,9 +388,9 @@ public class InterstitialAdLoader {
                         }.start();
 
                     } else {
-                        // nativeAdFlag marks the fullscreen placement as pending so the ready listener
+                        // unityAdPending marks the fullscreen placement as pending so the ready listener
                         // and the timeout in loadUnityAd will act on it.
-                        AdManager.nativeAdFlag = true;
+                        AdManager.unityAdPending = true;
                         logDebug(LoadDialogAd, "showOnGoogleFailAd: Unity Local ID");
                         loadUnityAd(activity, intent);
                     }
@@ -415,7 +415,7 @@ public class InterstitialAdLoader {
     // INTERSTITIAL
     public static void loadGoogleAd(Activity activity, Intent intent, String adId) {
         if (adId != null && adId.trim().length() > 0) {
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) { // adjust the milli seconds here
                 public void onTick(long millisUntilFinished) {
@@ -425,9 +425,9 @@ public class InterstitialAdLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             }.start();

@@ -38,7 +38,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
 
         // If the timeout already opened the next screen, the loaded ad is not shown.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
 
             interstitialAd.show(activity);
         }
@@ -51,7 +51,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
         // A configured slot hands control to the fallback chain. Otherwise it clears the dialog
         // and timer and moves on. Nothing is done once the timeout has opened the next screen.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             if (AdManager.isSlotConfigured()) {
 
                 emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);

@@ -45,7 +45,7 @@ public class InterstitialAdLoader {
 
         // Reset before the timer starts, so the timeout and the load callbacks can tell whether
         // the next screen was already opened for this request.
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         // 30-second cap on waiting for the ad. Ticks only log: 30000 ms at 1000 ms steps gives
         // about 30 log lines counting 29, 28, and so on. onFinish opens the next screen only if
@@ -61,9 +61,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -79,7 +79,7 @@ public class InterstitialAdLoader {
                 AdManager.cancelTimer();
                 AdManager.dismissDialog();
                 // If the timeout already opened the next screen, a late ad is not shown over it.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     ad.showAd();
                 }
             }
@@ -90,7 +90,7 @@ public class InterstitialAdLoader {
                 // With a slot configured, failure goes to the next network in the fallback chain.
                 // That chain takes over the dialog and timer, so they are not touched here. A
                 // failure after the timeout has opened the next screen is ignored.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     if (AdManager.isSlotConfigured())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
@@ -134,7 +134,7 @@ public class InterstitialAdLoader {
 
     /**
      * Unlike the other loaders, this one opens the loading dialog itself. It relies on
-     * AdManager.nativeAdFlag having been set to true by the caller. Without that, neither the
+     * AdManager.unityAdPending having been set to true by the caller. Without that, neither the
      * ready callback nor the timeout acts.
      */
     public static void loadUnityAd(final Activity activity, final Intent intent, final String type) {
@@ -145,7 +145,7 @@ public class InterstitialAdLoader {
         }
 
         AdManager.showAdDialog(activity);
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         // Same 30-second cap. On expiry it navigates only while the Unity ad is still pending.
         // Once the ready callback has cleared the flag, the show listener handles navigation
@@ -161,8 +161,8 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (AdManager.nativeAdFlag) {
-                    AdManager.fullscreenAdFlag = true;
+                if (AdManager.unityAdPending) {
+                    AdManager.nextScreenOpened = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             }
@@ -188,14 +188,14 @@ public class InterstitialAdLoader {
                         // Only the fullscreen placement from resources triggers a show. Readiness
                         // of any other placement is ignored.
                         if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                            if (AdManager.nativeAdFlag) {
+                            if (AdManager.unityAdPending) {
                                 UnityAds.removeListener(listener);
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
                                 // Cleared before showing, so later ready callbacks and the timeout
                                 // do nothing for this request.
-                                AdManager.nativeAdFlag = false;
-                                if (!AdManager.fullscreenAdFlag) {
+                                AdManager.unityAdPending = false;
+                                if (!AdManager.nextScreenOpened) {
                                     UnityAds.show(activity, placementId, unityShowListener);
                                 }
                             }
@@ -225,11 +225,11 @@ public class InterstitialAdLoader {
 
                 // An error after the next screen has opened is ignored. Otherwise it tries the
                 // fallback chain, or moves on when no slot is configured.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     if (AdManager.isSlotConfigured())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                         AdManager.openNextActivity(activity, intent);
                     }
                 }
@@ -294,7 +294,7 @@ public class InterstitialAdLoader {
             return;
         }
 
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
@@ -307,9 +307,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -335,7 +335,7 @@ public class InterstitialAdLoader {
             return;
         }
 
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
@@ -348,9 +348,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -378,7 +378,7 @@ public class InterstitialAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     if (AdManager.isSlotConfigured())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
@@ -397,7 +397,7 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
 
                 // A late load after the timeout is dropped rather than shown.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     facebookAd.show();
                 }
             }
@@ -477,7 +477,7 @@ public class InterstitialAdLoader {
                 } else {
                     // Must be set before loadUnityAd, whose ready callback and timeout act only
                     // while this flag is true.
-                    AdManager.nativeAdFlag = true;
+                    AdManager.unityAdPending = true;
                     AdManager.logDebug("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
                     InterstitialAdLoader.loadUnityAd(activity, intent, type1);
                 }

@@ -84,7 +84,7 @@ public class InterstitialLoader {
                 } else {
                     // Marks that the ready-callback in loadUnityAd should still show the ad; it is
                     // cleared once the ad is shown.
-                    AdManager.nativeAdFlag = true;
+                    AdManager.unityAdPending = true;
                     loadUnityAd(activity, intent, adType);
                 }
             } else {
@@ -101,9 +101,9 @@ public class InterstitialLoader {
     public static void loadApplovin(Activity activity, Intent intent, String adId, String backupId) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            // fullscreenAdFlag becomes true once navigation has happened, so a late load must not show the ad
+            // nextScreenOpened becomes true once navigation has happened, so a late load must not show the ad
             // over the next screen.
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             // Gives up waiting for the ad after the timeout and moves on.
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
@@ -116,9 +116,9 @@ public class InterstitialLoader {
                     AdManager.cancelTimer();
                     // Navigates only if nothing else already has, then marks it so a later
                     // onAdLoaded skips showing.
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             };
@@ -133,7 +133,7 @@ public class InterstitialLoader {
                     AdManager.dismissDialog();
                     // If the 30 second timeout already fired, the loaded ad is dropped instead of
                     // shown.
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         interstitialAd.showAd();
                     }
                 }
@@ -160,7 +160,7 @@ public class InterstitialLoader {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
                     }
                 }
@@ -184,19 +184,19 @@ public class InterstitialLoader {
     public static void loadFacebook(Activity activity, Intent intent, String adId, String backupId) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
                     AdManager.logDebug("LoadDialogAd", "loadFacebook onTick: " + (millisUntilFinished / 1000));
                 }
 
-                // Unlike the other loaders, this sets fullscreenAdFlag and navigates without checking it
+                // Unlike the other loaders, this sets nextScreenOpened and navigates without checking it
                 // first.
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             };
@@ -212,7 +212,7 @@ public class InterstitialLoader {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("LoadDialogAd", "onInterstitialDismissed: Facebook InterstitialAd");
-                    // Navigation after the ad closes; showing is skipped when fullscreenAdFlag is set, so
+                    // Navigation after the ad closes; showing is skipped when nextScreenOpened is set, so
                     // this cannot run twice with the timeout.
                     AdManager.openNextActivity(activity, intent);
                 }
@@ -221,7 +221,7 @@ public class InterstitialLoader {
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
                     }
                 }
@@ -231,7 +231,7 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         interstitialAd.show();
                     }
                 }
@@ -260,7 +260,7 @@ public class InterstitialLoader {
     public static void loadGoogle(Activity activity, Intent intent, String adId, String backup) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -270,9 +270,9 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             };
@@ -290,7 +290,7 @@ public class InterstitialLoader {
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             // Uses the static currentActivity, so showInterstitial must have set it first.
             AdManager.showAdDialog(currentActivity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -300,10 +300,10 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // The timeout navigates only while nativeAdFlag is still set, meaning the ad was
+                    // The timeout navigates only while unityAdPending is still set, meaning the ad was
                     // never shown.
-                    if (AdManager.nativeAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
+                    if (AdManager.unityAdPending) {
+                        AdManager.nextScreenOpened = true;
                         AdManager.openNextActivity(currentActivity, currentIntent);
                     }
                 }
@@ -325,12 +325,12 @@ public class InterstitialLoader {
                             // Ignores readiness of any placement other than the fullscreen one
                             // from resources.
                             if (placementId.equals(currentActivity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (AdManager.nativeAdFlag) {
+                                if (AdManager.unityAdPending) {
                                     UnityAds.removeListener(listener);
                                     AdManager.cancelTimer();
                                     AdManager.dismissDialog();
-                                    AdManager.nativeAdFlag = false;
-                                    if (!AdManager.fullscreenAdFlag) {
+                                    AdManager.unityAdPending = false;
+                                    if (!AdManager.nextScreenOpened) {
                                         UnityAds.show(currentActivity, placementId, unityShowListener);
                                     }
                                 }
@@ -363,9 +363,9 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + s);
                     UnityAds.removeListener(this);
                     AdManager.cancelTimer();
-                    // fullscreenAdFlag guards against falling back after the timeout already navigated.
-                    if (!AdManager.fullscreenAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
+                    // nextScreenOpened guards against falling back after the timeout already navigated.
+                    if (!AdManager.nextScreenOpened) {
+                        AdManager.nextScreenOpened = true;
                         InterstitialAdLoader.showOnFailAd(activity, intent, backup);
                     }
                 }

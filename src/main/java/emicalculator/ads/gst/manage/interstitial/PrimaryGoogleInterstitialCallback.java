@@ -34,7 +34,7 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
         // The content callback is set before show so the dismiss event can navigate.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Skips showing if the timeout already navigated away.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             interstitialAd.show(this.activity);
         }
     }
@@ -43,7 +43,7 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         AdManager.cancelTimer();
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
         }
     }
