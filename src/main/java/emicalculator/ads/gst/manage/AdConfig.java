@@ -136,15 +136,15 @@ public class AdConfig {
     public int getAppOpenOnStart() { return appOpenOnStart; }
 
     public void setIsAppOpenFail(String isAppOpenFail) { this.isAppOpenFail = isAppOpenFail; }
-    public String getFullscreenMapping() { return isAppOpenFail; }
+    public String getAppOpenFailMapping() { return isAppOpenFail; }
     public void setIsAppOpenFailRecheck(String isAppOpenFailRecheck) { this.isAppOpenFailRecheck = isAppOpenFailRecheck; }
-    public String getNativeMapping() { return isAppOpenFailRecheck; }
+    public String getAppOpenRecheckMapping() { return isAppOpenFailRecheck; }
     public void setIsInterstitialFail(String isInterstitialFail) { this.isInterstitialFail = isInterstitialFail; }
-    public String getBannerMapping() { return isInterstitialFail; }
+    public String getInterstitialFailMapping() { return isInterstitialFail; }
     public void setIsInterstitialFailRecheck(String isInterstitialFailRecheck) { this.isInterstitialFailRecheck = isInterstitialFailRecheck; }
-    public String getAppOpenMapping() { return isInterstitialFailRecheck; }
+    public String getInterstitialRecheckMapping() { return isInterstitialFailRecheck; }
     public void setIsNativeFail(String isNativeFail) { this.isNativeFail = isNativeFail; }
-    public String getRewardMapping() { return isNativeFail; }
+    public String getNativeFailMapping() { return isNativeFail; }
     public void setIsBannerFail(String isBannerFail) { this.isBannerFail = isBannerFail; }
 
     public void setNativePriority(int nativePriority) { this.nativePriority = nativePriority; }

@@ -150,17 +150,17 @@ public class AdManager {
     }
 
     /**
-     * Looks up id in the comma-separated "key-value" records of the fullscreen mapping, e.g.
+     * Looks up id in the comma-separated "key-value" records of the app-open fail mapping, e.g.
      * "g-gs,gs-g" maps "g" to "gs". Only the first two dash-separated columns count, the first
      * match wins, and "" comes back when config is null or nothing matches. The key is trimmed but
      * the record's first column is not.
      */
-    public static String getFullscreenMappedId(String id) {
+    public static String getAppOpenFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getFullscreenMapping() != null){
-            String[] records = config.getFullscreenMapping().split(",");
+        if (config.getAppOpenFailMapping() != null){
+            String[] records = config.getAppOpenFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -181,15 +181,15 @@ public class AdManager {
     }
 
     /**
-     * Native counterpart of getFullscreenMappedId; same "key-value" record format and the same
+     * App-open recheck counterpart of getAppOpenFailMappedId; same "key-value" record format and the same
      * empty-string results.
      */
-    public static String getNativeMappedId(String id) {
+    public static String getAppOpenRecheckMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getNativeMapping() != null){
-            String[] records = config.getNativeMapping().split(",");
+        if (config.getAppOpenRecheckMapping() != null){
+            String[] records = config.getAppOpenRecheckMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -210,14 +210,14 @@ public class AdManager {
     }
 
     /**
-     * Banner counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Interstitial fail counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getBannerMappedId(String id) {
+    public static String getInterstitialFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getBannerMapping() != null){
-            String[] records = config.getBannerMapping().split(",");
+        if (config.getInterstitialFailMapping() != null){
+            String[] records = config.getInterstitialFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -238,14 +238,14 @@ public class AdManager {
     }
 
     /**
-     * App-open counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Interstitial recheck counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getAppOpenMappedId(String id) {
+    public static String getInterstitialRecheckMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getAppOpenMapping() != null){
-            String[] records = config.getAppOpenMapping().split(",");
+        if (config.getInterstitialRecheckMapping() != null){
+            String[] records = config.getInterstitialRecheckMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -266,14 +266,14 @@ public class AdManager {
     }
 
     /**
-     * Reward counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Native fail counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getRewardMappedId(String id) {
+    public static String getNativeFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getRewardMapping() != null){
-            String[] records = config.getRewardMapping().split(",");
+        if (config.getNativeFailMapping() != null){
+            String[] records = config.getNativeFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -1205,10 +1205,10 @@ public class AdManager {
     }
 
     /**
-     * True when the app-open mapping is set and not the literal "0". A null config gives false.
+     * True when the interstitial recheck mapping is set and not the literal "0". A null config gives false.
      */
-    public static boolean isSlotConfigured() {
-        return (getConfig() != null && getConfig().getAppOpenMapping() != null) ? !getConfig().getAppOpenMapping().equals("0") : false;
+    public static boolean isInterstitialRecheckOn() {
+        return (getConfig() != null && getConfig().getInterstitialRecheckMapping() != null) ? !getConfig().getInterstitialRecheckMapping().equals("0") : false;
     }
 
     /**
@@ -1247,14 +1247,14 @@ public class AdManager {
 
     /**
      * Fallback chain after an app-open load fails or has no id. The first failure tries the
-     * fullscreen mapping of the key, the second tries the native mapping, and after that the next
-     * screen opens. The two flags live on the shared config, so they persist across calls until
-     * the chain is restarted.
+     * app-open fail mapping of the key, the second tries the app-open recheck mapping, and after
+     * that the next screen opens. The two flags live on the shared config, so they persist across
+     * calls until the chain is restarted.
      */
     public static void showAppOpenOrFallback(Activity activity, Intent intent, String appOpenAdType) {
         if (config.isFirstFallbackUsed()) {
-            if (config.getNativeMapping() != null && config.getNativeMapping().trim().length() > 0 && !config.getNativeMapping().equals("0") && !config.isSecondFallbackUsed()) {
-                String idType = getNativeMappedId(appOpenAdType);
+            if (config.getAppOpenRecheckMapping() != null && config.getAppOpenRecheckMapping().trim().length() > 0 && !config.getAppOpenRecheckMapping().equals("0") && !config.isSecondFallbackUsed()) {
+                String idType = getAppOpenRecheckMappedId(appOpenAdType);
                 if (idType != null && idType.trim().length() > 0) {
                     // Marks the second fallback as used so a third failure opens the screen.
                     config.setSecondFallbackUsed(true);
@@ -1274,9 +1274,9 @@ public class AdManager {
             // mapping instead of looping here.
             config.setFirstFallbackUsed(true);
             config.setSecondFallbackUsed(false);
-            if (getConfig() != null && getConfig().getFullscreenMapping().trim().length() > 0 && !getConfig().getFullscreenMapping().equals("0")) {
+            if (getConfig() != null && getConfig().getAppOpenFailMapping().trim().length() > 0 && !getConfig().getAppOpenFailMapping().equals("0")) {
                 logDebug("OnlyAdsCallMethod", "AppOpenAd: 3105");
-                String idType = getFullscreenMappedId(appOpenAdType);
+                String idType = getAppOpenFailMappedId(appOpenAdType);
                 if (idType != null && idType.trim().length() > 0) {
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3107");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, idType), idType);

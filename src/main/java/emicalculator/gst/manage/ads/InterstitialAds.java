@@ -150,7 +150,7 @@ public class InterstitialAds {
                     // cancel this timer or dismiss the dialog here, so the 30 s timeout still
                     // bounds the fallback attempt. Once the timeout has proceeded, nothing is done.
                     if (!ActivityNavigator.adDone) {
-                        if (AdManager.isSlotConfigured()) {
+                        if (AdManager.isInterstitialRecheckOn()) {
                             FallbackAdLoader.showOnFailAd(activity, msg);
                         } else {
                             AdManager.dismissDialog();
@@ -223,7 +223,7 @@ public class InterstitialAds {
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     if (!ActivityNavigator.adDone) {
-                        if (AdManager.isSlotConfigured()) {
+                        if (AdManager.isInterstitialRecheckOn()) {
                             FallbackAdLoader.showOnFailAd(activity, msg);
                         } else {
                             AdManager.dismissDialog();
@@ -346,7 +346,7 @@ public class InterstitialAds {
                             // Handle the error
                             AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                             if (!ActivityNavigator.adDone) {
-                                if (AdManager.isSlotConfigured()) {
+                                if (AdManager.isInterstitialRecheckOn()) {
                                     FallbackAdLoader.showOnFailAd(activity, msg);
                                 } else {
                                     AdManager.dismissDialog();
@@ -448,7 +448,7 @@ public class InterstitialAds {
                     AdManager.logDebug("AdFailBackButtonAd", "onUnityAdsError: " + placementId);
                     UnityAds.removeListener(this);
                     if (!ActivityNavigator.adDone) {
-                        if (AdManager.isSlotConfigured()) {
+                        if (AdManager.isInterstitialRecheckOn()) {
                             FallbackAdLoader.showOnFailAd(activity, msg);
                         } else {
                             // unityFailed is recorded only when no fallback slot is configured.
@@ -474,7 +474,7 @@ public class InterstitialAds {
         InterstitialAds.activity = activity;
         // msg is the slot that just failed. The mapped type names the network to try next, and it
         // is passed on as msg so a further failure continues the chain.
-        String adType = AdManager.getBannerMappedId(msg);
+        String adType = AdManager.getInterstitialFailMappedId(msg);
         Log.e("AdFailBackButtonAd", "showOnFailAd Fail AD: " + msg + "  Load New Ad: " + adType);
         AdManager.showToast(activity, "showOnFailAd Fail AD: " + msg + "  Load New Ad: " + adType);
 

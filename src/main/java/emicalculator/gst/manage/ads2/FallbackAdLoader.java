@@ -414,7 +414,7 @@ public class FallbackAdLoader {
         currentActivity = activity;
         // The failed network name is mapped to a replacement network key, and that key alone
         // decides which loader below runs; a null mapping goes straight to the next screen.
-        String loadNewAD = AdManager.getAppOpenMappedId(FailAD);
+        String loadNewAD = AdManager.getInterstitialRecheckMappedId(FailAD);
 
         Log.e(TAG, "showOnFailAd Fail AD: " + FailAD + "  Load New Ad: " + loadNewAD);
 

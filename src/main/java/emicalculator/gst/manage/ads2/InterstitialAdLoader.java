@@ -348,7 +348,7 @@ public class InterstitialAdLoader {
     public static void showOnFailAd(Activity activity, Intent intent, String adFrom) {
         currentActivity = activity;
         currentIntent = intent;
-        String adPlatform = AdManager.getAppOpenMappedId(adFrom);
+        String adPlatform = AdManager.getInterstitialRecheckMappedId(adFrom);
 
         Log.e(LoadDialogAd, "showOnFailAd Fail AD: " + adFrom + "  Load New Ad: " + adPlatform);
         AdManager.showToast(activity, "Second Time Fail AD: " + adFrom+"  Load New Ad: " + adPlatform);

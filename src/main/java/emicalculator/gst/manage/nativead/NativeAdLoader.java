@@ -189,7 +189,7 @@ public class NativeAdLoader {
     public static void loadNativeSequence(final LinearLayout adsLayout, final Activity context, boolean smallNative, String failAdType) {
         // The failed network type is mapped to the next one to try. A null result ends the chain
         // with nothing loaded, and the slot is not hidden.
-        String newAdId = AdManager.getRewardMappedId(failAdType);
+        String newAdId = AdManager.getNativeFailMappedId(failAdType);
         AdManager.logDebug("NatiPreloadAdFailMeth", "Native Ad Fail Ad Type: " + failAdType + "  New Load --> " + newAdId);
         if (newAdId != null) {
             // The checks for the Google types use contains, so any mapped id that holds "gs" or

@@ -66,11 +66,11 @@ public class AdRulesTest {
     @Test
     public void failedNetworkIsMappedThroughKeyValueRecords() {
         AdManager.config.setIsInterstitialFail("g-fs,fs-as");
-        assertEquals("fs", AdManager.getBannerMappedId("g"));
-        assertEquals("as", AdManager.getBannerMappedId(" fs "));
-        assertEquals("", AdManager.getBannerMappedId("u"));
+        assertEquals("fs", AdManager.getInterstitialFailMappedId("g"));
+        assertEquals("as", AdManager.getInterstitialFailMappedId(" fs "));
+        assertEquals("", AdManager.getInterstitialFailMappedId("u"));
         AdManager.config = null;
-        assertEquals("", AdManager.getBannerMappedId("g"));
+        assertEquals("", AdManager.getInterstitialFailMappedId("g"));
     }
 
     @Test

@@ -378,12 +378,12 @@ public class NativeAdLoader {
 
 
     /**
-     * Fallback entry: maps the type that failed to its replacement with getRewardMappedId and
+     * Fallback entry: maps the type that failed to its replacement with getNativeFailMappedId and
      * loads that provider once; a null mapping or a value matching no branch loads nothing and
      * leaves the layout as it is.
      */
     public static void showNativeSequenceAd(LinearLayout adsLayout, Activity activity, boolean smallLayout, String adsType) {
-        String newAdType = AdManager.getRewardMappedId(adsType);
+        String newAdType = AdManager.getNativeFailMappedId(adsType);
         AdManager.logDebug("NativeAdFailMethod","Native Ad Fail Ad Type: " + adsType + "  New Load --> "+newAdType);
         if (newAdType != null) {
             // "gs" is tested before "g" because contains("g") also matches "gs"; both go to Google

@@ -49,10 +49,10 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
 
-        // A configured slot hands control to the fallback chain. Otherwise it clears the dialog
+        // With the recheck on, control goes to the fallback chain. Otherwise it clears the dialog
         // and timer and moves on. Nothing is done once the timeout has opened the next screen.
         if (!AdManager.nextScreenOpened) {
-            if (AdManager.isSlotConfigured()) {
+            if (AdManager.isInterstitialRecheckOn()) {
 
                 emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
 

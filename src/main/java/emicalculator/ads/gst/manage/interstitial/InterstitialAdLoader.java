@@ -87,11 +87,11 @@ public class InterstitialAdLoader {
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
                 AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
-                // With a slot configured, failure goes to the next network in the fallback chain.
+                // With the recheck on, failure goes to the next network in the fallback chain.
                 // That chain takes over the dialog and timer, so they are not touched here. A
                 // failure after the timeout has opened the next screen is ignored.
                 if (!AdManager.nextScreenOpened) {
-                    if (AdManager.isSlotConfigured())
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
                         AdManager.dismissDialog();
@@ -224,9 +224,9 @@ public class InterstitialAdLoader {
                 AdManager.cancelTimer();
 
                 // An error after the next screen has opened is ignored. Otherwise it tries the
-                // fallback chain, or moves on when no slot is configured.
+                // fallback chain, or moves on when the recheck is off.
                 if (!AdManager.nextScreenOpened) {
-                    if (AdManager.isSlotConfigured())
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
                         AdManager.nextScreenOpened = true;
@@ -379,7 +379,7 @@ public class InterstitialAdLoader {
             public void onError(Ad ad, AdError adError) {
                 AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                 if (!AdManager.nextScreenOpened) {
-                    if (AdManager.isSlotConfigured())
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
                         AdManager.dismissDialog();
@@ -429,7 +429,7 @@ public class InterstitialAdLoader {
 
         // A null mapping becomes "", which matches no branch and falls through to opening the next
         // screen.
-        String type1 = AdManager.getBannerMappedId(type);
+        String type1 = AdManager.getInterstitialFailMappedId(type);
         Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
         AdManager.showToast(activity, "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
 
