@@ -649,7 +649,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.showExit(this);
+        ActivityNavigator.goBack(this);
     }
 
     /**

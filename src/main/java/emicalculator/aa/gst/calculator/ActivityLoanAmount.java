@@ -466,7 +466,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.exitApp(ActivityLoanAmount.this);
+        ActivityNavigator.goBack(ActivityLoanAmount.this);
     }
 
     @Override

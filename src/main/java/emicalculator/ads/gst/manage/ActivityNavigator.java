@@ -52,14 +52,6 @@ public class ActivityNavigator {
         goBack(activity);
     }
 
-    public static void exitApp(Activity activity) {
-        goBack(activity);
-    }
-
-    public static void showExit(Activity activity) {
-        goBack(activity);
-    }
-
     // The back action itself, once the ad is closed, failed or timed out.
     public static void continueNavigation(Activity activity) {
         AdManager.dismissDialog();

@@ -68,8 +68,6 @@ public class AdConfig {
 
     public void setAdsSequence(String adsSequence) { this.adsSequence = adsSequence; }
     public String getFullscreenAdOrder() { return adsSequence; }
-    public String getAdKey() { return adsSequence; }
-    public String getAppId() { return adsSequence; }
 
     public void setGetStarted(String getStarted) { this.getStarted = getStarted; }
     public String getTrendingSplashEnabled() { return getStarted; }

@@ -125,7 +125,7 @@ public class NativeAdSequencer {
      * Returns the shared AdManager config, which may be null before it has been loaded; callers
      * check for that.
      */
-    public static AdConfig getAdProvider() {
+    public static AdConfig getConfig() {
         return AdManager.config;
     }
 
@@ -362,7 +362,7 @@ public class NativeAdSequencer {
         // calls below throw.
         LinearLayout adsLayout = activity.findViewById(R.id.adsLayout);
 
-        if(AdManager.isNetworkAvailable(activity) && getAdProvider() != null && getAdProvider().getNativeSequence() != null && getAdProvider().getNativeSequence().trim().length() > 0 && !getAdProvider().getNativeSequence().equals("0")) {
+        if(AdManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeSequence() != null && getConfig().getNativeSequence().trim().length() > 0 && !getConfig().getNativeSequence().equals("0")) {
 
             // Each call moves on to the next entry, so repeated calls rotate through the
             // configured providers.

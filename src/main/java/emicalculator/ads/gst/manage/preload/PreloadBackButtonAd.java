@@ -259,12 +259,12 @@ public class PreloadBackButtonAd {
 
     /**
      * Preloads the one network chosen by the activity's preload type. Nothing loads unless the
-     * config has a non-blank app id and the back-press mode is "1" or "2".
+     * config has a non-blank fullscreen order and the back-press mode is "1" or "2".
      */
     public static void preloadNextAd(Activity context) {
         if (getConfig() != null
-                && getConfig().getAppId() != null
-                && getConfig().getAppId().trim().length() > 0) {
+                && getConfig().getFullscreenAdOrder() != null
+                && getConfig().getFullscreenAdOrder().trim().length() > 0) {
             if (AdManager.getConfig().getBackPressAdMode() != null && (AdManager.getConfig().getBackPressAdMode().equals("1") || AdManager.getConfig().getBackPressAdMode().equals("2"))) {
                 String activityAdType = ActivityNavigator.getPreloadAdType(context);
 

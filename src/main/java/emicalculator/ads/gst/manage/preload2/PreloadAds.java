@@ -267,9 +267,9 @@ public class PreloadAds {
     public static void preloadForCurrentNetwork(Activity context) {
 
 
-        // Nothing is preloaded unless a config with a non-blank ad key exists. Preload mode "1" or
-        // "2" turns preloading on. With any other mode, it is off and only an error is logged.
-        if (getConfig() != null && getConfig().getAdKey() != null && getConfig().getAdKey().trim().length() > 0) {
+        // Nothing is preloaded unless a config with a non-blank ad order exists. Preload mode "1"
+        // or "2" turns preloading on. With any other mode, it is off and only an error is logged.
+        if (getConfig() != null && getConfig().getFullscreenAdOrder() != null && getConfig().getFullscreenAdOrder().trim().length() > 0) {
             if (getConfig().getPreloadMode() != null && (getConfig().getPreloadMode().equals("1") || getConfig().getPreloadMode().equals("2"))) {
                 String preloadAdType = getNextPreLoadFullscreenAdId(context);
                 // The Google checks use contains, while the other networks need an exact match.
