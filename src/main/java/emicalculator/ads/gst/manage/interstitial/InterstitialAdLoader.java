@@ -34,8 +34,8 @@ public class InterstitialAdLoader {
      * Loads and shows an AppLovin MAX interstitial, then opens intent. A null or blank id skips
      * the ad and moves on at once. type is passed on to the fallback chain when loading fails.
      */
-    public static void loadApplovinAd(final Activity activity, final Intent intent, String admobId, final String type) {
-        if (admobId == null || admobId.trim().length() <= 0) {
+    public static void loadApplovinAd(final Activity activity, final Intent intent, String adId, final String type) {
+        if (adId == null || adId.trim().length() <= 0) {
             AdManager.logDebug("LoadDialogAd", "loadFacebook: no ad id found");
             AdManager.dismissDialog();
             AdManager.openNextActivity(activity, intent);
@@ -71,7 +71,7 @@ public class InterstitialAdLoader {
         AdManager.logDebug("LoadDialogAd", "loadAppLovinOnGoogleFail:>>>>>> ");
 
         // Kept final so the listener can show and destroy this same instance.
-        final MaxInterstitialAd ad = new MaxInterstitialAd(admobId, activity);
+        final MaxInterstitialAd ad = new MaxInterstitialAd(adId, activity);
         ad.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -327,8 +327,8 @@ public class InterstitialAdLoader {
      * Facebook Audience Network version of the same flow: blank id moves on, otherwise a 30-second
      * timeout and load.
      */
-    public static void loadFacebookAd(final Activity activity, final Intent intent, String admobId, final String type) {
-        if (admobId == null || admobId.trim().length() <= 0) {
+    public static void loadFacebookAd(final Activity activity, final Intent intent, String adId, final String type) {
+        if (adId == null || adId.trim().length() <= 0) {
             AdManager.logDebug("LoadDialogAd", "loadFacebook: no ad id found");
             AdManager.dismissDialog();
             AdManager.openNextActivity(activity, intent);
@@ -359,7 +359,7 @@ public class InterstitialAdLoader {
         /*Facebook Ad Load*/
         AdManager.logDebug("LoadDialogAd", "loadFacebookOnGoogleFail:>>>>>> ");
 
-        final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(activity, admobId);
+        final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(activity, adId);
 
         InterstitialAdListener facebookListener = new InterstitialAdListener() {
             @Override
@@ -429,28 +429,28 @@ public class InterstitialAdLoader {
 
         // A null mapping becomes "", which matches no branch and falls through to opening the next
         // screen.
-        String type1 = AdManager.getInterstitialFailMappedId(type);
-        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
-        AdManager.showToast(activity, "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
+        String mappedType = AdManager.getInterstitialFailMappedId(type);
+        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + type + "  Load New Ad: " + mappedType);
+        AdManager.showToast(activity, "showOnFailAd Fail AD: " + type + "  Load New Ad: " + mappedType);
 
-        if (type1 == null)
-            type1 = "";
+        if (mappedType == null)
+            mappedType = "";
 
         // "gs" is tested before "g" because it uses contains. Any type holding "gs" also holds
         // "g", so reversing the order would route it through the plain g branch.
-        if (type1.contains(AdType.gs.name())) {
-            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, type1), type1);
-        } else if (type1.contains(AdType.g.name())) {
-            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, type1), type1);
-        } else if (type1.equals(AdType.f.name())) {
-            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.f.name()), type1);
-        } else if (type1.equals(AdType.fs.name())) {
-            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()), type1);
-        } else if (type1.equals(AdType.a.name())) {
-            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.a.name()), type1);
-        } else if (type1.equals(AdType.as.name())) {
-            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), type1);
-        } else if (type1.equals(AdType.u.name())) {
+        if (mappedType.contains(AdType.gs.name())) {
+            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, mappedType), mappedType);
+        } else if (mappedType.contains(AdType.g.name())) {
+            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, mappedType), mappedType);
+        } else if (mappedType.equals(AdType.f.name())) {
+            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.f.name()), mappedType);
+        } else if (mappedType.equals(AdType.fs.name())) {
+            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()), mappedType);
+        } else if (mappedType.equals(AdType.a.name())) {
+            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.a.name()), mappedType);
+        } else if (mappedType.equals(AdType.as.name())) {
+            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), mappedType);
+        } else if (mappedType.equals(AdType.u.name())) {
             // With no Unity game id, the next screen opens directly.
             if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
                 /*Check Unity Ad ReadyState*/
@@ -479,7 +479,7 @@ public class InterstitialAdLoader {
                     // while this flag is true.
                     AdManager.unityAdPending = true;
                     AdManager.logDebug("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
-                    InterstitialAdLoader.loadUnityAd(activity, intent, type1);
+                    InterstitialAdLoader.loadUnityAd(activity, intent, mappedType);
                 }
             } else {
                 AdManager.openNextActivity(activity, intent);

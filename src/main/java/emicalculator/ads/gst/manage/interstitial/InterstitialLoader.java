@@ -359,8 +359,8 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + message);
                     UnityAds.removeListener(this);
                     AdManager.cancelTimer();
                     // nextScreenOpened guards against falling back after the timeout already navigated.
@@ -385,22 +385,22 @@ public class InterstitialLoader {
         }
 
         @Override
-        public void onUnityAdsShowFailure(String arg0, UnityAds.UnityAdsShowError arg1, String arg2) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + arg0);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + placementId);
             AdManager.openNextActivity(currentActivity, currentIntent);
         }
 
         @Override
-        public void onUnityAdsShowStart(String arg0) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowStart: " + arg0);
+        public void onUnityAdsShowStart(String placementId) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String arg0, UnityAds.UnityAdsShowCompletionState arg1) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsFinish:0002 Next " + arg0);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsFinish:0002 Next " + placementId);
             // Navigates when the placement is video or the ad was skipped or completed; other
             // states on other placements leave the user on this screen.
-            if (arg0.equals("video") || arg1.name().equals("SKIPPED") || arg1.name().equals("COMPLETED")) {
+            if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 AdManager.openNextActivity(currentActivity, currentIntent);
             }
         }

@@ -232,8 +232,8 @@ public class PreloadBackButtonAd {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String adId) {
-                    AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsError: " + adId);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsError: " + message);
                     UnityAds.removeListener(this);
                     // The navigator can read this flag to see that the Unity load failed.
                     ActivityNavigator.isUnityFailAd = true;
@@ -246,7 +246,7 @@ public class PreloadBackButtonAd {
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
                     AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsPlacementStateChanged: " + placementId);
                 }
             });
@@ -295,30 +295,30 @@ public class PreloadBackButtonAd {
 
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowFailure: " + s);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowFailure: " + placementId);
             ActivityNavigator.continueNavigation(currentActivity);
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowStart: " + s);
+        public void onUnityAdsShowStart(String placementId) {
+            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsFinish:1111 BackPress " + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsFinish:1111 BackPress " + placementId);
             // Navigation continues when the placement is "video" or the show ended as SKIPPED or
             // COMPLETED. Any other state on another placement leaves navigation waiting.
-            if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
+            if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 preloadNextAd(currentActivity);
                 ActivityNavigator.continueNavigation(currentActivity);
             }
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowClick: " + s);
+        public void onUnityAdsShowClick(String placementId) {
+            AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowClick: " + placementId);
         }
     };
 

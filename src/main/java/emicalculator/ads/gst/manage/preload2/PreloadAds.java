@@ -49,7 +49,7 @@ public class PreloadAds {
     public static InterstitialAd googleAd;
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String s) {
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
 
             logDebug(PreloadAdMethod, "onUnityAdsShowFailure: " + placementId);
@@ -317,35 +317,35 @@ public class PreloadAds {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
-                    logDebug(PreloadAdMethod, "onUnityAdsError: " + s);
+                    logDebug(PreloadAdMethod, "onUnityAdsError: " + message);
                     UnityAds.removeListener(this);
 
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     logDebug(PreloadAdMethod, "onUnityAdsStart: ");
                 }
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
 
                     logDebug(PreloadAdMethod, "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    logDebug(PreloadAdMethod, "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    logDebug(PreloadAdMethod, "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
-                public void onUnityAdsReady(String s) {
-                    logDebug(PreloadAdMethod, "onUnityAdsReady: " + s);
+                public void onUnityAdsReady(String placementId) {
+                    logDebug(PreloadAdMethod, "onUnityAdsReady: " + placementId);
                     // Only the "video" placement counts as loaded. That is the same placement that
                     // showAd checks and shows.
-                    if (s.equals("video")) {
+                    if (placementId.equals("video")) {
                         UnityAds.removeListener(this);
                         showToast(activity, "onAdLoaded:Preload Unity InterstitialAd");
                     }
