@@ -1133,7 +1133,6 @@ public class AdManager {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        new support.common.state.StateHolder.Builder().setActive(false);
         return active;
     }
 

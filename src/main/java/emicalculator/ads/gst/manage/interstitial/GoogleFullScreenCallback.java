@@ -35,7 +35,7 @@ class GoogleFullScreenCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Log.d("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
         // Dismisses the loading dialog before moving to the next activity.
-        AdManager.dismissDialog();;
+        AdManager.dismissDialog();
         AdManager.openNextActivity(this.callback.activity, this.callback.intent);
     }
 }

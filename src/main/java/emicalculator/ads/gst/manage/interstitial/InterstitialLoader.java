@@ -75,7 +75,7 @@ public class InterstitialLoader {
                         }
 
                         public void onFinish() {
-                            AdManager.dismissDialog();;
+                            AdManager.dismissDialog();
                             AdManager.cancelTimer();
                             UnityAds.show(activity, "video", InterstitialLoader.unityShowListener);
                         }
