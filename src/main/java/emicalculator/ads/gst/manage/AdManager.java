@@ -855,9 +855,9 @@ public class AdManager {
     /**
      * Inclusive on both ends; a range whose from exceeds to wraps past midnight.
      */
-    public static boolean isHourInRange(int currentHourMinutes, float fromTime, float toTime) {
-        if (fromTime > toTime) return currentHourMinutes >= fromTime || currentHourMinutes <= toTime;
-        return currentHourMinutes >= fromTime && currentHourMinutes <= toTime;
+    public static boolean isHourInRange(int currentHour, float fromTime, float toTime) {
+        if (fromTime > toTime) return currentHour >= fromTime || currentHour <= toTime;
+        return currentHour >= fromTime && currentHour <= toTime;
     }
 
     public static int getCurrentHour24() {
@@ -1216,9 +1216,9 @@ public class AdManager {
      */
     public static String getRandomNotificationText(Context context) {
         String prefString = getPrefString(context, "NOTI_TEXT", "");
-        String[] show_rate = prefString.split("\\|");
-        if (show_rate.length > 0) {
-            return show_rate[(new Random()).nextInt(show_rate.length)];
+        String[] texts = prefString.split("\\|");
+        if (texts.length > 0) {
+            return texts[(new Random()).nextInt(texts.length)];
         }
         return context.getResources().getString(R.string.notification_default_title);
     }

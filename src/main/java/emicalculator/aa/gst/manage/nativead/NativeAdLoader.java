@@ -303,7 +303,7 @@ public class NativeAdLoader {
                 }
             };
 
-            // This listener is replaced by adListener2 below, since the builder keeps only the
+            // This listener is replaced by failListener below, since the builder keeps only the
             // last one set, so it never receives callbacks.
             builder.withAdListener(adListener);
 
@@ -352,7 +352,7 @@ public class NativeAdLoader {
 
             builder.withNativeAdOptions(adOptions);
 
-            AdListener adListener2 = new AdListener() {
+            AdListener failListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -361,7 +361,7 @@ public class NativeAdLoader {
 
             };
 
-            AdLoader adLoader = builder.withAdListener(adListener2).build();
+            AdLoader adLoader = builder.withAdListener(failListener).build();
 
             adLoader.loadAd(new AdRequest.Builder().build());
 

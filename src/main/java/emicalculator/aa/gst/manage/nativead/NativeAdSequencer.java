@@ -279,7 +279,7 @@ public class NativeAdSequencer {
                 }
             };
 
-            // Overwritten by adListener2 below, since the builder keeps only the last listener
+            // Overwritten by failListener below, since the builder keeps only the last listener
             // set, so this one never runs.
             builder.withAdListener(adListener);
 
@@ -326,7 +326,7 @@ public class NativeAdSequencer {
 
             // This is the listener the built loader keeps; on failure it starts the fallback chain
             // instead of hiding the layout.
-            AdListener adListener2 = new AdListener() {
+            AdListener failListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -335,7 +335,7 @@ public class NativeAdSequencer {
 
             };
 
-            AdLoader adLoader = builder.withAdListener(adListener2).build();
+            AdLoader adLoader = builder.withAdListener(failListener).build();
 
             adLoader.loadAd(new AdRequest.Builder().build());
 

@@ -13,11 +13,11 @@ import emicalculator.ads.gst.manage.AdManager;
  */
 class FullScreenCallback extends FullScreenContentCallback {
 
-    final GoogleInterstitialCallback outer;
+    final GoogleInterstitialCallback loadCallback;
 
     FullScreenCallback(GoogleInterstitialCallback callback) {
 
-        outer = callback;
+        loadCallback = callback;
     }
 
     @Override
@@ -26,7 +26,7 @@ class FullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
 
         AdManager.logDebug("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-        AdManager.openNextActivity(outer.activity, outer.intent);
+        AdManager.openNextActivity(loadCallback.activity, loadCallback.intent);
     }
 
     @Override
@@ -34,7 +34,7 @@ class FullScreenCallback extends FullScreenContentCallback {
         AdManager.logDebug("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
 
         // Dismissal opens the next screen once the ad closes.
-        AdManager.openNextActivity(outer.activity, outer.intent);
+        AdManager.openNextActivity(loadCallback.activity, loadCallback.intent);
     }
 
     @Override
