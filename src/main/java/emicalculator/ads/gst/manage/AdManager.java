@@ -881,11 +881,11 @@ public class AdManager {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ads_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-        ImageView imgLogo = (ImageView) dialog.findViewById(R.id.imgLogo);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
-        RelativeLayout mainView = (RelativeLayout) dialog.findViewById(R.id.mainView);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
+        ImageView imgLogo = dialog.findViewById(R.id.imgLogo);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
+        RelativeLayout mainView = dialog.findViewById(R.id.mainView);
         String imgUrl = "";
         if (ads != null && ads.optString("app_icon") != null && !ads.optString("app_icon").equals("")) {
             imgUrl = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + ads.optString("app_icon");
@@ -995,8 +995,8 @@ public class AdManager {
         rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         rateDialog.setCanceledOnTouchOutside(false);
         rateDialog.setCancelable(false);
-        LinearLayout rateNow = (LinearLayout) rateDialog.findViewById(R.id.main);
-        ImageView closeButton = (ImageView) rateDialog.findViewById(R.id.iv_close);
+        LinearLayout rateNow = rateDialog.findViewById(R.id.main);
+        ImageView closeButton = rateDialog.findViewById(R.id.iv_close);
         rateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

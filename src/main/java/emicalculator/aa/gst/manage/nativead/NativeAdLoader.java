@@ -159,7 +159,7 @@ public class NativeAdLoader {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // The small layout is not given an icon view, so getIconView() stays unset and the icon
         // branch below must be skipped for it.
         if(!isSmall) {
