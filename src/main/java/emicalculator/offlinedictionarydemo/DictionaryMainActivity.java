@@ -130,7 +130,7 @@ public class DictionaryMainActivity extends BaseActivity {
         if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0 && AdManager.getConfig().getNativeAdFlag().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         } else {
-            AdManager.showInterstitialIfNeeded(this, true);
+            AdManager.showNativeSequenceAdIfNeeded(this, true);
         }
         recyclerView = findViewById(R.id.my_recycler_view);
         searchBar = findViewById(R.id.lly_search);

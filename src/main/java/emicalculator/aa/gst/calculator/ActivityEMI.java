@@ -225,7 +225,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null && AdManager.getConfig().getAdType().trim().length() > 0 && AdManager.getConfig().getAdType().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
         }
 
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");

@@ -328,7 +328,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                 && AdManager.getConfig().getAdMode().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
         }
         // An empty stored symbol falls back to "$" for both currency labels.
         if (BaseActivity.prefStore.getString("symbol").equals("")) {

@@ -159,7 +159,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
                 && AdManager.getConfig().getAdType().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
         }
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");

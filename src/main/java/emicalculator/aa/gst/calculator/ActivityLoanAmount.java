@@ -481,7 +481,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0 && AdManager.getConfig().getNativeAdFlag().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(ActivityLoanAmount.this, false);
         } else {
-            AdManager.showInterstitialIfNeeded(ActivityLoanAmount.this, false);
+            AdManager.showNativeSequenceAdIfNeeded(ActivityLoanAmount.this, false);
         }
 
         Typeface SemiBold = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");

@@ -756,7 +756,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null && AdManager.getConfig().getAdType().trim().length() > 0 && AdManager.getConfig().getAdType().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         }else{
-            AdManager.showInterstitialIfNeeded(this, true);
+            AdManager.showNativeSequenceAdIfNeeded(this, true);
         }
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface face1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");

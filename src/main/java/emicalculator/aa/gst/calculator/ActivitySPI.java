@@ -121,7 +121,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
             AdManager.showNativeAdIfNeeded(this, false);
         }else {
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
         }
 
         // Binding must come before the typeface calls below, because every annotated field stays

@@ -103,7 +103,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             AdManager.showNativeAdIfNeeded(this, true);
         }
         else {
-            AdManager.showInterstitialIfNeeded(this, true);
+            AdManager.showNativeSequenceAdIfNeeded(this, true);
         }
 
         Typeface goodTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");

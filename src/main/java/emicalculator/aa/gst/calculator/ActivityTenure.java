@@ -375,7 +375,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             AdManager.showNativeAdIfNeeded(this, false);
 
         } else {
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
         }
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");

@@ -239,7 +239,7 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 		if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().trim().length() > 0 && AdManager.getConfig().getAdFlag().trim().equals("1")) {
 			AdManager.showNativeAdIfNeeded(this, true);
 		} else {
-			AdManager.showInterstitialIfNeeded(this, true);
+			AdManager.showNativeSequenceAdIfNeeded(this, true);
 		}
 		//Layout from xml file
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainlayout);

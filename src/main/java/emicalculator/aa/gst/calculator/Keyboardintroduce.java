@@ -36,7 +36,7 @@ public class Keyboardintroduce extends BaseActivity {
         if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().trim().length() > 0 && AdManager.getConfig().getAdFlag().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         } else {
-            AdManager.showInterstitialIfNeeded(this, true);
+            AdManager.showNativeSequenceAdIfNeeded(this, true);
         }
         gstKeyboardView = (TextView) findViewById(R.id.gstkeyboard);
         insKeyboardView = (TextView) findViewById(R.id.inskeyboard);

@@ -164,15 +164,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
                     AdManager.showNativeAdIfNeeded(this, true);
                 } else {
-                    AdManager.showInterstitialIfNeeded(this, true);
+                    AdManager.showNativeSequenceAdIfNeeded(this, true);
                 }
             } else {
-                AdManager.showInterstitialIfNeeded(this, true);
+                AdManager.showNativeSequenceAdIfNeeded(this, true);
             }
         } else {
             // With ads off, the default ad is always called with false, and the alternate ad is
             // added only when its flag is "1".
-            AdManager.showInterstitialIfNeeded(this, false);
+            AdManager.showNativeSequenceAdIfNeeded(this, false);
             if (AdManager.getConfig() != null
                     && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0
                     && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {

@@ -46,7 +46,7 @@ public class ISplashScreen extends BaseActivity {
         this.setContentView(R.layout.btranding_splash_activity);
 
         initViews();
-        AdManager.showInterstitialIfNeeded(this, false);
+        AdManager.showNativeSequenceAdIfNeeded(this, false);
         // The native ad is shown only when the config flag, trimmed, is exactly "1".
         if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0&& AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().equals("1") ) {
             AdManager.showNativeAdIfNeeded(this, false);

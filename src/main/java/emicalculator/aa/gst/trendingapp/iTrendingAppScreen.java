@@ -72,7 +72,7 @@ public class iTrendingAppScreen extends BaseActivity {
             }
         });
 
-        AdManager.showInterstitialIfNeeded(this, false);
+        AdManager.showNativeSequenceAdIfNeeded(this, false);
 
     }
 

@@ -646,15 +646,15 @@ public class AdManager {
         }
     }
 
-    public static void showNativeAdIfNeeded(Activity activity, boolean isShowLoader) {
+    public static void showNativeAdIfNeeded(Activity activity, boolean isSmall) {
         if (!BaseActivity.isPurchased() && shouldShowNativeAd(activity)) {
-            NativeAdPresenter.showPreloadedAd(activity, isShowLoader);
+            NativeAdPresenter.showPreloadedAd(activity, isSmall);
         }
     }
 
-    public static void showInterstitialIfNeeded(final Activity activity, boolean isShowLoader) {
+    public static void showNativeSequenceAdIfNeeded(final Activity activity, boolean isSmall) {
         if (!BaseActivity.isPurchased() && shouldShowNativeAd(activity)) {
-            NativeAdSequencer.showNativeSequenceAd(activity, isShowLoader);
+            NativeAdSequencer.showNativeSequenceAd(activity, isSmall);
         }
     }
 

@@ -382,7 +382,7 @@ public class NativeAdLoader {
      * loads that provider once; a null mapping or a value matching no branch loads nothing and
      * leaves the layout as it is.
      */
-    public static void showNativeSequenceAd(LinearLayout adsLayout, Activity activity, boolean smallLayout, String adsType) {
+    public static void showFallbackAd(LinearLayout adsLayout, Activity activity, boolean smallLayout, String adsType) {
         String newAdType = AdManager.getNativeFailMappedId(adsType);
         AdManager.logDebug("NativeAdFailMethod","Native Ad Fail Ad Type: " + adsType + "  New Load --> "+newAdType);
         if (newAdType != null) {

@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Picks the next native ad provider from the configured sequence and loads it; any load failure
- * hands off to NativeAdLoader.showNativeSequenceAd for a single fallback.
+ * hands off to NativeAdLoader.showFallbackAd for a single fallback.
  */
 public class NativeAdSequencer {
 
@@ -201,7 +201,7 @@ public class NativeAdSequencer {
                     AdManager.logDebug("NativeAdMethod","onNativeAdLoadFailed: Applovin Native");
                     // Runs on the provider's failure callback; the fallback loader does not chain
                     // again, so this cannot loop.
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
                 @Override
                 public void onNativeAdClicked(final MaxAd ad) {
@@ -238,7 +238,7 @@ public class NativeAdSequencer {
                     AdManager.logDebug("NativeAdMethod","onError: Facebook Native");
                     // Same fallback as the other providers; the original type is passed so the
                     // mapping picks a different one.
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class NativeAdSequencer {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
 
             };
