@@ -127,12 +127,12 @@ public class AdManager {
     }
 
     /**
-     * Returns the fullscreen order entry recorded by getNextPreLoadFullscreenAdId, so the ad shown
+     * Returns the fullscreen order entry recorded by getNextPreLoadFullscreenAdType, so the ad shown
      * matches the one preloaded. A stale position past the end falls back to entry 0 without
      * writing. getFullscreenAdOrder must not be null, because toLowerCase runs before the null
      * check.
      */
-    public static String getShowPreLoadFullscreenAdId(Activity activity) {
+    public static String getShowPreLoadFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -401,7 +401,7 @@ public class AdManager {
             if (!BaseActivity.isPurchased() && getConfig().getTrendingSplashEnabled().equals("1")) {
                 Intent intent = new Intent(activity, ISplashScreen.class);
                 if (getConfig().getAppOpenOnStart() == 1) {
-                    String adKey = getNextAppOpenAdId(activity);
+                    String adKey = getNextAppOpenAdType(activity);
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3101");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, adKey), adKey);
                 } else {
@@ -411,7 +411,7 @@ public class AdManager {
             } else {
                 Intent intent = new Intent(activity, MainActivity.class);
                 if (!BaseActivity.isPurchased() && getConfig().getAppOpenOnStart() == 1) {
-                    String adKey = getNextAppOpenAdId(activity);
+                    String adKey = getNextAppOpenAdType(activity);
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3102");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, adKey), adKey);
                 } else {
@@ -762,7 +762,7 @@ public class AdManager {
      * successive calls return g, gs, g, and so on. After the last entry the stored position is 1
      * because entry 0 is returned right then.
      */
-    public static String getNextAppOpenAdId(Context context) {
+    public static String getNextAppOpenAdType(Context context) {
         String rawIds = getConfig().getAppOpenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -782,9 +782,9 @@ public class AdManager {
     }
 
     /**
-     * Same round-robin as getNextAppOpenAdId, over the native order under its own pref key.
+     * Same round-robin as getNextAppOpenAdType, over the native order under its own pref key.
      */
-    public static String getNextNativeAdId(Activity activity) {
+    public static String getNextNativeAdType(Activity activity) {
         String rawIds = getConfig().getNativeAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -804,10 +804,10 @@ public class AdManager {
     }
 
     /**
-     * Same round-robin as getNextAppOpenAdId, over the fullscreen order. Its position is kept
+     * Same round-robin as getNextAppOpenAdType, over the fullscreen order. Its position is kept
      * separate from the preload position.
      */
-    public static String getNextFullscreenAdId(Activity activity) {
+    public static String getNextFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -831,7 +831,7 @@ public class AdManager {
      * Show_Pre_Load_FullscreenAdPosition. The show side then reads that same entry without
      * advancing.
      */
-    public static String getNextPreLoadFullscreenAdId(Activity activity) {
+    public static String getNextPreLoadFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");

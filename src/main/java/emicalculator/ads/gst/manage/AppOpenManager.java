@@ -34,7 +34,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private void fetchAd(Activity activity) {
         final AdConfig config = AdManager.getConfig();
         if (config.isAppOpenLoading() || config.isAppOpenAdLoaded()) return;
-        String adId = AdManager.getAdmobAppOpenId(activity, AdManager.getNextAppOpenAdId(activity));
+        String adId = AdManager.getAdmobAppOpenId(activity, AdManager.getNextAppOpenAdType(activity));
         if (adId.trim().length() == 0) return;
         config.setAppOpenLoading(true);
         AppOpenAd.load(activity, adId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {

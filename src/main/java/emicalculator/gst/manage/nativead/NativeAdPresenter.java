@@ -340,7 +340,7 @@ public class NativeAdPresenter {
         // Each call moves AdManager on to the next entry in the sequence. The Google types match
         // by contains and send the full string; the other types need an exact match, and the
         // canonical name is passed on.
-        String currentAdType = AdManager.getNextNativeAdId(context);
+        String currentAdType = AdManager.getNextNativeAdType(context);
         if (currentAdType.contains(AdType.gs.name())) {
             preloadGoogleAd(adsLayout, context, AdManager.getAdmobNativeId(context, currentAdType), smallNative, currentAdType);
         } else if (currentAdType.contains(AdType.g.name())) {

@@ -57,10 +57,10 @@ public class AdRulesTest {
     @Test
     public void adOrderIsTakenRoundRobin() {
         AdManager.config.setAdsSequence("G,fs,u");
-        assertEquals("g", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("fs", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("u", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("g", AdManager.getNextFullscreenAdId(activity));
+        assertEquals("g", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("fs", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("u", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("g", AdManager.getNextFullscreenAdType(activity));
     }
 
     @Test

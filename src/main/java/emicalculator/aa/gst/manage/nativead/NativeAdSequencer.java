@@ -366,7 +366,7 @@ public class NativeAdSequencer {
 
             // Each call moves on to the next entry, so repeated calls rotate through the
             // configured providers.
-            String sequence = AdManager.getNextNativeAdId(activity);
+            String sequence = AdManager.getNextNativeAdType(activity);
 
             // Check "gs" before "g": contains("g") would also match "gs", and both kinds of Google
             // key need the full entry to look up the id.

@@ -43,7 +43,7 @@ public class InterstitialLoader {
         // the parameters.
         currentActivity = activity;
         currentIntent   = intent;
-        String adType = AdManager.getNextFullscreenAdId(activity);
+        String adType = AdManager.getNextFullscreenAdType(activity);
         // Uses contains rather than equals, so any type whose name includes the text of gs or g
         // goes to AdMob, and is tested before the exact matches below.
         if (adType.contains(AdType.gs.name())) {

@@ -28,8 +28,8 @@ import static emicalculator.ads.gst.manage.AdManager.getAdmobInterstitialId;
 import static emicalculator.ads.gst.manage.AdManager.getApplovinFullscreenId;
 import static emicalculator.ads.gst.manage.AdManager.getConfig;
 import static emicalculator.ads.gst.manage.AdManager.getFacebookFullscreenId;
-import static emicalculator.ads.gst.manage.AdManager.getNextPreLoadFullscreenAdId;
-import static emicalculator.ads.gst.manage.AdManager.getShowPreLoadFullscreenAdId;
+import static emicalculator.ads.gst.manage.AdManager.getNextPreLoadFullscreenAdType;
+import static emicalculator.ads.gst.manage.AdManager.getShowPreLoadFullscreenAdType;
 import static emicalculator.ads.gst.manage.AdManager.logDebug;
 import static emicalculator.ads.gst.manage.AdManager.openNextActivity;
 import static emicalculator.ads.gst.manage.AdManager.showAdDialog;
@@ -271,7 +271,7 @@ public class PreloadAds {
         // or "2" turns preloading on. With any other mode, it is off and only an error is logged.
         if (getConfig() != null && getConfig().getFullscreenAdOrder() != null && getConfig().getFullscreenAdOrder().trim().length() > 0) {
             if (getConfig().getPreloadMode() != null && (getConfig().getPreloadMode().equals("1") || getConfig().getPreloadMode().equals("2"))) {
-                String preloadAdType = getNextPreLoadFullscreenAdId(context);
+                String preloadAdType = getNextPreLoadFullscreenAdType(context);
                 // The Google checks use contains, while the other networks need an exact match.
                 // Any value containing "gs" or "g" selects Google. The "gs" check is tested first,
                 // but both branches make the same call.
@@ -371,7 +371,7 @@ public class PreloadAds {
         // Which network to show is chosen separately from the one preloaded (getShow… against
         // getNext…). If the two differ, the matching ad object may be empty and the fallback path
         // runs.
-        String preloadAdType = getShowPreLoadFullscreenAdId(context);
+        String preloadAdType = getShowPreLoadFullscreenAdType(context);
         if (preloadAdType.equals(AdType.g.name()) || preloadAdType.equals(AdType.gs.name())) {
             if (googleAd != null) {
                 googleAd.show(context);
