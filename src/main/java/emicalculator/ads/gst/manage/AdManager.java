@@ -932,8 +932,8 @@ public class AdManager {
         if (jsonArray == null || jsonArray.length() <= 0) {
             return null;
         }
-        int randomNumber = (jsonArray.length() > 1) ? jsonArray.length() - 1 : 1;
-        return jsonArray.optJSONObject(new Random().nextInt(randomNumber));
+        int bound = (jsonArray.length() > 1) ? jsonArray.length() - 1 : 1;
+        return jsonArray.optJSONObject(new Random().nextInt(bound));
     }
 
     // Keeps every second character of the input, Base64-decodes it and stores it as BASE_URL.

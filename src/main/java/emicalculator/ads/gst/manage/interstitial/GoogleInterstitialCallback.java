@@ -11,19 +11,19 @@ import emicalculator.ads.gst.manage.AdManager;
 
 /**
  * Load callback for one Google interstitial request. It keeps the activity and intent to open
- * afterwards. fallbackId holds the ad type, which is handed to the fallback chain on failure.
+ * afterwards. adType is handed to the fallback chain on failure.
  */
 final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
     final Activity activity;
     final Intent intent;
-    final String fallbackId;
+    final String adType;
 
-    GoogleInterstitialCallback(Activity activity, Intent intent, String fallbackId) {
+    GoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
 
         this.activity = activity;
         this.intent = intent;
-        this.fallbackId = fallbackId;
+        this.adType = adType;
     }
 
     @Override
@@ -54,7 +54,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         if (!AdManager.nextScreenOpened) {
             if (AdManager.isInterstitialRecheckOn()) {
 
-                emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
+                emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, adType);
 
             } else {
 

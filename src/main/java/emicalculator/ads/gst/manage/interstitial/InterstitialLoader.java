@@ -96,9 +96,9 @@ public class InterstitialLoader {
     }
 
     /**
-     * The backup type is passed to showOnFailAd when loading or display fails.
+     * adType is passed to showOnFailAd when loading or display fails.
      */
-    public static void loadApplovin(Activity activity, Intent intent, String adId, String backupId) {
+    public static void loadApplovin(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
             // nextScreenOpened becomes true once navigation has happened, so a late load must not show the ad
@@ -161,7 +161,7 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
                     if (!AdManager.nextScreenOpened) {
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
 
@@ -169,7 +169,7 @@ public class InterstitialLoader {
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     AdManager.logDebug("LoadDialogAd", "onAdDisplayFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                 }
 
             });
@@ -181,7 +181,7 @@ public class InterstitialLoader {
         }
     }
 
-    public static void loadFacebook(Activity activity, Intent intent, String adId, String backupId) {
+    public static void loadFacebook(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
             AdManager.nextScreenOpened = false;
@@ -222,7 +222,7 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     if (!AdManager.nextScreenOpened) {
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
 
@@ -255,9 +255,9 @@ public class InterstitialLoader {
     }
 
     /**
-     * The fourth argument is the backup ad type handed on to PrimaryGoogleInterstitialCallback.
+     * The fourth argument is the ad type handed on to PrimaryGoogleInterstitialCallback.
      */
-    public static void loadGoogle(Activity activity, Intent intent, String adId, String backup) {
+    public static void loadGoogle(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
             AdManager.nextScreenOpened = false;
@@ -279,14 +279,14 @@ public class InterstitialLoader {
             AdManager.countDownTimer.start();
             AdManager.logDebug("LoadDialogAd", "loadGoogle:>>>>>> ");
             com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(),
-                    new PrimaryGoogleInterstitialCallback(activity, intent, backup));
+                    new PrimaryGoogleInterstitialCallback(activity, intent, adType));
         } else {
             AdManager.logDebug("LoadDialogAd", "loadGoogle: no ad id found");
             AdManager.openNextActivity(activity, intent);
         }
     }
 
-    public static void loadUnityAd(Activity activity, Intent intent, String backup) {
+    public static void loadUnityAd(Activity activity, Intent intent, String adType) {
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             // Uses the static currentActivity, so showInterstitial must have set it first.
             AdManager.showAdDialog(currentActivity);
@@ -366,7 +366,7 @@ public class InterstitialLoader {
                     // nextScreenOpened guards against falling back after the timeout already navigated.
                     if (!AdManager.nextScreenOpened) {
                         AdManager.nextScreenOpened = true;
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backup);
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
             };

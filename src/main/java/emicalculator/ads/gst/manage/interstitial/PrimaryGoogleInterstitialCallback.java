@@ -16,15 +16,15 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
 
     final Activity activity;
     final Intent intent;
-    final String  backupId;
+    final String adType;
 
     /**
-     * The adType argument is kept as the backup type used on failure.
+     * adType is kept for the fallback chain on failure.
      */
     PrimaryGoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
         this.activity = activity;
         this.intent   = intent;
-        this.backupId = adType;
+        this.adType = adType;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         AdManager.cancelTimer();
         if (!AdManager.nextScreenOpened) {
-            InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
+            InterstitialAdLoader.showOnFailAd(this.activity, this.intent, adType);
         }
     }
 }
