@@ -52,8 +52,8 @@ public class InterstitialAdLoader {
         // nothing else has.
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -152,8 +152,8 @@ public class InterstitialAdLoader {
         // instead.
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadUnityAd onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadUnityAd onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -298,8 +298,8 @@ public class InterstitialAdLoader {
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -339,8 +339,8 @@ public class InterstitialAdLoader {
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -461,8 +461,8 @@ public class InterstitialAdLoader {
                     // delay on a timer that replaces any running one.
                     AdManager.countDownTimer = new CountDownTimer(3000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            AdManager.logDebug("LoadDialogAd", "Unity InterstitialAd onTick: " + (l / 1000));
+                        public void onTick(long millisUntilFinished) {
+                            AdManager.logDebug("LoadDialogAd", "Unity InterstitialAd onTick: " + (millisUntilFinished / 1000));
                         }
 
                         @Override
