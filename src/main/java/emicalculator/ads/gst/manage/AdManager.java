@@ -335,32 +335,32 @@ public class AdManager {
                 ids = config.getAdmobInterstitialId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
                         if (fsAdType.equals("g") || fsAdType.equals("g" + i)) {
                             if (fsAdType.equals("g")) {
                                 showToast(activity, "g");
                             } else {
                                 showToast(activity, "g" + i);
                             }
-                            return staticId[i];
+                            return adIds[i];
                         } else if (fsAdType.equals("gs")) {
                             showToast(activity, "gs");
-                            return staticId[i];
+                            return adIds[i];
                         } else if (fsAdType.equals("gs" + i)) {
                             showToast(activity, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
+                } else if (adIds != null && adIds.length > 0) {
                     if (fsAdType.equals("g")) {
                         showToast(activity, "g");
                     } else {
                         showToast(activity, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
@@ -573,11 +573,11 @@ public class AdManager {
         alertdialog.create().show();
     }
 
-    public static String getApplovinNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.equals(AdType.a.name())) {
+    public static String getApplovinNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.equals(AdType.a.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
             return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
-        } else if (secondaryAdType.equals(AdType.as.name())) {
+        } else if (nativeAdType.equals(AdType.as.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
             return pickRandomSecondaryAdId(config.getApplovinNativeId(), activity);
         }
@@ -585,11 +585,11 @@ public class AdManager {
         return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
     }
 
-    public static String getFacebookNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.equals(AdType.f.name())) {
+    public static String getFacebookNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.equals(AdType.f.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
             return pickRandomQuaternaryAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
-        } else if (secondaryAdType.equals(AdType.fs.name())) {
+        } else if (nativeAdType.equals(AdType.fs.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
             return pickRandomQuaternaryAdId(config.getFacebookNativeId(), activity);
         }
@@ -600,41 +600,41 @@ public class AdManager {
     /**
      * Same resolution rules as getAdmobInterstitialId, applied to the native ids.
      */
-    public static String getAdmobNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.contains(AdType.gs.name()) || secondaryAdType.contains(AdType.g.name())) {
+    public static String getAdmobNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.contains(AdType.gs.name()) || nativeAdType.contains(AdType.g.name())) {
             String ids = "";
-            if (secondaryAdType.equals("g")) {
+            if (nativeAdType.equals("g")) {
                 ids = activity.getResources().getString(R.string.admob_native_id);
             } else if (config != null && config.getAdmobNativeId() != null && config.getAdmobNativeId().length() > 0) {
                 ids = config.getAdmobNativeId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
-                        if (secondaryAdType.equals("g") || secondaryAdType.equals("g" + i)) {
-                            if (secondaryAdType.equals("g")) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
+                        if (nativeAdType.equals("g") || nativeAdType.equals("g" + i)) {
+                            if (nativeAdType.equals("g")) {
                                 showToast(activity, "g");
                             } else {
                                 showToast(activity, "g" + i);
                             }
-                            return staticId[i];
-                        } else if (secondaryAdType.equals("gs")) {
+                            return adIds[i];
+                        } else if (nativeAdType.equals("gs")) {
                             showToast(activity, "gs");
-                            return staticId[i];
-                        } else if (secondaryAdType.equals("gs" + i)) {
+                            return adIds[i];
+                        } else if (nativeAdType.equals("gs" + i)) {
                             showToast(activity, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
-                    if (secondaryAdType.equals("g")) {
+                } else if (adIds != null && adIds.length > 0) {
+                    if (nativeAdType.equals("g")) {
                         showToast(activity, "g");
                     } else {
                         showToast(activity, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
@@ -673,9 +673,9 @@ public class AdManager {
                 ids = config.getAdmobAppOpenId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
                         if (appOpenAdType.equals("g") || appOpenAdType.equals("g" + i)) {
                             if (appOpenAdType.equals("g")) {
                                 showToast(context, "g");
@@ -683,23 +683,23 @@ public class AdManager {
                             } else {
                                 showToast(context, "g" + i);
                             }
-                            return staticId[i];
+                            return adIds[i];
                         } else if (appOpenAdType.equals("gs")) {
                             showToast(context, "gs");
-                            return staticId[i];
+                            return adIds[i];
                         } else if (appOpenAdType.equals("gs" + i)) {
                             showToast(context, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
+                } else if (adIds != null && adIds.length > 0) {
                     if (appOpenAdType.equals("g")) {
                         showToast(context, "g");
                     } else {
                         showToast(context, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
