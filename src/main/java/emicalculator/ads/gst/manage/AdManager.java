@@ -90,33 +90,6 @@ public class AdManager {
         return ad;
     }
 
-    public static String pickRandomSecondaryAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
-    public static String pickRandomTertiaryAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
-    public static String pickRandomQuaternaryAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
     public static void setConfig(AdConfig config, Context context) {
         Log.e("OnlyAdsCallMethod", "Ad Version: " + context.getResources().getString(R.string.ad_version));
         AdManager.config = config;
@@ -309,13 +282,13 @@ public class AdManager {
     public static String getFacebookFullscreenId(Activity activity, String fsAdType) {
         if (fsAdType.equals(AdType.f.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
-            return pickRandomTertiaryAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
+            return pickRandomAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
         } else if (fsAdType.equals(AdType.fs.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Server ID");
-            return pickRandomTertiaryAdId(config.getFacebookInterstitialId(), activity);
+            return pickRandomAdId(config.getFacebookInterstitialId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
-        return pickRandomTertiaryAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
     }
 
     /**
@@ -576,25 +549,25 @@ public class AdManager {
     public static String getApplovinNativeId(Activity activity, String nativeAdType) {
         if (nativeAdType.equals(AdType.a.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-            return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
+            return pickRandomAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
         } else if (nativeAdType.equals(AdType.as.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
-            return pickRandomSecondaryAdId(config.getApplovinNativeId(), activity);
+            return pickRandomAdId(config.getApplovinNativeId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-        return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
     }
 
     public static String getFacebookNativeId(Activity activity, String nativeAdType) {
         if (nativeAdType.equals(AdType.f.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-            return pickRandomQuaternaryAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
+            return pickRandomAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
         } else if (nativeAdType.equals(AdType.fs.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
-            return pickRandomQuaternaryAdId(config.getFacebookNativeId(), activity);
+            return pickRandomAdId(config.getFacebookNativeId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-        return pickRandomQuaternaryAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
     }
 
     /**
