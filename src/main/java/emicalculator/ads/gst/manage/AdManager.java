@@ -72,8 +72,8 @@ public class AdManager {
     public static int jobId = 121;
     public static AdConfig config;
     public static CountDownTimer countDownTimer;
-    public static boolean fullscreenAdFlag;
-    public static boolean nativeAdFlag;
+    public static boolean nextScreenOpened;
+    public static boolean unityAdPending;
     public static Dialog dialog;
 
 
@@ -82,33 +82,6 @@ public class AdManager {
      * comes back unchanged. The activity parameter is not read.
      */
     public static String pickRandomAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
-    public static String pickRandomSecondaryAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
-    public static String pickRandomTertiaryAdId(String ad, Activity activity) {
-        if (ad != null){
-            String[] ids = ad.split("@");
-            if (ids != null && ids.length > 1)
-                ad = ids[(new Random()).nextInt(ids.length)];
-        }
-        return ad;
-    }
-
-    public static String pickRandomQuaternaryAdId(String ad, Activity activity) {
         if (ad != null){
             String[] ids = ad.split("@");
             if (ids != null && ids.length > 1)
@@ -127,12 +100,12 @@ public class AdManager {
     }
 
     /**
-     * Returns the fullscreen order entry recorded by getNextPreLoadFullscreenAdId, so the ad shown
+     * Returns the fullscreen order entry recorded by getNextPreLoadFullscreenAdType, so the ad shown
      * matches the one preloaded. A stale position past the end falls back to entry 0 without
      * writing. getFullscreenAdOrder must not be null, because toLowerCase runs before the null
      * check.
      */
-    public static String getShowPreLoadFullscreenAdId(Activity activity) {
+    public static String getShowPreLoadFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -150,17 +123,17 @@ public class AdManager {
     }
 
     /**
-     * Looks up id in the comma-separated "key-value" records of the fullscreen mapping, e.g.
+     * Looks up id in the comma-separated "key-value" records of the app-open fail mapping, e.g.
      * "g-gs,gs-g" maps "g" to "gs". Only the first two dash-separated columns count, the first
      * match wins, and "" comes back when config is null or nothing matches. The key is trimmed but
      * the record's first column is not.
      */
-    public static String getFullscreenMappedId(String id) {
+    public static String getAppOpenFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getFullscreenMapping() != null){
-            String[] records = config.getFullscreenMapping().split(",");
+        if (config.getAppOpenFailMapping() != null){
+            String[] records = config.getAppOpenFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -181,15 +154,15 @@ public class AdManager {
     }
 
     /**
-     * Native counterpart of getFullscreenMappedId; same "key-value" record format and the same
+     * App-open recheck counterpart of getAppOpenFailMappedId; same "key-value" record format and the same
      * empty-string results.
      */
-    public static String getNativeMappedId(String id) {
+    public static String getAppOpenRecheckMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getNativeMapping() != null){
-            String[] records = config.getNativeMapping().split(",");
+        if (config.getAppOpenRecheckMapping() != null){
+            String[] records = config.getAppOpenRecheckMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -210,14 +183,14 @@ public class AdManager {
     }
 
     /**
-     * Banner counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Interstitial fail counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getBannerMappedId(String id) {
+    public static String getInterstitialFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getBannerMapping() != null){
-            String[] records = config.getBannerMapping().split(",");
+        if (config.getInterstitialFailMapping() != null){
+            String[] records = config.getInterstitialFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -238,14 +211,14 @@ public class AdManager {
     }
 
     /**
-     * App-open counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Interstitial recheck counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getAppOpenMappedId(String id) {
+    public static String getInterstitialRecheckMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getAppOpenMapping() != null){
-            String[] records = config.getAppOpenMapping().split(",");
+        if (config.getInterstitialRecheckMapping() != null){
+            String[] records = config.getInterstitialRecheckMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -266,14 +239,14 @@ public class AdManager {
     }
 
     /**
-     * Reward counterpart of getFullscreenMappedId; same record format and fallbacks.
+     * Native fail counterpart of getAppOpenFailMappedId; same record format and fallbacks.
      */
-    public static String getRewardMappedId(String id) {
+    public static String getNativeFailMappedId(String id) {
         AdConfig config = getConfig();
         if (config == null)
             return "";
-        if (config.getRewardMapping() != null){
-            String[] records = config.getRewardMapping().split(",");
+        if (config.getNativeFailMapping() != null){
+            String[] records = config.getNativeFailMapping().split(",");
             if (records != null){
                 for (int i = 0; i < records.length; i++){
                     String record = records[i];
@@ -309,13 +282,13 @@ public class AdManager {
     public static String getFacebookFullscreenId(Activity activity, String fsAdType) {
         if (fsAdType.equals(AdType.f.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
-            return pickRandomTertiaryAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
+            return pickRandomAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
         } else if (fsAdType.equals(AdType.fs.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Server ID");
-            return pickRandomTertiaryAdId(config.getFacebookInterstitialId(), activity);
+            return pickRandomAdId(config.getFacebookInterstitialId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
-        return pickRandomTertiaryAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
     }
 
     /**
@@ -335,32 +308,32 @@ public class AdManager {
                 ids = config.getAdmobInterstitialId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
                         if (fsAdType.equals("g") || fsAdType.equals("g" + i)) {
                             if (fsAdType.equals("g")) {
                                 showToast(activity, "g");
                             } else {
                                 showToast(activity, "g" + i);
                             }
-                            return staticId[i];
+                            return adIds[i];
                         } else if (fsAdType.equals("gs")) {
                             showToast(activity, "gs");
-                            return staticId[i];
+                            return adIds[i];
                         } else if (fsAdType.equals("gs" + i)) {
                             showToast(activity, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
+                } else if (adIds != null && adIds.length > 0) {
                     if (fsAdType.equals("g")) {
                         showToast(activity, "g");
                     } else {
                         showToast(activity, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
@@ -401,7 +374,7 @@ public class AdManager {
             if (!BaseActivity.isPurchased() && getConfig().getTrendingSplashEnabled().equals("1")) {
                 Intent intent = new Intent(activity, ISplashScreen.class);
                 if (getConfig().getAppOpenOnStart() == 1) {
-                    String adKey = getNextAppOpenAdId(activity);
+                    String adKey = getNextAppOpenAdType(activity);
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3101");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, adKey), adKey);
                 } else {
@@ -411,7 +384,7 @@ public class AdManager {
             } else {
                 Intent intent = new Intent(activity, MainActivity.class);
                 if (!BaseActivity.isPurchased() && getConfig().getAppOpenOnStart() == 1) {
-                    String adKey = getNextAppOpenAdId(activity);
+                    String adKey = getNextAppOpenAdType(activity);
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3102");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, adKey), adKey);
                 } else {
@@ -573,68 +546,68 @@ public class AdManager {
         alertdialog.create().show();
     }
 
-    public static String getApplovinNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.equals(AdType.a.name())) {
+    public static String getApplovinNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.equals(AdType.a.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-            return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
-        } else if (secondaryAdType.equals(AdType.as.name())) {
+            return pickRandomAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
+        } else if (nativeAdType.equals(AdType.as.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
-            return pickRandomSecondaryAdId(config.getApplovinNativeId(), activity);
+            return pickRandomAdId(config.getApplovinNativeId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-        return pickRandomSecondaryAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.applovin_native_id), activity);
     }
 
-    public static String getFacebookNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.equals(AdType.f.name())) {
+    public static String getFacebookNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.equals(AdType.f.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-            return pickRandomQuaternaryAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
-        } else if (secondaryAdType.equals(AdType.fs.name())) {
+            return pickRandomAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
+        } else if (nativeAdType.equals(AdType.fs.name())) {
             logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
-            return pickRandomQuaternaryAdId(config.getFacebookNativeId(), activity);
+            return pickRandomAdId(config.getFacebookNativeId(), activity);
         }
         logDebug("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
-        return pickRandomQuaternaryAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
+        return pickRandomAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
     }
 
     /**
      * Same resolution rules as getAdmobInterstitialId, applied to the native ids.
      */
-    public static String getAdmobNativeId(Activity activity, String secondaryAdType) {
-        if (secondaryAdType.contains(AdType.gs.name()) || secondaryAdType.contains(AdType.g.name())) {
+    public static String getAdmobNativeId(Activity activity, String nativeAdType) {
+        if (nativeAdType.contains(AdType.gs.name()) || nativeAdType.contains(AdType.g.name())) {
             String ids = "";
-            if (secondaryAdType.equals("g")) {
+            if (nativeAdType.equals("g")) {
                 ids = activity.getResources().getString(R.string.admob_native_id);
             } else if (config != null && config.getAdmobNativeId() != null && config.getAdmobNativeId().length() > 0) {
                 ids = config.getAdmobNativeId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
-                        if (secondaryAdType.equals("g") || secondaryAdType.equals("g" + i)) {
-                            if (secondaryAdType.equals("g")) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
+                        if (nativeAdType.equals("g") || nativeAdType.equals("g" + i)) {
+                            if (nativeAdType.equals("g")) {
                                 showToast(activity, "g");
                             } else {
                                 showToast(activity, "g" + i);
                             }
-                            return staticId[i];
-                        } else if (secondaryAdType.equals("gs")) {
+                            return adIds[i];
+                        } else if (nativeAdType.equals("gs")) {
                             showToast(activity, "gs");
-                            return staticId[i];
-                        } else if (secondaryAdType.equals("gs" + i)) {
+                            return adIds[i];
+                        } else if (nativeAdType.equals("gs" + i)) {
                             showToast(activity, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
-                    if (secondaryAdType.equals("g")) {
+                } else if (adIds != null && adIds.length > 0) {
+                    if (nativeAdType.equals("g")) {
                         showToast(activity, "g");
                     } else {
                         showToast(activity, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
@@ -646,15 +619,15 @@ public class AdManager {
         }
     }
 
-    public static void showNativeAdIfNeeded(Activity activity, boolean isShowLoader) {
+    public static void showNativeAdIfNeeded(Activity activity, boolean isSmall) {
         if (!BaseActivity.isPurchased() && shouldShowNativeAd(activity)) {
-            NativeAdPresenter.showPreloadedAd(activity, isShowLoader);
+            NativeAdPresenter.showPreloadedAd(activity, isSmall);
         }
     }
 
-    public static void showInterstitialIfNeeded(final Activity activity, boolean isShowLoader) {
+    public static void showNativeSequenceAdIfNeeded(final Activity activity, boolean isSmall) {
         if (!BaseActivity.isPurchased() && shouldShowNativeAd(activity)) {
-            NativeAdSequencer.showNativeSequenceAd(activity, isShowLoader);
+            NativeAdSequencer.showNativeSequenceAd(activity, isSmall);
         }
     }
 
@@ -673,9 +646,9 @@ public class AdManager {
                 ids = config.getAdmobAppOpenId();
             }
             if (ids != null && ids.length() > 0) {
-                String[] staticId = ids.split("@");
-                if (staticId != null && staticId.length > 1) {
-                    for (int i = 0; i < staticId.length; i++) {
+                String[] adIds = ids.split("@");
+                if (adIds != null && adIds.length > 1) {
+                    for (int i = 0; i < adIds.length; i++) {
                         if (appOpenAdType.equals("g") || appOpenAdType.equals("g" + i)) {
                             if (appOpenAdType.equals("g")) {
                                 showToast(context, "g");
@@ -683,23 +656,23 @@ public class AdManager {
                             } else {
                                 showToast(context, "g" + i);
                             }
-                            return staticId[i];
+                            return adIds[i];
                         } else if (appOpenAdType.equals("gs")) {
                             showToast(context, "gs");
-                            return staticId[i];
+                            return adIds[i];
                         } else if (appOpenAdType.equals("gs" + i)) {
                             showToast(context, "gs" + i);
-                            return staticId[i];
+                            return adIds[i];
                         }
                     }
                     return "";
-                } else if (staticId != null && staticId.length > 0) {
+                } else if (adIds != null && adIds.length > 0) {
                     if (appOpenAdType.equals("g")) {
                         showToast(context, "g");
                     } else {
                         showToast(context, "gs");
                     }
-                    return staticId[0];
+                    return adIds[0];
                 } else {
                     return "";
                 }
@@ -762,7 +735,7 @@ public class AdManager {
      * successive calls return g, gs, g, and so on. After the last entry the stored position is 1
      * because entry 0 is returned right then.
      */
-    public static String getNextAppOpenAdId(Context context) {
+    public static String getNextAppOpenAdType(Context context) {
         String rawIds = getConfig().getAppOpenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -782,9 +755,9 @@ public class AdManager {
     }
 
     /**
-     * Same round-robin as getNextAppOpenAdId, over the native order under its own pref key.
+     * Same round-robin as getNextAppOpenAdType, over the native order under its own pref key.
      */
-    public static String getNextNativeAdId(Activity activity) {
+    public static String getNextNativeAdType(Activity activity) {
         String rawIds = getConfig().getNativeAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -804,10 +777,10 @@ public class AdManager {
     }
 
     /**
-     * Same round-robin as getNextAppOpenAdId, over the fullscreen order. Its position is kept
+     * Same round-robin as getNextAppOpenAdType, over the fullscreen order. Its position is kept
      * separate from the preload position.
      */
-    public static String getNextFullscreenAdId(Activity activity) {
+    public static String getNextFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -831,7 +804,7 @@ public class AdManager {
      * Show_Pre_Load_FullscreenAdPosition. The show side then reads that same entry without
      * advancing.
      */
-    public static String getNextPreLoadFullscreenAdId(Activity activity) {
+    public static String getNextPreLoadFullscreenAdType(Activity activity) {
         String rawIds = getConfig().getFullscreenAdOrder().toLowerCase();
         if (rawIds == null || rawIds.equals("")) return "";
         String[] ids = rawIds.split(",");
@@ -855,9 +828,9 @@ public class AdManager {
     /**
      * Inclusive on both ends; a range whose from exceeds to wraps past midnight.
      */
-    public static boolean isHourInRange(int currentHourMinutes, float fromTime, float toTime) {
-        if (fromTime > toTime) return currentHourMinutes >= fromTime || currentHourMinutes <= toTime;
-        return currentHourMinutes >= fromTime && currentHourMinutes <= toTime;
+    public static boolean isHourInRange(int currentHour, float fromTime, float toTime) {
+        if (fromTime > toTime) return currentHour >= fromTime || currentHour <= toTime;
+        return currentHour >= fromTime && currentHour <= toTime;
     }
 
     public static int getCurrentHour24() {
@@ -881,11 +854,11 @@ public class AdManager {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ads_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-        ImageView imgLogo = (ImageView) dialog.findViewById(R.id.imgLogo);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
-        RelativeLayout mainView = (RelativeLayout) dialog.findViewById(R.id.mainView);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
+        ImageView imgLogo = dialog.findViewById(R.id.imgLogo);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
+        RelativeLayout mainView = dialog.findViewById(R.id.mainView);
         String imgUrl = "";
         if (ads != null && ads.optString("app_icon") != null && !ads.optString("app_icon").equals("")) {
             imgUrl = getPrefString(activity, "BASE_URL", "") + activity.getResources().getString(R.string.half_url) + ads.optString("app_icon");
@@ -932,8 +905,8 @@ public class AdManager {
         if (jsonArray == null || jsonArray.length() <= 0) {
             return null;
         }
-        int randomNumber = (jsonArray.length() > 1) ? jsonArray.length() - 1 : 1;
-        return jsonArray.optJSONObject(new Random().nextInt(randomNumber));
+        int bound = (jsonArray.length() > 1) ? jsonArray.length() - 1 : 1;
+        return jsonArray.optJSONObject(new Random().nextInt(bound));
     }
 
     // Keeps every second character of the input, Base64-decodes it and stores it as BASE_URL.
@@ -995,8 +968,8 @@ public class AdManager {
         rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         rateDialog.setCanceledOnTouchOutside(false);
         rateDialog.setCancelable(false);
-        LinearLayout rateNow = (LinearLayout) rateDialog.findViewById(R.id.main);
-        ImageView closeButton = (ImageView) rateDialog.findViewById(R.id.iv_close);
+        LinearLayout rateNow = rateDialog.findViewById(R.id.main);
+        ImageView closeButton = rateDialog.findViewById(R.id.iv_close);
         rateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1133,7 +1106,6 @@ public class AdManager {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        new support.common.state.StateHolder.Builder().setActive(false);
         return active;
     }
 
@@ -1205,10 +1177,10 @@ public class AdManager {
     }
 
     /**
-     * True when the app-open mapping is set and not the literal "0". A null config gives false.
+     * True when the interstitial recheck mapping is set and not the literal "0". A null config gives false.
      */
-    public static boolean isSlotConfigured() {
-        return (getConfig() != null && getConfig().getAppOpenMapping() != null) ? !getConfig().getAppOpenMapping().equals("0") : false;
+    public static boolean isInterstitialRecheckOn() {
+        return (getConfig() != null && getConfig().getInterstitialRecheckMapping() != null) ? !getConfig().getInterstitialRecheckMapping().equals("0") : false;
     }
 
     /**
@@ -1217,9 +1189,9 @@ public class AdManager {
      */
     public static String getRandomNotificationText(Context context) {
         String prefString = getPrefString(context, "NOTI_TEXT", "");
-        String[] show_rate = prefString.split("\\|");
-        if (show_rate.length > 0) {
-            return show_rate[(new Random()).nextInt(show_rate.length)];
+        String[] texts = prefString.split("\\|");
+        if (texts.length > 0) {
+            return texts[(new Random()).nextInt(texts.length)];
         }
         return context.getResources().getString(R.string.notification_default_title);
     }
@@ -1247,14 +1219,14 @@ public class AdManager {
 
     /**
      * Fallback chain after an app-open load fails or has no id. The first failure tries the
-     * fullscreen mapping of the key, the second tries the native mapping, and after that the next
-     * screen opens. The two flags live on the shared config, so they persist across calls until
-     * the chain is restarted.
+     * app-open fail mapping of the key, the second tries the app-open recheck mapping, and after
+     * that the next screen opens. The two flags live on the shared config, so they persist across
+     * calls until the chain is restarted.
      */
     public static void showAppOpenOrFallback(Activity activity, Intent intent, String appOpenAdType) {
         if (config.isFirstFallbackUsed()) {
-            if (config.getNativeMapping() != null && config.getNativeMapping().trim().length() > 0 && !config.getNativeMapping().equals("0") && !config.isSecondFallbackUsed()) {
-                String idType = getNativeMappedId(appOpenAdType);
+            if (config.getAppOpenRecheckMapping() != null && config.getAppOpenRecheckMapping().trim().length() > 0 && !config.getAppOpenRecheckMapping().equals("0") && !config.isSecondFallbackUsed()) {
+                String idType = getAppOpenRecheckMappedId(appOpenAdType);
                 if (idType != null && idType.trim().length() > 0) {
                     // Marks the second fallback as used so a third failure opens the screen.
                     config.setSecondFallbackUsed(true);
@@ -1274,9 +1246,9 @@ public class AdManager {
             // mapping instead of looping here.
             config.setFirstFallbackUsed(true);
             config.setSecondFallbackUsed(false);
-            if (getConfig() != null && getConfig().getFullscreenMapping().trim().length() > 0 && !getConfig().getFullscreenMapping().equals("0")) {
+            if (getConfig() != null && getConfig().getAppOpenFailMapping().trim().length() > 0 && !getConfig().getAppOpenFailMapping().equals("0")) {
                 logDebug("OnlyAdsCallMethod", "AppOpenAd: 3105");
-                String idType = getFullscreenMappedId(appOpenAdType);
+                String idType = getAppOpenFailMappedId(appOpenAdType);
                 if (idType != null && idType.trim().length() > 0) {
                     logDebug("OnlyAdsCallMethod", "AppOpenAd: 3107");
                     loadAppOpenAd(activity, intent, getAdmobAppOpenId(activity, idType), idType);

@@ -57,20 +57,20 @@ public class AdRulesTest {
     @Test
     public void adOrderIsTakenRoundRobin() {
         AdManager.config.setAdsSequence("G,fs,u");
-        assertEquals("g", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("fs", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("u", AdManager.getNextFullscreenAdId(activity));
-        assertEquals("g", AdManager.getNextFullscreenAdId(activity));
+        assertEquals("g", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("fs", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("u", AdManager.getNextFullscreenAdType(activity));
+        assertEquals("g", AdManager.getNextFullscreenAdType(activity));
     }
 
     @Test
     public void failedNetworkIsMappedThroughKeyValueRecords() {
         AdManager.config.setIsInterstitialFail("g-fs,fs-as");
-        assertEquals("fs", AdManager.getBannerMappedId("g"));
-        assertEquals("as", AdManager.getBannerMappedId(" fs "));
-        assertEquals("", AdManager.getBannerMappedId("u"));
+        assertEquals("fs", AdManager.getInterstitialFailMappedId("g"));
+        assertEquals("as", AdManager.getInterstitialFailMappedId(" fs "));
+        assertEquals("", AdManager.getInterstitialFailMappedId("u"));
         AdManager.config = null;
-        assertEquals("", AdManager.getBannerMappedId("g"));
+        assertEquals("", AdManager.getInterstitialFailMappedId("g"));
     }
 
     @Test

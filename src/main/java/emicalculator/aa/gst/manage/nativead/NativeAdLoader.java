@@ -159,7 +159,7 @@ public class NativeAdLoader {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // The small layout is not given an icon view, so getIconView() stays unset and the icon
         // branch below must be skipped for it.
         if(!isSmall) {
@@ -303,7 +303,7 @@ public class NativeAdLoader {
                 }
             };
 
-            // This listener is replaced by adListener2 below, since the builder keeps only the
+            // This listener is replaced by failListener below, since the builder keeps only the
             // last one set, so it never receives callbacks.
             builder.withAdListener(adListener);
 
@@ -352,7 +352,7 @@ public class NativeAdLoader {
 
             builder.withNativeAdOptions(adOptions);
 
-            AdListener adListener2 = new AdListener() {
+            AdListener failListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -361,7 +361,7 @@ public class NativeAdLoader {
 
             };
 
-            AdLoader adLoader = builder.withAdListener(adListener2).build();
+            AdLoader adLoader = builder.withAdListener(failListener).build();
 
             adLoader.loadAd(new AdRequest.Builder().build());
 
@@ -378,12 +378,12 @@ public class NativeAdLoader {
 
 
     /**
-     * Fallback entry: maps the type that failed to its replacement with getRewardMappedId and
+     * Fallback entry: maps the type that failed to its replacement with getNativeFailMappedId and
      * loads that provider once; a null mapping or a value matching no branch loads nothing and
      * leaves the layout as it is.
      */
-    public static void showNativeSequenceAd(LinearLayout adsLayout, Activity activity, boolean smallLayout, String adsType) {
-        String newAdType = AdManager.getRewardMappedId(adsType);
+    public static void showFallbackAd(LinearLayout adsLayout, Activity activity, boolean smallLayout, String adsType) {
+        String newAdType = AdManager.getNativeFailMappedId(adsType);
         AdManager.logDebug("NativeAdFailMethod","Native Ad Fail Ad Type: " + adsType + "  New Load --> "+newAdType);
         if (newAdType != null) {
             // "gs" is tested before "g" because contains("g") also matches "gs"; both go to Google

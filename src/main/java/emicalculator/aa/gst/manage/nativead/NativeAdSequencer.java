@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Picks the next native ad provider from the configured sequence and loads it; any load failure
- * hands off to NativeAdLoader.showNativeSequenceAd for a single fallback.
+ * hands off to NativeAdLoader.showFallbackAd for a single fallback.
  */
 public class NativeAdSequencer {
 
@@ -125,7 +125,7 @@ public class NativeAdSequencer {
      * Returns the shared AdManager config, which may be null before it has been loaded; callers
      * check for that.
      */
-    public static AdConfig getAdProvider() {
+    public static AdConfig getConfig() {
         return AdManager.config;
     }
 
@@ -139,7 +139,7 @@ public class NativeAdSequencer {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         if(!isSmall) {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         }
@@ -201,7 +201,7 @@ public class NativeAdSequencer {
                     AdManager.logDebug("NativeAdMethod","onNativeAdLoadFailed: Applovin Native");
                     // Runs on the provider's failure callback; the fallback loader does not chain
                     // again, so this cannot loop.
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
                 @Override
                 public void onNativeAdClicked(final MaxAd ad) {
@@ -238,7 +238,7 @@ public class NativeAdSequencer {
                     AdManager.logDebug("NativeAdMethod","onError: Facebook Native");
                     // Same fallback as the other providers; the original type is passed so the
                     // mapping picks a different one.
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class NativeAdSequencer {
                 }
             };
 
-            // Overwritten by adListener2 below, since the builder keeps only the last listener
+            // Overwritten by failListener below, since the builder keeps only the last listener
             // set, so this one never runs.
             builder.withAdListener(adListener);
 
@@ -326,16 +326,16 @@ public class NativeAdSequencer {
 
             // This is the listener the built loader keeps; on failure it starts the fallback chain
             // instead of hiding the layout.
-            AdListener adListener2 = new AdListener() {
+            AdListener failListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    NativeAdLoader.showNativeSequenceAd(ad_layout, activity, isSmall, sequence);
+                    NativeAdLoader.showFallbackAd(ad_layout, activity, isSmall, sequence);
                 }
 
             };
 
-            AdLoader adLoader = builder.withAdListener(adListener2).build();
+            AdLoader adLoader = builder.withAdListener(failListener).build();
 
             adLoader.loadAd(new AdRequest.Builder().build());
 
@@ -362,11 +362,11 @@ public class NativeAdSequencer {
         // calls below throw.
         LinearLayout adsLayout = activity.findViewById(R.id.adsLayout);
 
-        if(AdManager.isNetworkAvailable(activity) && getAdProvider() != null && getAdProvider().getNativeSequence() != null && getAdProvider().getNativeSequence().trim().length() > 0 && !getAdProvider().getNativeSequence().equals("0")) {
+        if(AdManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeSequence() != null && getConfig().getNativeSequence().trim().length() > 0 && !getConfig().getNativeSequence().equals("0")) {
 
             // Each call moves on to the next entry, so repeated calls rotate through the
             // configured providers.
-            String sequence = AdManager.getNextNativeAdId(activity);
+            String sequence = AdManager.getNextNativeAdType(activity);
 
             // Check "gs" before "g": contains("g") would also match "gs", and both kinds of Google
             // key need the full entry to look up the id.

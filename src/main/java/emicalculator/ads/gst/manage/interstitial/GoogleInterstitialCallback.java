@@ -11,19 +11,19 @@ import emicalculator.ads.gst.manage.AdManager;
 
 /**
  * Load callback for one Google interstitial request. It keeps the activity and intent to open
- * afterwards. fallbackId holds the ad type, which is handed to the fallback chain on failure.
+ * afterwards. adType is handed to the fallback chain on failure.
  */
 final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
     final Activity activity;
     final Intent intent;
-    final String fallbackId;
+    final String adType;
 
-    GoogleInterstitialCallback(Activity activity, Intent intent, String fallbackId) {
+    GoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
 
         this.activity = activity;
         this.intent = intent;
-        this.fallbackId = fallbackId;
+        this.adType = adType;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
 
         // If the timeout already opened the next screen, the loaded ad is not shown.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
 
             interstitialAd.show(activity);
         }
@@ -49,12 +49,12 @@ final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
 
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
 
-        // A configured slot hands control to the fallback chain. Otherwise it clears the dialog
+        // With the recheck on, control goes to the fallback chain. Otherwise it clears the dialog
         // and timer and moves on. Nothing is done once the timeout has opened the next screen.
-        if (!AdManager.fullscreenAdFlag) {
-            if (AdManager.isSlotConfigured()) {
+        if (!AdManager.nextScreenOpened) {
+            if (AdManager.isInterstitialRecheckOn()) {
 
-                emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, fallbackId);
+                emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, adType);
 
             } else {
 

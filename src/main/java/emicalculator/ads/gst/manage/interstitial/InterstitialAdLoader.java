@@ -34,8 +34,8 @@ public class InterstitialAdLoader {
      * Loads and shows an AppLovin MAX interstitial, then opens intent. A null or blank id skips
      * the ad and moves on at once. type is passed on to the fallback chain when loading fails.
      */
-    public static void loadApplovinAd(final Activity activity, final Intent intent, String admobId, final String type) {
-        if (admobId == null || admobId.trim().length() <= 0) {
+    public static void loadApplovinAd(final Activity activity, final Intent intent, String adId, final String type) {
+        if (adId == null || adId.trim().length() <= 0) {
             AdManager.logDebug("LoadDialogAd", "loadFacebook: no ad id found");
             AdManager.dismissDialog();
             AdManager.openNextActivity(activity, intent);
@@ -45,15 +45,15 @@ public class InterstitialAdLoader {
 
         // Reset before the timer starts, so the timeout and the load callbacks can tell whether
         // the next screen was already opened for this request.
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         // 30-second cap on waiting for the ad. Ticks only log: 30000 ms at 1000 ms steps gives
         // about 30 log lines counting 29, 28, and so on. onFinish opens the next screen only if
         // nothing else has.
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -61,9 +61,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -71,7 +71,7 @@ public class InterstitialAdLoader {
         AdManager.logDebug("LoadDialogAd", "loadAppLovinOnGoogleFail:>>>>>> ");
 
         // Kept final so the listener can show and destroy this same instance.
-        final MaxInterstitialAd ad = new MaxInterstitialAd(admobId, activity);
+        final MaxInterstitialAd ad = new MaxInterstitialAd(adId, activity);
         ad.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -79,7 +79,7 @@ public class InterstitialAdLoader {
                 AdManager.cancelTimer();
                 AdManager.dismissDialog();
                 // If the timeout already opened the next screen, a late ad is not shown over it.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     ad.showAd();
                 }
             }
@@ -87,11 +87,11 @@ public class InterstitialAdLoader {
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
                 AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
-                // With a slot configured, failure goes to the next network in the fallback chain.
+                // With the recheck on, failure goes to the next network in the fallback chain.
                 // That chain takes over the dialog and timer, so they are not touched here. A
                 // failure after the timeout has opened the next screen is ignored.
-                if (!AdManager.fullscreenAdFlag) {
-                    if (AdManager.isSlotConfigured())
+                if (!AdManager.nextScreenOpened) {
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
                         AdManager.dismissDialog();
@@ -134,7 +134,7 @@ public class InterstitialAdLoader {
 
     /**
      * Unlike the other loaders, this one opens the loading dialog itself. It relies on
-     * AdManager.nativeAdFlag having been set to true by the caller. Without that, neither the
+     * AdManager.unityAdPending having been set to true by the caller. Without that, neither the
      * ready callback nor the timeout acts.
      */
     public static void loadUnityAd(final Activity activity, final Intent intent, final String type) {
@@ -145,15 +145,15 @@ public class InterstitialAdLoader {
         }
 
         AdManager.showAdDialog(activity);
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         // Same 30-second cap. On expiry it navigates only while the Unity ad is still pending.
         // Once the ready callback has cleared the flag, the show listener handles navigation
         // instead.
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadUnityAd onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadUnityAd onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -161,8 +161,8 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (AdManager.nativeAdFlag) {
-                    AdManager.fullscreenAdFlag = true;
+                if (AdManager.unityAdPending) {
+                    AdManager.nextScreenOpened = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             }
@@ -188,14 +188,14 @@ public class InterstitialAdLoader {
                         // Only the fullscreen placement from resources triggers a show. Readiness
                         // of any other placement is ignored.
                         if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                            if (AdManager.nativeAdFlag) {
+                            if (AdManager.unityAdPending) {
                                 UnityAds.removeListener(listener);
                                 AdManager.cancelTimer();
                                 AdManager.dismissDialog();
                                 // Cleared before showing, so later ready callbacks and the timeout
                                 // do nothing for this request.
-                                AdManager.nativeAdFlag = false;
-                                if (!AdManager.fullscreenAdFlag) {
+                                AdManager.unityAdPending = false;
+                                if (!AdManager.nextScreenOpened) {
                                     UnityAds.show(activity, placementId, unityShowListener);
                                 }
                             }
@@ -224,12 +224,12 @@ public class InterstitialAdLoader {
                 AdManager.cancelTimer();
 
                 // An error after the next screen has opened is ignored. Otherwise it tries the
-                // fallback chain, or moves on when no slot is configured.
-                if (!AdManager.fullscreenAdFlag) {
-                    if (AdManager.isSlotConfigured())
+                // fallback chain, or moves on when the recheck is off.
+                if (!AdManager.nextScreenOpened) {
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                         AdManager.openNextActivity(activity, intent);
                     }
                 }
@@ -294,12 +294,12 @@ public class InterstitialAdLoader {
             return;
         }
 
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -307,9 +307,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -327,20 +327,20 @@ public class InterstitialAdLoader {
      * Facebook Audience Network version of the same flow: blank id moves on, otherwise a 30-second
      * timeout and load.
      */
-    public static void loadFacebookAd(final Activity activity, final Intent intent, String admobId, final String type) {
-        if (admobId == null || admobId.trim().length() <= 0) {
+    public static void loadFacebookAd(final Activity activity, final Intent intent, String adId, final String type) {
+        if (adId == null || adId.trim().length() <= 0) {
             AdManager.logDebug("LoadDialogAd", "loadFacebook: no ad id found");
             AdManager.dismissDialog();
             AdManager.openNextActivity(activity, intent);
             return;
         }
 
-        AdManager.fullscreenAdFlag = false;
+        AdManager.nextScreenOpened = false;
         AdManager.cancelTimer();
         AdManager.countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                AdManager.logDebug("LoadDialogAd", "loadApplovin onTick: " + (millisUntilFinished / 1000));
             }
 
             @Override
@@ -348,9 +348,9 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     AdManager.openNextActivity(activity, intent);
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                 }
             }
         };
@@ -359,7 +359,7 @@ public class InterstitialAdLoader {
         /*Facebook Ad Load*/
         AdManager.logDebug("LoadDialogAd", "loadFacebookOnGoogleFail:>>>>>> ");
 
-        final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(activity, admobId);
+        final com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(activity, adId);
 
         InterstitialAdListener facebookListener = new InterstitialAdListener() {
             @Override
@@ -378,8 +378,8 @@ public class InterstitialAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
-                if (!AdManager.fullscreenAdFlag) {
-                    if (AdManager.isSlotConfigured())
+                if (!AdManager.nextScreenOpened) {
+                    if (AdManager.isInterstitialRecheckOn())
                         emicalculator.gst.manage.ads2.InterstitialAdLoader.showOnFailAd(activity, intent, type);
                     else {
                         AdManager.dismissDialog();
@@ -397,7 +397,7 @@ public class InterstitialAdLoader {
                 AdManager.dismissDialog();
 
                 // A late load after the timeout is dropped rather than shown.
-                if (!AdManager.fullscreenAdFlag) {
+                if (!AdManager.nextScreenOpened) {
                     facebookAd.show();
                 }
             }
@@ -429,28 +429,28 @@ public class InterstitialAdLoader {
 
         // A null mapping becomes "", which matches no branch and falls through to opening the next
         // screen.
-        String type1 = AdManager.getBannerMappedId(type);
-        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
-        AdManager.showToast(activity, "showOnFailAd Fail AD: " + type + "  Load New Ad: " + type1);
+        String mappedType = AdManager.getInterstitialFailMappedId(type);
+        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + type + "  Load New Ad: " + mappedType);
+        AdManager.showToast(activity, "showOnFailAd Fail AD: " + type + "  Load New Ad: " + mappedType);
 
-        if (type1 == null)
-            type1 = "";
+        if (mappedType == null)
+            mappedType = "";
 
         // "gs" is tested before "g" because it uses contains. Any type holding "gs" also holds
         // "g", so reversing the order would route it through the plain g branch.
-        if (type1.contains(AdType.gs.name())) {
-            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, type1), type1);
-        } else if (type1.contains(AdType.g.name())) {
-            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, type1), type1);
-        } else if (type1.equals(AdType.f.name())) {
-            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.f.name()), type1);
-        } else if (type1.equals(AdType.fs.name())) {
-            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()), type1);
-        } else if (type1.equals(AdType.a.name())) {
-            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.a.name()), type1);
-        } else if (type1.equals(AdType.as.name())) {
-            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), type1);
-        } else if (type1.equals(AdType.u.name())) {
+        if (mappedType.contains(AdType.gs.name())) {
+            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, mappedType), mappedType);
+        } else if (mappedType.contains(AdType.g.name())) {
+            InterstitialAdLoader.loadGoogleAd(activity, intent, AdManager.getAdmobInterstitialId(activity, mappedType), mappedType);
+        } else if (mappedType.equals(AdType.f.name())) {
+            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.f.name()), mappedType);
+        } else if (mappedType.equals(AdType.fs.name())) {
+            InterstitialAdLoader.loadFacebookAd(activity, intent, AdManager.getFacebookFullscreenId(activity, AdType.fs.name()), mappedType);
+        } else if (mappedType.equals(AdType.a.name())) {
+            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.a.name()), mappedType);
+        } else if (mappedType.equals(AdType.as.name())) {
+            InterstitialAdLoader.loadApplovinAd(activity, intent, AdManager.getApplovinFullscreenId(activity, AdType.as.name()), mappedType);
+        } else if (mappedType.equals(AdType.u.name())) {
             // With no Unity game id, the next screen opens directly.
             if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
                 /*Check Unity Ad ReadyState*/
@@ -461,8 +461,8 @@ public class InterstitialAdLoader {
                     // delay on a timer that replaces any running one.
                     AdManager.countDownTimer = new CountDownTimer(3000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            AdManager.logDebug("LoadDialogAd", "Unity InterstitialAd onTick: " + (l / 1000));
+                        public void onTick(long millisUntilFinished) {
+                            AdManager.logDebug("LoadDialogAd", "Unity InterstitialAd onTick: " + (millisUntilFinished / 1000));
                         }
 
                         @Override
@@ -477,9 +477,9 @@ public class InterstitialAdLoader {
                 } else {
                     // Must be set before loadUnityAd, whose ready callback and timeout act only
                     // while this flag is true.
-                    AdManager.nativeAdFlag = true;
+                    AdManager.unityAdPending = true;
                     AdManager.logDebug("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
-                    InterstitialAdLoader.loadUnityAd(activity, intent, type1);
+                    InterstitialAdLoader.loadUnityAd(activity, intent, mappedType);
                 }
             } else {
                 AdManager.openNextActivity(activity, intent);

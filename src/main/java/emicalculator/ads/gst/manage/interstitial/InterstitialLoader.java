@@ -43,7 +43,7 @@ public class InterstitialLoader {
         // the parameters.
         currentActivity = activity;
         currentIntent   = intent;
-        String adType = AdManager.getNextFullscreenAdId(activity);
+        String adType = AdManager.getNextFullscreenAdType(activity);
         // Uses contains rather than equals, so any type whose name includes the text of gs or g
         // goes to AdMob, and is tested before the exact matches below.
         if (adType.contains(AdType.gs.name())) {
@@ -75,7 +75,7 @@ public class InterstitialLoader {
                         }
 
                         public void onFinish() {
-                            AdManager.dismissDialog();;
+                            AdManager.dismissDialog();
                             AdManager.cancelTimer();
                             UnityAds.show(activity, "video", InterstitialLoader.unityShowListener);
                         }
@@ -84,7 +84,7 @@ public class InterstitialLoader {
                 } else {
                     // Marks that the ready-callback in loadUnityAd should still show the ad; it is
                     // cleared once the ad is shown.
-                    AdManager.nativeAdFlag = true;
+                    AdManager.unityAdPending = true;
                     loadUnityAd(activity, intent, adType);
                 }
             } else {
@@ -96,14 +96,14 @@ public class InterstitialLoader {
     }
 
     /**
-     * The backup type is passed to showOnFailAd when loading or display fails.
+     * adType is passed to showOnFailAd when loading or display fails.
      */
-    public static void loadApplovin(Activity activity, Intent intent, String adId, String backupId) {
+    public static void loadApplovin(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            // fullscreenAdFlag becomes true once navigation has happened, so a late load must not show the ad
+            // nextScreenOpened becomes true once navigation has happened, so a late load must not show the ad
             // over the next screen.
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             // Gives up waiting for the ad after the timeout and moves on.
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
@@ -116,9 +116,9 @@ public class InterstitialLoader {
                     AdManager.cancelTimer();
                     // Navigates only if nothing else already has, then marks it so a later
                     // onAdLoaded skips showing.
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             };
@@ -133,7 +133,7 @@ public class InterstitialLoader {
                     AdManager.dismissDialog();
                     // If the 30 second timeout already fired, the loaded ad is dropped instead of
                     // shown.
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         interstitialAd.showAd();
                     }
                 }
@@ -160,8 +160,8 @@ public class InterstitialLoader {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     AdManager.logDebug("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    if (!AdManager.nextScreenOpened) {
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
 
@@ -169,7 +169,7 @@ public class InterstitialLoader {
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     AdManager.logDebug("LoadDialogAd", "onAdDisplayFailed Apploin: " + error.getMessage());
                     AdManager.cancelTimer();
-                    InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                 }
 
             });
@@ -181,22 +181,22 @@ public class InterstitialLoader {
         }
     }
 
-    public static void loadFacebook(Activity activity, Intent intent, String adId, String backupId) {
+    public static void loadFacebook(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
                     AdManager.logDebug("LoadDialogAd", "loadFacebook onTick: " + (millisUntilFinished / 1000));
                 }
 
-                // Unlike the other loaders, this sets fullscreenAdFlag and navigates without checking it
+                // Unlike the other loaders, this sets nextScreenOpened and navigates without checking it
                 // first.
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    AdManager.fullscreenAdFlag = true;
+                    AdManager.nextScreenOpened = true;
                     AdManager.openNextActivity(activity, intent);
                 }
             };
@@ -212,7 +212,7 @@ public class InterstitialLoader {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("LoadDialogAd", "onInterstitialDismissed: Facebook InterstitialAd");
-                    // Navigation after the ad closes; showing is skipped when fullscreenAdFlag is set, so
+                    // Navigation after the ad closes; showing is skipped when nextScreenOpened is set, so
                     // this cannot run twice with the timeout.
                     AdManager.openNextActivity(activity, intent);
                 }
@@ -221,8 +221,8 @@ public class InterstitialLoader {
                 public void onError(Ad ad, AdError adError) {
                     AdManager.logDebug("LoadDialogAd", "onError: Facebook InterstitialAd");
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backupId);
+                    if (!AdManager.nextScreenOpened) {
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
 
@@ -231,7 +231,7 @@ public class InterstitialLoader {
                     AdManager.logDebug("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                     AdManager.cancelTimer();
                     AdManager.dismissDialog();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         interstitialAd.show();
                     }
                 }
@@ -255,12 +255,12 @@ public class InterstitialLoader {
     }
 
     /**
-     * The fourth argument is the backup ad type handed on to PrimaryGoogleInterstitialCallback.
+     * The fourth argument is the ad type handed on to PrimaryGoogleInterstitialCallback.
      */
-    public static void loadGoogle(Activity activity, Intent intent, String adId, String backup) {
+    public static void loadGoogle(Activity activity, Intent intent, String adId, String adType) {
         if (adId != null) {
             AdManager.showAdDialog(activity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -270,27 +270,27 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    if (!AdManager.fullscreenAdFlag) {
+                    if (!AdManager.nextScreenOpened) {
                         AdManager.openNextActivity(activity, intent);
-                        AdManager.fullscreenAdFlag = true;
+                        AdManager.nextScreenOpened = true;
                     }
                 }
             };
             AdManager.countDownTimer.start();
             AdManager.logDebug("LoadDialogAd", "loadGoogle:>>>>>> ");
             com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(),
-                    new PrimaryGoogleInterstitialCallback(activity, intent, backup));
+                    new PrimaryGoogleInterstitialCallback(activity, intent, adType));
         } else {
             AdManager.logDebug("LoadDialogAd", "loadGoogle: no ad id found");
             AdManager.openNextActivity(activity, intent);
         }
     }
 
-    public static void loadUnityAd(Activity activity, Intent intent, String backup) {
+    public static void loadUnityAd(Activity activity, Intent intent, String adType) {
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             // Uses the static currentActivity, so showInterstitial must have set it first.
             AdManager.showAdDialog(currentActivity);
-            AdManager.fullscreenAdFlag = false;
+            AdManager.nextScreenOpened = false;
             AdManager.cancelTimer();
             AdManager.countDownTimer = new CountDownTimer(30000L, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -300,10 +300,10 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    // The timeout navigates only while nativeAdFlag is still set, meaning the ad was
+                    // The timeout navigates only while unityAdPending is still set, meaning the ad was
                     // never shown.
-                    if (AdManager.nativeAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
+                    if (AdManager.unityAdPending) {
+                        AdManager.nextScreenOpened = true;
                         AdManager.openNextActivity(currentActivity, currentIntent);
                     }
                 }
@@ -325,12 +325,12 @@ public class InterstitialLoader {
                             // Ignores readiness of any placement other than the fullscreen one
                             // from resources.
                             if (placementId.equals(currentActivity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (AdManager.nativeAdFlag) {
+                                if (AdManager.unityAdPending) {
                                     UnityAds.removeListener(listener);
                                     AdManager.cancelTimer();
                                     AdManager.dismissDialog();
-                                    AdManager.nativeAdFlag = false;
-                                    if (!AdManager.fullscreenAdFlag) {
+                                    AdManager.unityAdPending = false;
+                                    if (!AdManager.nextScreenOpened) {
                                         UnityAds.show(currentActivity, placementId, unityShowListener);
                                     }
                                 }
@@ -359,14 +359,14 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdManager.logDebug("LoadDialogAd", "onUnityAdsError: 2222" + message);
                     UnityAds.removeListener(this);
                     AdManager.cancelTimer();
-                    // fullscreenAdFlag guards against falling back after the timeout already navigated.
-                    if (!AdManager.fullscreenAdFlag) {
-                        AdManager.fullscreenAdFlag = true;
-                        InterstitialAdLoader.showOnFailAd(activity, intent, backup);
+                    // nextScreenOpened guards against falling back after the timeout already navigated.
+                    if (!AdManager.nextScreenOpened) {
+                        AdManager.nextScreenOpened = true;
+                        InterstitialAdLoader.showOnFailAd(activity, intent, adType);
                     }
                 }
             };
@@ -385,22 +385,22 @@ public class InterstitialLoader {
         }
 
         @Override
-        public void onUnityAdsShowFailure(String arg0, UnityAds.UnityAdsShowError arg1, String arg2) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + arg0);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowFailure: " + placementId);
             AdManager.openNextActivity(currentActivity, currentIntent);
         }
 
         @Override
-        public void onUnityAdsShowStart(String arg0) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowStart: " + arg0);
+        public void onUnityAdsShowStart(String placementId) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String arg0, UnityAds.UnityAdsShowCompletionState arg1) {
-            AdManager.logDebug("LoadDialogAd", "onUnityAdsFinish:0002 Next " + arg0);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdManager.logDebug("LoadDialogAd", "onUnityAdsFinish:0002 Next " + placementId);
             // Navigates when the placement is video or the ad was skipped or completed; other
             // states on other placements leave the user on this screen.
-            if (arg0.equals("video") || arg1.name().equals("SKIPPED") || arg1.name().equals("COMPLETED")) {
+            if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 AdManager.openNextActivity(currentActivity, currentIntent);
             }
         }

@@ -16,15 +16,15 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
 
     final Activity activity;
     final Intent intent;
-    final String  backupId;
+    final String adType;
 
     /**
-     * The adType argument is kept as the backup type used on failure.
+     * adType is kept for the fallback chain on failure.
      */
     PrimaryGoogleInterstitialCallback(Activity activity, Intent intent, String adType) {
         this.activity = activity;
         this.intent   = intent;
-        this.backupId = adType;
+        this.adType = adType;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
         // The content callback is set before show so the dismiss event can navigate.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Skips showing if the timeout already navigated away.
-        if (!AdManager.fullscreenAdFlag) {
+        if (!AdManager.nextScreenOpened) {
             interstitialAd.show(this.activity);
         }
     }
@@ -43,8 +43,8 @@ final class PrimaryGoogleInterstitialCallback extends InterstitialAdLoadCallback
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         AdManager.logDebug("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         AdManager.cancelTimer();
-        if (!AdManager.fullscreenAdFlag) {
-            InterstitialAdLoader.showOnFailAd(this.activity, this.intent, backupId);
+        if (!AdManager.nextScreenOpened) {
+            InterstitialAdLoader.showOnFailAd(this.activity, this.intent, adType);
         }
     }
 }

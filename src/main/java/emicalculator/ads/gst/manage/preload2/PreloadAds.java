@@ -28,8 +28,8 @@ import static emicalculator.ads.gst.manage.AdManager.getAdmobInterstitialId;
 import static emicalculator.ads.gst.manage.AdManager.getApplovinFullscreenId;
 import static emicalculator.ads.gst.manage.AdManager.getConfig;
 import static emicalculator.ads.gst.manage.AdManager.getFacebookFullscreenId;
-import static emicalculator.ads.gst.manage.AdManager.getNextPreLoadFullscreenAdId;
-import static emicalculator.ads.gst.manage.AdManager.getShowPreLoadFullscreenAdId;
+import static emicalculator.ads.gst.manage.AdManager.getNextPreLoadFullscreenAdType;
+import static emicalculator.ads.gst.manage.AdManager.getShowPreLoadFullscreenAdType;
 import static emicalculator.ads.gst.manage.AdManager.logDebug;
 import static emicalculator.ads.gst.manage.AdManager.openNextActivity;
 import static emicalculator.ads.gst.manage.AdManager.showAdDialog;
@@ -49,7 +49,7 @@ public class PreloadAds {
     public static InterstitialAd googleAd;
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String s) {
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
 
             logDebug(PreloadAdMethod, "onUnityAdsShowFailure: " + placementId);
@@ -267,11 +267,11 @@ public class PreloadAds {
     public static void preloadForCurrentNetwork(Activity context) {
 
 
-        // Nothing is preloaded unless a config with a non-blank ad key exists. Preload mode "1" or
-        // "2" turns preloading on. With any other mode, it is off and only an error is logged.
-        if (getConfig() != null && getConfig().getAdKey() != null && getConfig().getAdKey().trim().length() > 0) {
+        // Nothing is preloaded unless a config with a non-blank ad order exists. Preload mode "1"
+        // or "2" turns preloading on. With any other mode, it is off and only an error is logged.
+        if (getConfig() != null && getConfig().getFullscreenAdOrder() != null && getConfig().getFullscreenAdOrder().trim().length() > 0) {
             if (getConfig().getPreloadMode() != null && (getConfig().getPreloadMode().equals("1") || getConfig().getPreloadMode().equals("2"))) {
-                String preloadAdType = getNextPreLoadFullscreenAdId(context);
+                String preloadAdType = getNextPreLoadFullscreenAdType(context);
                 // The Google checks use contains, while the other networks need an exact match.
                 // Any value containing "gs" or "g" selects Google. The "gs" check is tested first,
                 // but both branches make the same call.
@@ -317,35 +317,35 @@ public class PreloadAds {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
-                    logDebug(PreloadAdMethod, "onUnityAdsError: " + s);
+                    logDebug(PreloadAdMethod, "onUnityAdsError: " + message);
                     UnityAds.removeListener(this);
 
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     logDebug(PreloadAdMethod, "onUnityAdsStart: ");
                 }
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
 
                     logDebug(PreloadAdMethod, "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    logDebug(PreloadAdMethod, "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    logDebug(PreloadAdMethod, "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
-                public void onUnityAdsReady(String s) {
-                    logDebug(PreloadAdMethod, "onUnityAdsReady: " + s);
+                public void onUnityAdsReady(String placementId) {
+                    logDebug(PreloadAdMethod, "onUnityAdsReady: " + placementId);
                     // Only the "video" placement counts as loaded. That is the same placement that
                     // showAd checks and shows.
-                    if (s.equals("video")) {
+                    if (placementId.equals("video")) {
                         UnityAds.removeListener(this);
                         showToast(activity, "onAdLoaded:Preload Unity InterstitialAd");
                     }
@@ -371,7 +371,7 @@ public class PreloadAds {
         // Which network to show is chosen separately from the one preloaded (getShow… against
         // getNext…). If the two differ, the matching ad object may be empty and the fallback path
         // runs.
-        String preloadAdType = getShowPreLoadFullscreenAdId(context);
+        String preloadAdType = getShowPreLoadFullscreenAdType(context);
         if (preloadAdType.equals(AdType.g.name()) || preloadAdType.equals(AdType.gs.name())) {
             if (googleAd != null) {
                 googleAd.show(context);
