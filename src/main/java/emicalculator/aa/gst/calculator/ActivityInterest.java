@@ -251,7 +251,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
     }
 
     @OnClick
-    public void Calculation1() {
+    public void onCalculateClick() {
 
         if (BaseActivity.prefStore.getInt("position", 0) == 3) {
             iv_interest.setImageResource(R.drawable.ruppess_gray);
@@ -440,7 +440,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
         if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
-            Calculation1();
+            onCalculateClick();
         }
     }
 

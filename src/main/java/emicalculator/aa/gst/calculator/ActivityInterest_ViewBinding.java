@@ -34,15 +34,15 @@ public class ActivityInterest_ViewBinding implements Unbinder {
     public ActivityInterest_ViewBinding(final ActivityInterest activityInterest, View paramView) {
         // Binding both a field and a click method from one view uses findRequiredView then
         // castView, so the error text can mention both the field and the method.
-        View btn_calculate = Utils.findRequiredView(paramView, R.id.btn_calculate, "field 'btn_calculate' and method 'Calculation1'");
+        View btn_calculate = Utils.findRequiredView(paramView, R.id.btn_calculate, "field 'btn_calculate' and method 'onCalculateClick'");
         activityInterest.btn_calculate = Utils.castView(btn_calculate, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
         viewCalculate = btn_calculate;
         // DebouncingOnClickListener drops further clicks posted before the current one finishes,
-        // so a double tap on Calculate runs Calculation1 only once per frame.
+        // so a double tap on Calculate runs onCalculateClick only once per frame.
         btn_calculate.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                activityInterest.Calculation1();
+                activityInterest.onCalculateClick();
             }
         });
 

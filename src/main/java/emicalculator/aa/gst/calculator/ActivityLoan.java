@@ -212,7 +212,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
     }
 
     @OnClick
-    public void Calculation1() {
+    public void onCalculateClick() {
         if (prefStore.getInt("position", 0) == 3) {
             this.iv_diff1.setImageResource(R.drawable.ruppess_gray);
             this.iv_diff2.setImageResource(R.drawable.ruppess_gray);
@@ -286,7 +286,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
     /**
      * Both EMIs are recomputed from the edit fields. Totals and interest are then derived from
      * those EMIs, and the comparison row shows the absolute gap between loan 1 and loan 2. This is
-     * called only after Calculation1 has checked that no field is empty or "0".
+     * called only after onCalculateClick has checked that no field is empty or "0".
      */
     private void updateResults() {
         String str6 = computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString());
@@ -513,7 +513,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             prefStore.putString("ispurchase", "yes");
         } else {
-            Calculation1();
+            onCalculateClick();
         }
     }
 

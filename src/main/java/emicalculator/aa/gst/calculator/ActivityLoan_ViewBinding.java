@@ -42,7 +42,7 @@ public class ActivityLoan_ViewBinding implements Unbinder {
 
         @Override
         public void doClick(View p0) {
-            this.target.Calculation1();
+            this.target.onCalculateClick();
         }
     }
 
@@ -133,7 +133,7 @@ public class ActivityLoan_ViewBinding implements Unbinder {
         target.edt_tenure_2 = Utils.findRequiredViewAsType(source, R.id.edt_tenure_2, "field 'edt_tenure_2'", EditText.class);
         // Same pattern as the principal fields: one lookup serves the typed field, the stored
         // reference and the click listener.
-        view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'Calculation1'");
+        view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'onCalculateClick'");
         target.btn_calculate = Utils.castView(view, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
         this.calculateButtonView = view;
         view.setOnClickListener(new CalculateClickListener(target));

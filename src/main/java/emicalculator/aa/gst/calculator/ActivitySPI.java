@@ -82,7 +82,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     TextView tv_currency;
     /**
      * Not annotated, so the binder never sets it; onCreate fills it with findViewById, and
-     * Calculation1 depends on that having run.
+     * onCalculateClick depends on that having run.
      */
     ImageView ivExp;
     @BindView(R.id.tv_number_to_word)
@@ -169,7 +169,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     }
 
     @OnClick(R.id.btn_calculate)
-    public void Calculation1() {
+    public void onCalculateClick() {
         // Position 3 picks the rupee icon and the Indian digit grouping; every other position uses
         // the dollar icon and standard grouping.
         if (prefStore.getInt("position", 0) == 3) {
@@ -218,7 +218,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
     private void showResult() {
         // Only the amount has commas stripped, because the watcher formats it; rate and period are
-        // parsed as typed, so Calculation1 refuses a comma in either.
+        // parsed as typed, so onCalculateClick refuses a comma in either.
         Double emiPrincipal = Double.parseDouble(edt_spi.getText().toString().replace(",", ""));
         Double emiInterestRate = Double.valueOf(edt_exp.getText().toString());
         Double emiTenure = Double.valueOf(edt_period.getText().toString());
@@ -424,7 +424,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
 
         } else {
-            Calculation1();
+            onCalculateClick();
         }
     }
     @Override
@@ -439,7 +439,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     }
 
     /**
-     * Runs when billing is initialised, so opening the screen can run Calculation1 before the user
+     * Runs when billing is initialised, so opening the screen can run onCalculateClick before the user
      * enters anything.
      */
     @Override

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.aspiration.gstcalculator.R;
 
 /**
- * Binds the SPI screen's fields to ActivitySPI and routes clicks to priceClick, Calculation1,
+ * Binds the SPI screen's fields to ActivitySPI and routes clicks to priceClick, onCalculateClick,
  * ResetValue, Share and Back.
  */
 public class ActivitySPI_ViewBinding implements Unbinder {
@@ -48,13 +48,13 @@ public class ActivitySPI_ViewBinding implements Unbinder {
         target.edt_exp = Utils.findRequiredViewAsType(source, R.id.edt_exp, "field 'edt_exp'", EditText.class);
         target.txt_period = Utils.findRequiredViewAsType(source, R.id.txt_period, "field 'txt_period'", TextView.class);
         target.edt_period = Utils.findRequiredViewAsType(source, R.id.edt_period, "field 'edt_period'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'Calculation1'");
+        view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'onCalculateClick'");
         target.btn_calculate = Utils.castView(view, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
         calculateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.Calculation1();
+                target.onCalculateClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'ResetValue'");

@@ -37,15 +37,15 @@ public class ActivityTenure_ViewBinding implements Unbinder {
 		View view;
 		// These views keep a reference in a view* field because they get a click listener, and
 		// unbind() must clear that listener again.
-		view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'Calculation1'");
+		view = Utils.findRequiredView(source, R.id.btn_calculate, "field 'btn_calculate' and method 'onCalculateClick'");
 		target.btn_calculate = Utils.castView(view, R.id.btn_calculate, "field 'btn_calculate'", Button.class);
 		viewCalculate = view;
 		// The debouncing listener drops a click that comes in right after another, so one fast
-		// double tap runs Calculation1 only once.
+		// double tap runs onCalculateClick only once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.Calculation1();
+				target.onCalculateClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btn_reset' and method 'ResetValue'");
