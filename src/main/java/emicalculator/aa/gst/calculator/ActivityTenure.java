@@ -3,6 +3,7 @@ package emicalculator.aa.gst.calculator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -154,13 +155,13 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
         // Years are the month count divided by 12 and rounded. Example: 70 months gives 5.83,
         // which shows as 6.
-        float f = Float.parseFloat(tv_month_value.getText().toString()) / 12;
+        float years = Float.parseFloat(tv_month_value.getText().toString()) / 12;
 
-        tv_years_value.setText(String.valueOf(Math.round(f)));
+        tv_years_value.setText(String.valueOf(Math.round(years)));
 
         // Total interest is EMI times months minus principal. The sign is stripped when the value
         // is displayed below.
-        float sub = subtract(multiply(Float.parseFloat(edt_emi.getText().toString()),
+        float interestAmount = subtract(multiply(Float.parseFloat(edt_emi.getText().toString()),
                 Float.valueOf(tv_month_value.getText().toString())),
                 Float.parseFloat(edt_principal.getText().toString().replace(",", ""))
         );
@@ -171,27 +172,27 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         }
         tv_principal_amnt.setText(edt_principal.getText().toString());
 
-        String string = String.valueOf(sub);
+        String interestText = String.valueOf(interestAmount);
 
-        if (FormatUtils.formatRegional(string.replace("-", "")).length() >= 18) {
+        if (FormatUtils.formatRegional(interestText.replace("-", "")).length() >= 18) {
             tv_total_interest.setTextSize(10.0f);
         }
-        String string4 = String.valueOf(
+        String paymentText = String.valueOf(
                 Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() +
                         Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
         );
-        if (FormatUtils.formatRegional(string4).length() >= 18) {
+        if (FormatUtils.formatRegional(paymentText).length() >= 18) {
             tv_total_payment.setTextSize(10.0f);
         }
         // Position 3 selects the regional grouping format for amounts. Every other position uses
         // the standard format.
         if (BaseActivity.prefStore.getInt("position", 0) == 3) {
-            tv_total_interest.setText(FormatUtils.formatRegional(string.replace("-", "")));
+            tv_total_interest.setText(FormatUtils.formatRegional(interestText.replace("-", "")));
             tv_total_payment.setText(FormatUtils.formatRegional(String.valueOf(
                     Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() + Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
             )));
         } else {
-            tv_total_interest.setText(FormatUtils.formatStandard(string.replace("-", "")));
+            tv_total_interest.setText(FormatUtils.formatStandard(interestText.replace("-", "")));
             tv_total_payment.setText(FormatUtils.formatStandard(String.valueOf(
                     Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() + Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
             )));
@@ -207,7 +208,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         remainingPrincipal = Double.parseDouble(tv_principal_amnt.getText().toString().replace(",", ""));
 
         Double.parseDouble(tv_month_value.getText().toString());
-        ((InputMethodManager) getSystemService("input_method")).
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).
                 hideSoftInputFromWindow(edt_interest.getWindowToken(), 0);
 
 
@@ -219,7 +220,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
     @OnClick public void Back() {
         onBackPressed();
     }
-    @OnClick public void Calculation1() {
+    @OnClick public void onCalculateClick() {
 
         // Fields are checked in order: principal, then EMI, then interest. Only an empty field, the
         // exact text "0" or text that is not a number is rejected here.
@@ -419,7 +420,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         calendar.get(Calendar.YEAR);
         startMonth = calendar.get(Calendar.MONTH);
         progressDialog = new Dialog(this);
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.setContentView(R.layout.custom_dialog);
         this.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
@@ -427,7 +428,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean z) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
         Log.e("ActivityTenure", "onPointerCaptureChanged: ");
     }
 
@@ -442,43 +443,43 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // The watcher removes itself before calling setText, which would otherwise
                     // re-enter onTextChanged. It is added back on both the normal and the
                     // exception paths.
                     ActivityTenure.this.edt_principal.removeTextChangedListener(this);
-                    String obj = ActivityTenure.this.edt_principal.getText().toString();
-                    if (!(obj == null || obj.equals(""))) {
+                    String enteredText = ActivityTenure.this.edt_principal.getText().toString();
+                    if (!(enteredText == null || enteredText.equals(""))) {
                         // A leading "." becomes "0." and a leading zero before a digit clears the
                         // field.
-                        if (obj.startsWith(".")) {
+                        if (enteredText.startsWith(".")) {
                             ActivityTenure.this.edt_principal.setText("0.");
                         }
-                        if (obj.startsWith("0") && !obj.startsWith("0.")) {
+                        if (enteredText.startsWith("0") && !enteredText.startsWith("0.")) {
                             ActivityTenure.this.edt_principal.setText("");
                         }
-                        String replaceAll = ActivityTenure.this.edt_principal.getText().toString().replaceAll(",", "");
-                        if (!obj.equals("")) {
+                        String digits = ActivityTenure.this.edt_principal.getText().toString().replaceAll(",", "");
+                        if (!enteredText.equals("")) {
                             if (BaseActivity.prefStore.getInt("position", 0) == 3) {
-                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatRegional(replaceAll));
+                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatRegional(digits));
                                 // The cursor is moved to the end because reformatting replaces the
                                 // whole text.
                                 ActivityTenure.this.edt_principal.setSelection(ActivityTenure.this.edt_principal.getText().toString().length());
                                 // parseInt throws on decimals or values beyond int range. The
                                 // catch below then restores the watcher and leaves the words text
                                 // unchanged.
-                                String ConvertAmount = NumberToWords.convert(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
-                                ActivityTenure.this.tv_number_to_word.setText(ConvertAmount);
+                                String amountWords = NumberToWords.convert(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
+                                ActivityTenure.this.tv_number_to_word.setText(amountWords);
                             } else {
-                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatStandard(replaceAll));
+                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatStandard(digits));
                                 ActivityTenure.this.edt_principal.setSelection(ActivityTenure.this.edt_principal.getText().toString().length());
-                                String ConvertAmount = FormatUtils.toWordsFormatted(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
-                                ActivityTenure.this.tv_number_to_word.setText(ConvertAmount);
+                                String amountWords = FormatUtils.toWordsFormatted(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
+                                ActivityTenure.this.tv_number_to_word.setText(amountWords);
                             }
                         }
                     }
@@ -495,26 +496,24 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         this.schedule = new ArrayList<>();
         this.schedule.clear();
         currentMonth = calendar.get(Calendar.MONTH);
-        double parseDouble = Double.parseDouble(edt_interest.getText().toString());
-        this.monthlyRate = (parseDouble / 12.0d) / 100.0d;
+        double annualRate = Double.parseDouble(edt_interest.getText().toString());
+        this.monthlyRate = (annualRate / 12.0d) / 100.0d;
         this.emi = Double.parseDouble(edt_emi.getText().toString().replace(",", ""));
         totalMonths = Float.valueOf(tv_month_value.getText().toString()).floatValue();
         // remainingPrincipal must already be seeded by calculate(), and the loop count comes from
         // tv_month_value as calculate() wrote it. buildSchedule therefore has to run after
         // calculate().
-        for (int i = 1; ((double) i) <= ((double) totalMonths); i++) {
+        for (int i = 1; i <= totalMonths; i++) {
             LoanRow loanRow = new LoanRow();
-            double d = this.remainingPrincipal;
-            this.previousPrincipal = d;
+            this.previousPrincipal = this.remainingPrincipal;
             // Interest and principal are rounded to whole units each month, so the stored row
             // values are integers. Example: a balance of 100000 at r = 0.01 gives interest 1000;
             // with EMI 2000 the principal is 1000 and the new balance is 99000.
-            double round = (double) Math.round(d * this.monthlyRate);
-            this.interestPart = round;
-            this.principalPart = (double) Math.round(this.emi - round);
+            this.interestPart = (double) Math.round(this.previousPrincipal * this.monthlyRate);
+            this.principalPart = (double) Math.round(this.emi - this.interestPart);
             // In the last month all remaining principal is booked as principal, so the schedule
             // always ends at a balance of 0 and absorbs any rounding drift.
-            if (((double) i) == ((double) totalMonths)) {
+            if (i == totalMonths) {
                 this.principalPart = this.previousPrincipal;
                 this.remainingPrincipal = 0.0d;
             } else {
@@ -528,9 +527,8 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             this.schedule.add(loanRow);
             // currentMonth wraps from 11 back to 0 and then bumps the two-digit year. This keeps
             // it a valid index for monthName.
-            int i2 = currentMonth + 1;
-            currentMonth = i2;
-            if (i2 > 11) {
+            currentMonth++;
+            if (currentMonth > 11) {
                 currentMonth = 0;
                 currentYear++;
             }
@@ -540,16 +538,16 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
 
 
-    public String calculateMonths(Double d, Double d2, Double d3) {
+    public String calculateMonths(Double principal, Double annualRate, Double emi) {
 
-        Double valueOf = Double.valueOf(d2.doubleValue() / 1200.0d);
+        Double rate = Double.valueOf(annualRate.doubleValue() / 1200.0d);
         // Months needed to clear the loan: n = log(E / (E - P*r)) / log(1 + r), where r = annual
         // rate / 1200. Example: P = 100000, rate 12 gives r = 0.01; with E = 2000, E - P*r = 1000,
         // the ratio is 2 and log 2 / log 1.01 is about 69.66, so "70" is returned. When E is below
         // P*r the ratio is negative, the log is NaN and Math.round gives 0, which is the "0" that
-        // Calculation1 rejects. E equal to P*r only pays the interest, so it gives "0" too.
-        if (d3.doubleValue() == d.doubleValue() * valueOf.doubleValue()) return "0";
-        return String.valueOf(Math.round(Double.valueOf(Math.log10(Double.valueOf(d3.doubleValue() / (d3.doubleValue() - (d.doubleValue() * valueOf.doubleValue()))).doubleValue()) / Math.log10(Double.valueOf(valueOf.doubleValue() + 1.0d).doubleValue())).doubleValue()));
+        // onCalculateClick rejects. E equal to P*r only pays the interest, so it gives "0" too.
+        if (emi.doubleValue() == principal.doubleValue() * rate.doubleValue()) return "0";
+        return String.valueOf(Math.round(Double.valueOf(Math.log10(Double.valueOf(emi.doubleValue() / (emi.doubleValue() - (principal.doubleValue() * rate.doubleValue()))).doubleValue()) / Math.log10(Double.valueOf(rate.doubleValue() + 1.0d).doubleValue())).doubleValue()));
     }
 
     public class CalculateTask extends AsyncTask<Void, Void, Void> {
@@ -559,8 +557,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ActivityTenure showLoadingDialog = ActivityTenure.this;
-            showLoadingDialog.showLoadingDialog(showLoadingDialog.progressDialog);
+            showLoadingDialog(progressDialog);
             Log.e("ActivityTenure", "onPreExecute: ");
         }
 
@@ -575,43 +572,41 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             // The first year group holds only the months left in the current calendar year (12 -
             // startMonth). Every later group holds 12 rows. Example: startMonth 9 gives a first
             // group of 3 rows.
-            int i = 12 - ActivityTenure.this.startMonth;
-            int i2 = 0;
-            Double d = Double.valueOf(0.0d);
+            int groupLength = 12 - ActivityTenure.this.startMonth;
+            int monthOffset = 0;
+            Double zero = Double.valueOf(0.0d);
             YearGroup yearGroup = new YearGroup();
-            ArrayList<LoanRow> rows = new ArrayList<>();
-            Double d2 = d;
-            Double d3 = d2;
-            Double d4 = d3;
-            for (int i3 = 1; i3 <= ActivityTenure.this.rows.size(); i3++) {
-                new LoanRow();
-                LoanRow loanRow = (LoanRow) ActivityTenure.this.rows.get(i3 - 1);
+            ArrayList<LoanRow> groupRows = new ArrayList<>();
+            Double yearBalance = zero;
+            Double yearPrincipal = yearBalance;
+            Double yearInterest = yearPrincipal;
+            for (int month = 1; month <= ActivityTenure.this.rows.size(); month++) {
+                LoanRow loanRow = ActivityTenure.this.rows.get(month - 1);
                 // parseLong relies on buildSchedule storing whole numbers, because every stored
                 // value passes through Math.round first.
-                d3 = Double.valueOf(d3.doubleValue() + ((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getPrincipal())));
-                d4 = Double.valueOf(d4.doubleValue() + ((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getInterest())));
+                yearPrincipal = Double.valueOf(yearPrincipal.doubleValue() + ((double) Long.parseLong(ActivityTenure.this.rows.get(month - 1).getPrincipal())));
+                yearInterest = Double.valueOf(yearInterest.doubleValue() + ((double) Long.parseLong(ActivityTenure.this.rows.get(month - 1).getInterest())));
                 // The balance figure for a group is the closing balance of its latest month, so a
                 // full group holds the balance at the end of the year.
-                d2 = Double.valueOf((double) Long.parseLong(((LoanRow) ActivityTenure.this.rows.get(i3 - 1)).getBalance()));
-                yearGroup.setGroupPrincipal(String.valueOf(d3));
-                yearGroup.setGroupBalance(String.valueOf(d2));
-                yearGroup.setGroupInterest(String.valueOf(d4));
-                rows.add(loanRow);
-                yearGroup.setRows(rows);
-                // After the first group, i2 is set to startMonth so that later groups close on
-                // calendar-year boundaries. With startMonth 9 the next close is at i3 = 15, since
-                // 15 + 9 = 24.
-                if ((i3 + i2) % i == 0) {
-                    i2 = ActivityTenure.this.startMonth;
+                yearBalance = Double.valueOf((double) Long.parseLong(ActivityTenure.this.rows.get(month - 1).getBalance()));
+                yearGroup.setGroupPrincipal(String.valueOf(yearPrincipal));
+                yearGroup.setGroupBalance(String.valueOf(yearBalance));
+                yearGroup.setGroupInterest(String.valueOf(yearInterest));
+                groupRows.add(loanRow);
+                yearGroup.setRows(groupRows);
+                // After the first group, monthOffset is set to startMonth so that later groups
+                // close on calendar-year boundaries. With startMonth 9 the next close is at
+                // month = 15, since 15 + 9 = 24.
+                if ((month + monthOffset) % groupLength == 0) {
+                    monthOffset = ActivityTenure.this.startMonth;
                     ActivityTenure.this.yearGroups.add(yearGroup);
-                    YearGroup yearGroup2 = new YearGroup();
-                    d2 = d;
-                    d3 = d2;
-                    d4 = d3;
-                    yearGroup = yearGroup2;
-                    rows = new ArrayList<>();
-                    i = 12;
-                } else if (ActivityTenure.this.rows.size() == i3) {
+                    yearBalance = zero;
+                    yearPrincipal = yearBalance;
+                    yearInterest = yearPrincipal;
+                    yearGroup = new YearGroup();
+                    groupRows = new ArrayList<>();
+                    groupLength = 12;
+                } else if (ActivityTenure.this.rows.size() == month) {
                     ActivityTenure.this.yearGroups.add(yearGroup);
                 }
             }
@@ -621,8 +616,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
             ActivityTenure.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityTenure activityTenure = ActivityTenure.this;
-                    activityTenure.adapter = new LoanScheduleAdapter(activityTenure, activityTenure.yearGroups, activityTenure.rows, titles);
+                    ActivityTenure.this.adapter = new LoanScheduleAdapter(ActivityTenure.this, ActivityTenure.this.yearGroups, ActivityTenure.this.rows, titles);
                     listView.setAdapter(ActivityTenure.this.adapter);
                     ActivityTenure.this.adapter.notifyDataSetChanged();
                     listView.setVerticalScrollbarPosition(ActivityTenure.this.yearGroups.size() - 1);
@@ -726,7 +720,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         if (AppState.billingProcessor.isPurchased(AppState.productId)) {
             BaseActivity.prefStore.putString("ispurchase", "yes");
         } else {
-            Calculation1();
+            onCalculateClick();
         }
     }
 
