@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class Activity_gst extends BaseActivity implements BillingProcessor.IBillingHandler {
 
-	TextView titleText, cgstView, sgstView, cgstPercentView, sgstPercentView, initialAmountLabel, label2, label1, gstLabel, gstTextLabel, txtLabel;
+	TextView titleText, cgstView, sgstView, cgstPercentView, sgstPercentView, initialAmountLabel, rateLabel, netLabel, gstLabel, totalLabel, cgstSgstLabel;
 	Button addGstButton, subGstButton, screenshotButton;
 	EditText netAmountField, gstAmountField, totalAmountField, initialAmountField;
 	EditSpinner rateSpinner;
@@ -257,31 +257,31 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 		initialAmountLabel = (TextView) findViewById(R.id.txt_initial_amnt);
 		initialAmountField = (EditText) findViewById(R.id.initialamount);
 		rateSpinner = (EditSpinner) findViewById(R.id.rate);
-		label2 = (TextView) findViewById(R.id.textView2);
-		label1 = (TextView) findViewById(R.id.textView);
+		rateLabel = (TextView) findViewById(R.id.textView2);
+		netLabel = (TextView) findViewById(R.id.textView);
 		gstLabel = (TextView) findViewById(R.id.txt_gst);
-		gstTextLabel = (TextView) findViewById(R.id.txt_gs);
-		txtLabel = (TextView) findViewById(R.id.txt);
+		totalLabel = (TextView) findViewById(R.id.txt_gs);
+		cgstSgstLabel = (TextView) findViewById(R.id.txt);
 		addGstButton = (Button) findViewById(R.id.addgst);
 		subGstButton = (Button) findViewById(R.id.subgst);
 		screenshotButton = (Button) findViewById(R.id.screenshot);
-		Typeface robotoMedium = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-		Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
-		titleText.setTypeface(robotoMedium);
-		initialAmountField.setTypeface(robotoLight);
-		addGstButton.setTypeface(robotoMedium);
-		subGstButton.setTypeface(robotoLight);
-		netAmountField.setTypeface(robotoLight);
-		gstAmountField.setTypeface(robotoLight);
-		totalAmountField.setTypeface(robotoLight);
-		screenshotButton.setTypeface(robotoLight);
-		rateSpinner.setTypeface(robotoLight);
-		label2.setTypeface(robotoLight);
-		label1.setTypeface(robotoLight);
-		txtLabel.setTypeface(robotoLight);
-		initialAmountLabel.setTypeface(robotoLight);
-		gstLabel.setTypeface(robotoLight);
-		gstTextLabel.setTypeface(robotoLight);
+		Typeface semiBoldFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+		Typeface mediumFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+		titleText.setTypeface(semiBoldFace);
+		initialAmountField.setTypeface(mediumFace);
+		addGstButton.setTypeface(semiBoldFace);
+		subGstButton.setTypeface(mediumFace);
+		netAmountField.setTypeface(mediumFace);
+		gstAmountField.setTypeface(mediumFace);
+		totalAmountField.setTypeface(mediumFace);
+		screenshotButton.setTypeface(mediumFace);
+		rateSpinner.setTypeface(mediumFace);
+		rateLabel.setTypeface(mediumFace);
+		netLabel.setTypeface(mediumFace);
+		cgstSgstLabel.setTypeface(mediumFace);
+		initialAmountLabel.setTypeface(mediumFace);
+		gstLabel.setTypeface(mediumFace);
+		totalLabel.setTypeface(mediumFace);
 
 		cgstView.setText("0.0");
 		sgstPercentView.setText("0");
@@ -387,9 +387,8 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 				// Hidden before the capture, so the button itself is not in the image. It comes
 				// back only after the next calculation.
 				screenshotButton.setVisibility(View.GONE);
-				View view1 = getWindow().getDecorView().findViewById(android.R.id.content);
-				FormatUtils.share(view1, Activity_gst.this);
-				int id = view.getId();
+				View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
+				FormatUtils.share(contentView, Activity_gst.this);
 			}
 		});
 
