@@ -148,19 +148,19 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
      * to take.
      */
     private void setListHeight(ExpandableListView expandableListView, int group) {
-        LoanScheduleAdapter ExpAdapter = (LoanScheduleAdapter) expandableListView.getExpandableListAdapter();
+        LoanScheduleAdapter scheduleListAdapter = (LoanScheduleAdapter) expandableListView.getExpandableListAdapter();
         int totalHeight = 0;
-        for (int i = 0; i < ExpAdapter.getGroupCount(); i++) {
+        for (int i = 0; i < scheduleListAdapter.getGroupCount(); i++) {
             int groupItemHeight = 0;
-            View listItem = ExpAdapter.getGroupView(i, false, null, expandableListView);
+            View listItem = scheduleListAdapter.getGroupView(i, false, null, expandableListView);
             listItem.measure(View.MeasureSpec.makeMeasureSpec(expandableListView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             groupItemHeight += listItem.getMeasuredHeight();
             totalHeight += groupItemHeight;
             // For other groups, children count while the group is expanded. For the clicked group,
             // the test is inverted, which predicts its state after the click.
             if ((expandableListView.isGroupExpanded(i) && i != group) || (!expandableListView.isGroupExpanded(i) && i == group)) {
-                for (int childIndex = 0; childIndex < ExpAdapter.getChildrenCount(i); childIndex++) {
-                    listItem = ExpAdapter.getChildView(i, childIndex, false, null,
+                for (int childIndex = 0; childIndex < scheduleListAdapter.getChildrenCount(i); childIndex++) {
+                    listItem = scheduleListAdapter.getChildView(i, childIndex, false, null,
                             expandableListView);
                     listItem.measure(View.MeasureSpec.makeMeasureSpec(expandableListView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
                     totalHeight += listItem.getMeasuredHeight();
@@ -170,7 +170,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
 
         ViewGroup.LayoutParams params = expandableListView.getLayoutParams();
         // There is one divider between each pair of groups, hence one fewer than the group count.
-        int height = totalHeight + (expandableListView.getDividerHeight() * (ExpAdapter.getGroupCount() - 1));
+        int height = totalHeight + (expandableListView.getDividerHeight() * (scheduleListAdapter.getGroupCount() - 1));
         // A near-empty list still gets a 200 px height so it stays visible.
         if (height < 10)
             height = 200;
@@ -228,35 +228,35 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
             AdManager.showInterstitialIfNeeded(this, false);
         }
 
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+        Typeface semiBoldFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface mediumFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
 
-        tv_txtemi.setTypeface(tf1);
-        tv_number_to_word.setTypeface(tf);
-        tv_txtprincipal.setTypeface(tf1);
-        edt_principal.setTypeface(tf);
-        tv_txtintereat.setTypeface(tf1);
-        edt_interest.setTypeface(tf);
-        tv_txttenure.setTypeface(tf1);
-        edt_tenure.setTypeface(tf);
-        tv_years.setTypeface(tf);
-        tv_months.setTypeface(tf);
-        btn_calculate.setTypeface(tf);
-        btn_reset.setTypeface(tf);
-        txt_emi.setTypeface(tf1);
-        txt_principal.setTypeface(tf1);
-        tv_principal_amnt.setTypeface(tf1);
-        txt_interest.setTypeface(tf1);
-        tv_total_interest.setTypeface(tf1);
-        txt_total.setTypeface(tf1);
-        tv_total_payment.setTypeface(tf1);
-        btn_save.setTypeface(tf1);
-        btn_share.setTypeface(tf1);
-        txt_year.setTypeface(tf1);
-        txt_interestlist.setTypeface(tf1);
-        txt_princi.setTypeface(tf1);
-        txt_balance.setTypeface(tf1);
-        tv_emi.setTypeface(tf1);
+        tv_txtemi.setTypeface(semiBoldFace);
+        tv_number_to_word.setTypeface(mediumFace);
+        tv_txtprincipal.setTypeface(semiBoldFace);
+        edt_principal.setTypeface(mediumFace);
+        tv_txtintereat.setTypeface(semiBoldFace);
+        edt_interest.setTypeface(mediumFace);
+        tv_txttenure.setTypeface(semiBoldFace);
+        edt_tenure.setTypeface(mediumFace);
+        tv_years.setTypeface(mediumFace);
+        tv_months.setTypeface(mediumFace);
+        btn_calculate.setTypeface(mediumFace);
+        btn_reset.setTypeface(mediumFace);
+        txt_emi.setTypeface(semiBoldFace);
+        txt_principal.setTypeface(semiBoldFace);
+        tv_principal_amnt.setTypeface(semiBoldFace);
+        txt_interest.setTypeface(semiBoldFace);
+        tv_total_interest.setTypeface(semiBoldFace);
+        txt_total.setTypeface(semiBoldFace);
+        tv_total_payment.setTypeface(semiBoldFace);
+        btn_save.setTypeface(semiBoldFace);
+        btn_share.setTypeface(semiBoldFace);
+        txt_year.setTypeface(semiBoldFace);
+        txt_interestlist.setTypeface(semiBoldFace);
+        txt_princi.setTypeface(semiBoldFace);
+        txt_balance.setTypeface(semiBoldFace);
+        tv_emi.setTypeface(semiBoldFace);
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         startMonth = calendar.get(Calendar.MONTH);
@@ -331,8 +331,8 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
             updateTotalMonths();
             monthlyRows = buildSchedule();
             // the first group runs to the end of the current year, later groups hold twelve months
-            int grouplength = (12 - startMonth);
-            int spaceflag = 0;
+            int groupLength = (12 - startMonth);
+            int monthOffset = 0;
             ArrayList<LoanRow> monthList = new ArrayList<>();
             Double totalYearInt = 0.0;
             Double totalYearPrin = 0.0;
@@ -351,18 +351,18 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
                 yearGroup.setTotalPrincipal(String.valueOf(totalYearPrin));
                 monthList.add(loanRow);
                 yearGroup.setMonths(monthList);
-                // After the first group, spaceflag adds startMonth so the test lands on calendar
+                // After the first group, monthOffset adds startMonth so the test lands on calendar
                 // year ends. With startMonth = 9 (Oct), the first group closes at i = 3 (Oct to
                 // Dec), and the next closes at i = 15 because 15 + 9 = 24.
-                if ((i + spaceflag) % grouplength == 0) {
-                    spaceflag = startMonth;
+                if ((i + monthOffset) % groupLength == 0) {
+                    monthOffset = startMonth;
                     yearGroups.add(yearGroup);
                     totalYearInt = 0.0;
                     totalYearPrin = 0.0;
                     totalYearBal = 0.0;
                     monthList = new ArrayList<>();
                     yearGroup = new YearGroup();
-                    grouplength = 12;
+                    groupLength = 12;
                 } else if (monthlyRows.size() == i) {
                     yearGroups.add(yearGroup);
                 }
@@ -540,12 +540,6 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
 
     @OnClick(R.id.btn_save)
     public void Save() {
-        String strPrin = edt_interest.getText().toString();
-        String strRoi = edt_tenure.getText().toString();
-        String strEMI = tv_emi.getText().toString();
-        String tintrest = tv_total_interest.getText().toString();
-        String tPay = tv_total_payment.getText().toString();
-
         Intent intent = new Intent(ActivityEMI.this, ActivitySave.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -668,9 +662,9 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         float EMI = Float.parseFloat(emi.replace(",", ""));
 
 
-        float totalRepay = Double.valueOf(String.valueOf(EMI)).longValue();
+        float wholeEmi = Double.valueOf(String.valueOf(EMI)).longValue();
 
-        float totalInterest = multiply(totalRepay, months);
+        float totalInterest = multiply(wholeEmi, months);
         totalInterest = subtract(totalInterest, Double.valueOf(String.valueOf(principal)).longValue());
         float totalPayment = priceActual + totalInterest;
 
@@ -732,12 +726,12 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
      * is 1000 × 1.126825 / 0.126825 ≈ 8884.88, which rounds to 8885. A zero rate divides zero by
      * zero.
      */
-    public String computeEmi(String pr, String time, String interest)
+    public String computeEmi(String principalText, String time, String interest)
     {
         emiAmount = 0.0;
         principal = 0.0;
 
-        principal = Double.parseDouble(pr.replaceAll(",", ""));
+        principal = Double.parseDouble(principalText.replaceAll(",", ""));
         tenure = Double.parseDouble(time);
         double r = Double.parseDouble(interest);
         r = (r / 12) / 100;

@@ -210,12 +210,6 @@ public class ActivityEMIBackup extends BaseActivity {
 
 	@OnClick(R.id.btn_save)
 	public void Save() {
-		String interest_rate = edt_interest.getText().toString();
-		String tenure = edt_tenure.getText().toString();
-		String emi = tv_emi.getText().toString();
-		String total_interest = tv_total_interest.getText().toString();
-		String total_payment = tv_total_payment.getText().toString();
-
 		Intent intent = new Intent(ActivityEMIBackup.this,
 				ActivitySave.class);
 		// setFlags replaces the whole flag set, so only CLEAR_TOP from the next line takes effect.
