@@ -388,7 +388,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
      * them.
      */
     public String findInterestRate(String PV, String NPER, String PMT) {
-        DecimalFormat dff = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat rateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         PV = PV.replaceAll(",", "");
         PMT = PMT.replaceAll(",", "");
         emiAmount = 0.0;
@@ -429,7 +429,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
         }
         // The pattern "##.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows
         // as "12.5". The point is "." in every locale, since the shown rate is parsed back.
-        return "" + dff.format(rateGuess);
+        return "" + rateFormat.format(rateGuess);
     }
 
     /**
@@ -457,40 +457,39 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             monthlyEntries = buildSchedule();
 
             // The first group only holds the months left in the current year
-            int startCounter = 12 - startMonth;
-            Double pr = (double) 0, ip = (double) 0, ba = (double) 0;
+            int groupLength = 12 - startMonth;
+            Double yearPrincipal = (double) 0, yearInterest = (double) 0, yearBalance = (double) 0;
 
             YearGroup yearGroup = new YearGroup();
             int counter = 0;
-            ArrayList<LoanRow> loanRow = new ArrayList<>();
+            ArrayList<LoanRow> groupRows = new ArrayList<>();
             for (int i = 1; i <= monthlyEntries.size(); i++) {
-                new LoanRow();
-                LoanRow loanRow1 = monthlyEntries.get(i - 1);
+                LoanRow monthRow = monthlyEntries.get(i - 1);
                 // parseLong works only because buildSchedule stores rounded whole numbers as text.
-                pr = pr + Long.parseLong(monthlyEntries.get(i - 1).getPrincipal());
-                ip = ip + (Long.parseLong(monthlyEntries.get(i - 1).getInterest()));
+                yearPrincipal = yearPrincipal + Long.parseLong(monthlyEntries.get(i - 1).getPrincipal());
+                yearInterest = yearInterest + (Long.parseLong(monthlyEntries.get(i - 1).getInterest()));
                 // The year's balance figure is the closing balance of its latest month, so a full
                 // year holds the balance at year end.
-                ba = (double) (Long.parseLong(monthlyEntries.get(i - 1).getBalance()));
-                yearGroup.setPrincipal(String.valueOf(pr));
+                yearBalance = (double) (Long.parseLong(monthlyEntries.get(i - 1).getBalance()));
+                yearGroup.setPrincipal(String.valueOf(yearPrincipal));
 
-                yearGroup.setBalance(String.valueOf(ba));
+                yearGroup.setBalance(String.valueOf(yearBalance));
 
-                yearGroup.setInterest(String.valueOf(ip));
-                loanRow.add(loanRow1);
-                yearGroup.setRows(loanRow);
+                yearGroup.setInterest(String.valueOf(yearInterest));
+                groupRows.add(monthRow);
+                yearGroup.setRows(groupRows);
                 // After the first group, counter becomes startMonth, so each later group closes
                 // when i + startMonth is a multiple of 12. Starting in April, the first group ends
                 // at i = 9 and the second at i = 21, which is 12 months.
-                if ((i + counter) % startCounter == 0) {
+                if ((i + counter) % groupLength == 0) {
                     counter = startMonth;
-                    pr = (double) 0;
-                    ip = (double) 0;
-                    ba = (double) 0;
-                    startCounter = 12;
+                    yearPrincipal = (double) 0;
+                    yearInterest = (double) 0;
+                    yearBalance = (double) 0;
+                    groupLength = 12;
                     yearSummaries.add(yearGroup);
                     yearGroup = new YearGroup();
-                    loanRow = new ArrayList<>();
+                    groupRows = new ArrayList<>();
                     continue;
                 }
 
@@ -502,7 +501,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             }
 
 
-            ArrayList<String> loanRows = new ArrayList<>();
+            ArrayList<String> headerTitles = new ArrayList<>();
 
             // The adapter and list can only be touched on the UI thread, so this work is posted
             // back from the background thread.
@@ -511,7 +510,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                 public void run() {
 
 
-                    adapter = new LoanScheduleAdapter(ActivityInterest.this, yearSummaries, monthlyEntries, loanRows);
+                    adapter = new LoanScheduleAdapter(ActivityInterest.this, yearSummaries, monthlyEntries, headerTitles);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     listView.setVerticalScrollbarPosition(yearSummaries.size() - 1);
@@ -591,7 +590,6 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
     @SuppressLint("WrongConstant")
     public void setupExpandableList() {
         schedule = new ArrayList<>();
-        ArrayList<LoanRow> schedule = new ArrayList<>();
         // The year is kept as two digits, for example 2024 becomes 24.
         yearIndex = calendar.get(Calendar.YEAR) % 100;
         monthIndex = calendar.get(Calendar.MONTH);
