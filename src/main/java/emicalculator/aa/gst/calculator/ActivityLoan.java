@@ -193,9 +193,9 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         this.edt_tenure_1.setTypeface(createFromAsset2);
         this.edt_interest_1.setTypeface(createFromAsset2);
         tv_number_to_word.setTypeface(createFromAsset);
-        // 4 is View.INVISIBLE. The results panel keeps its layout space but stays hidden until the
-        // first successful calculation.
-        this.lly_loans.setVisibility(4);
+        // The results panel keeps its layout space but stays hidden until the first successful
+        // calculation.
+        this.lly_loans.setVisibility(View.INVISIBLE);
         if (prefStore.getString("symbol") == "") {
             this.tv_currency.setText("US$");
             this.tv_currency2.setText("US$");
@@ -289,11 +289,11 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
      * called only after onCalculateClick has checked that no field is empty or "0".
      */
     private void updateResults() {
-        String str6 = computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString());
+        String emiText1 = computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString());
         // Text size steps down for long numbers: 13 or more digits get 8sp, and 10 to 12 digits
         // get 10sp. Shorter values keep whatever size the view already has, so a size reduced by
         // an earlier run stays reduced.
-        if (str6.replace(",", "").length() >= 10) {
+        if (emiText1.replace(",", "").length() >= 10) {
             if (computeEmiText(prefStore, this.edt_principal_1.getText().toString().replace(",", ""), this.edt_tenure_1.getText().toString(), this.edt_interest_1.getText().toString()).replace(",", "").length() >= 13) {
                 tv_emi_1.setTextSize(8.0F);
             } else {
@@ -301,8 +301,8 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
             }
         }
 
-        String str7 = computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString().replace(",", ""));
-        if (str7.length() >= 10) {
+        String emiText2 = computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString().replace(",", ""));
+        if (emiText2.length() >= 10) {
             if (computeEmiText(prefStore, this.edt_principal_2.getText().toString().replace(",", ""), this.edt_tenure_2.getText().toString(), this.edt_interest_2.getText().toString().replace(",", "")).length() >= 13) {
                 tv_emi_2.setTextSize(8.0F);
             } else {
@@ -362,25 +362,25 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
             this.tv_total_2.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).doubleValue() + interest2)));
             // The differences are parsed back from the displayed texts, so commas must be stripped
             // first. They also reflect the same rounding the user sees.
-            Double valueOf = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
-            Double valueOf2 = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
-            Double valueOf3 = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
-            if (String.valueOf(valueOf.longValue()).length() >= 10) {
-                if (String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).length() >= 13) {
+            Double emiDifference = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double interestDifference = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double totalDifference = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            if (String.valueOf(emiDifference.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(emiDifference.doubleValue()).longValue()).length() >= 13) {
                     tv_diff_emi.setTextSize(8.0F);
                 } else {
                     tv_diff_emi.setTextSize(10.0F);
                 }
             }
-            if (String.valueOf(valueOf2.longValue()).length() >= 10) {
-                if (String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).length() >= 13) {
+            if (String.valueOf(interestDifference.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(interestDifference.doubleValue()).longValue()).length() >= 13) {
                     tv_diff_int.setTextSize(8.0F);
                 } else {
                     tv_diff_int.setTextSize(10.0F);
                 }
             }
-            if (String.valueOf(valueOf3.longValue()).length() >= 10) {
-                if (String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).length() >= 13) {
+            if (String.valueOf(totalDifference.longValue()).length() >= 10) {
+                if (String.valueOf(Double.valueOf(totalDifference.doubleValue()).longValue()).length() >= 13) {
                     tv_diff_total.setTextSize(8.0F);
                 } else {
                     tv_diff_total.setTextSize(10.0F);
@@ -389,57 +389,57 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
 
             // The minus sign is removed, so only the size of the gap is shown, not which loan is
             // larger.
-            this.tv_diff_emi.setText(FormatUtils.formatIndian(String.valueOf(valueOf.longValue()).replace("-", "")));
-            this.tv_diff_int.setText(FormatUtils.formatIndian(String.valueOf(valueOf2.longValue()).replace("-", "")));
-            this.tv_diff_total.setText(FormatUtils.formatIndian(String.valueOf(valueOf3.longValue()).replace("-", "")));
+            this.tv_diff_emi.setText(FormatUtils.formatIndian(String.valueOf(emiDifference.longValue()).replace("-", "")));
+            this.tv_diff_int.setText(FormatUtils.formatIndian(String.valueOf(interestDifference.longValue()).replace("-", "")));
+            this.tv_diff_total.setText(FormatUtils.formatIndian(String.valueOf(totalDifference.longValue()).replace("-", "")));
 
 
         } //rupees Indian
         else {
             // In the standard branch the principal is truncated to a whole number before interest
             // is added, and the sum is truncated again.
-            String total2 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_1.getText().toString().replace(",", "")).longValue()) + total_interest1).longValue());
-            String total21 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).longValue()) + total_interest2).longValue());
+            String totalText1 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_1.getText().toString().replace(",", "")).longValue()) + total_interest1).longValue());
+            String totalText2 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).longValue()) + total_interest2).longValue());
             this.tv_interesr_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest2).longValue())));
             this.tv_interesr_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest1).longValue())));
-            this.tv_total_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(total2).longValue())));
-            this.tv_total_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(total21).longValue())));
-            Double valueOf = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
-            Double valueOf2 = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
-            Double valueOf3 = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            this.tv_total_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalText1).longValue())));
+            this.tv_total_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalText2).longValue())));
+            Double emiDifference = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double interestDifference = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
+            Double totalDifference = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
             // This branch only ever sets 10sp for long differences and never drops to 8sp.
-            if (String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).length() >= 10) {
+            if (String.valueOf(Double.valueOf(emiDifference.doubleValue()).longValue()).length() >= 10) {
                 this.tv_diff_emi.setTextSize(10.0F);
             }
-            if (String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).length() >= 10) {
+            if (String.valueOf(Double.valueOf(interestDifference.doubleValue()).longValue()).length() >= 10) {
                 this.tv_diff_int.setTextSize(10.0F);
             }
-            if (String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).length() >= 10) {
+            if (String.valueOf(Double.valueOf(totalDifference.doubleValue()).longValue()).length() >= 10) {
                 this.tv_diff_total.setTextSize(10.0F);
             }
 
-            this.tv_diff_emi.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf.doubleValue()).longValue()).replace("-", "")));
-            this.tv_diff_int.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf2.doubleValue()).longValue()).replace("-", "")));
-            this.tv_diff_total.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(valueOf3.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_emi.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(emiDifference.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_int.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interestDifference.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_total.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalDifference.doubleValue()).longValue()).replace("-", "")));
 
 
         }
 
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.edt_tenure_2.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.edt_tenure_2.getWindowToken(), 0);
         // The panel's on-screen rect is captured while the panel is still invisible. It is used as
-        // the epicenter of the fade, which runs for 1000 ms and is started through k.d before the
+        // the epicenter of the transition, which runs for 1000 ms and is started before the
         // visibility change, so the change is animated.
         final Rect rect = new Rect();
         this.lly_loans.getGlobalVisibleRect(rect);
-        Transition fadeTransition = new Explode();
-        fadeTransition.setEpicenterCallback(new Transition.EpicenterCallback() {
+        Transition revealTransition = new Explode();
+        revealTransition.setEpicenterCallback(new Transition.EpicenterCallback() {
             @Override
             public Rect onGetEpicenter(Transition transition) {
                 return rect;
             }
         });
-        fadeTransition.setDuration(1000L);
-        TransitionManager.beginDelayedTransition(this.lly_loans, fadeTransition);
+        revealTransition.setDuration(1000L);
+        TransitionManager.beginDelayedTransition(this.lly_loans, revealTransition);
         this.lly_loans.setVisibility(View.VISIBLE);
     }
 
@@ -469,12 +469,12 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         return FormatUtils.formatStandard(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
     }
 
-    public float computeTotalPayment(float emi2, Float n2) {
-        return emi2 * n2;
+    public float computeTotalPayment(float emi, Float months) {
+        return emi * months;
     }
 
-    public float computeTotalInterest(float emi2, float loanAmount) {
-        return emi2 - loanAmount;
+    public float computeTotalInterest(float totalPayment, float loanAmount) {
+        return totalPayment - loanAmount;
     }
 
     @Override
