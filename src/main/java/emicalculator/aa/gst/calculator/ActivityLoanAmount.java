@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -12,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -189,15 +189,15 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
     }
 
     private void updateResults() {
-        float t = 0;
+        float months = 0;
         if (AppState.tenureType == "year") {
-            t = yearsToMonths(Float.parseFloat(edt_tenure.getText().toString()));
+            months = yearsToMonths(Float.parseFloat(edt_tenure.getText().toString()));
         } else if (AppState.tenureType == "month") {
-            t = Float.parseFloat(edt_tenure.getText().toString());
+            months = Float.parseFloat(edt_tenure.getText().toString());
         }
         // A tenure in years is turned into months first, and only whole months are passed on, as
         // the schedule below stops at the last whole month.
-        computeEmi(edt_emi.getText().toString(), String.valueOf((int) t), edt_interest.getText().toString());
+        computeEmi(edt_emi.getText().toString(), String.valueOf((int) months), edt_interest.getText().toString());
 
         if (getPrincipalText().length() >= 10) {
             tv_loan.setTextSize(10);
@@ -514,7 +514,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         tv_loan.setTypeface(SemiBold);
         AppState.tenureType = "year";
         lly_loan_amount.setVisibility(View.INVISIBLE);
-        edt_emi.setRawInputType(Configuration.KEYBOARD_12KEY);
+        edt_emi.setRawInputType(InputType.TYPE_CLASS_PHONE);
         PrefsHelper prefs = new PrefsHelper(this);
         // Comparing by reference means a stored empty string does not always match, and the stored
         // symbol is shown as it is.
@@ -660,14 +660,13 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
             schedule = buildSchedule();
             // The first group covers only the months left in the current year, later groups cover 12 months each
             int i = 12 - startMonth;
-            LoanRow row1;
+            LoanRow monthRow;
             Double totalPrincipal = (double) 0, totalInt = (double) 0, totalBal = (double) 0;
-            YearGroup tempYearWiseSum = new YearGroup();
-            ArrayList<LoanRow> temp = new ArrayList<LoanRow>();
+            YearGroup yearSummary = new YearGroup();
+            ArrayList<LoanRow> groupRows = new ArrayList<LoanRow>();
             int k = 0;
             for (int j = 1; j <= schedule.size(); j++) {
-                row1 = new LoanRow();
-                row1 = schedule.get(j - 1);
+                monthRow = schedule.get(j - 1);
                 // Each field must hold a whole number string, which buildSchedule ensures by
                 // writing Math.round results as longs.
                 totalPrincipal += Long.parseLong(schedule.get(j - 1).getPrincipal());
@@ -675,24 +674,24 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                 // totalBal is the latest month's closing balance, so a group's balance figure is
                 // the balance left at year end.
                 totalBal = (double) Long.parseLong(schedule.get(j - 1).getBalance());
-                tempYearWiseSum.setTotalPrincipal(String.valueOf(totalPrincipal));
-                tempYearWiseSum.setTotalBalance(String.valueOf(totalBal));
-                tempYearWiseSum.setTotalInterest(String.valueOf(totalInt));
-                temp.add(row1);
-                tempYearWiseSum.setRows(temp);
+                yearSummary.setPrincipal(String.valueOf(totalPrincipal));
+                yearSummary.setBalance(String.valueOf(totalBal));
+                yearSummary.setInterest(String.valueOf(totalInt));
+                groupRows.add(monthRow);
+                yearSummary.setRows(groupRows);
                 // After the first group k becomes startMonth, so (j + k) % 12 == 0 lands on each
                 // following December row; with startMonth 3 the groups close at j = 9, 21, 33.
                 if ((j + k) % i == 0) {
                     k = startMonth;
-                    yearlySummaries.add(tempYearWiseSum);
+                    yearlySummaries.add(yearSummary);
                     totalPrincipal = (double) 0;
                     totalInt = (double) 0;
                     totalBal = (double) 0;
-                    tempYearWiseSum = new YearGroup();
-                    temp = new ArrayList<>();
+                    yearSummary = new YearGroup();
+                    groupRows = new ArrayList<>();
                     i = 12;
                 } else if (schedule.size() == j) {
-                    yearlySummaries.add(tempYearWiseSum);
+                    yearlySummaries.add(yearSummary);
                 }
             }
             final ArrayList<String> groupTitles = new ArrayList<String>();
