@@ -127,27 +127,27 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
         // Binding must come before the typeface calls below, because every annotated field stays
         // null until it runs.
         ButterKnife.bind(this);
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+        Typeface semiBoldFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface mediumFace = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
         ivExp = findViewById(R.id.iv_exp);
-        btn_share.setTypeface(typeface1);
-        btn_save.setTypeface(typeface1);
-        tv_total_payment.setTypeface(typeface1);
-        txt_total.setTypeface(typeface1);
-        tv_exp.setTypeface(typeface1);
-        txt_exp_annual.setTypeface(typeface1);
-        tv_investment.setTypeface(typeface1);
-        txt_investment.setTypeface(typeface1);
-        tv_spi.setTypeface(typeface1);
-        txt_monthly.setTypeface(typeface1);
-        txt_period.setTypeface(typeface1);
-        txt_exp.setTypeface(typeface1);
-        txt_period.setTypeface(typeface1);
-        edt_period.setTypeface(typeface2);
-        edt_exp.setTypeface(typeface2);
-        edt_spi.setTypeface(typeface2);
-        btn_calculate.setTypeface(typeface2);
-        btn_reset.setTypeface(typeface2);
+        btn_share.setTypeface(semiBoldFace);
+        btn_save.setTypeface(semiBoldFace);
+        tv_total_payment.setTypeface(semiBoldFace);
+        txt_total.setTypeface(semiBoldFace);
+        tv_exp.setTypeface(semiBoldFace);
+        txt_exp_annual.setTypeface(semiBoldFace);
+        tv_investment.setTypeface(semiBoldFace);
+        txt_investment.setTypeface(semiBoldFace);
+        tv_spi.setTypeface(semiBoldFace);
+        txt_monthly.setTypeface(semiBoldFace);
+        txt_period.setTypeface(semiBoldFace);
+        txt_exp.setTypeface(semiBoldFace);
+        txt_period.setTypeface(semiBoldFace);
+        edt_period.setTypeface(mediumFace);
+        edt_exp.setTypeface(mediumFace);
+        edt_spi.setTypeface(mediumFace);
+        btn_calculate.setTypeface(mediumFace);
+        btn_reset.setTypeface(mediumFace);
         // Kept invisible rather than gone so the layout still measures it; showResult reads its
         // on-screen bounds for the reveal animation.
         lly_spi.setVisibility(View.INVISIBLE);
@@ -219,12 +219,12 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     private void showResult() {
         // Only the amount has commas stripped, because the watcher formats it; rate and period are
         // parsed as typed, so onCalculateClick refuses a comma in either.
-        Double emiPrincipal = Double.parseDouble(edt_spi.getText().toString().replace(",", ""));
-        Double emiInterestRate = Double.valueOf(edt_exp.getText().toString());
-        Double emiTenure = Double.valueOf(edt_period.getText().toString());
+        Double monthlyAmount = Double.parseDouble(edt_spi.getText().toString().replace(",", ""));
+        Double annualRateValue = Double.valueOf(edt_exp.getText().toString());
+        Double periodYears = Double.valueOf(edt_period.getText().toString());
         {
 
-            Float fltresult = Float.parseFloat(computeEmi(emiInterestRate, emiTenure, emiPrincipal, 1));
+            Float fltresult = Float.parseFloat(computeMaturity(annualRateValue, periodYears, monthlyAmount, 1));
             final Double dblResult = Double.valueOf(fltresult);
             // A long amount string (15 or more characters, commas included) drops the font to 10
             // so the figure fits.
@@ -271,16 +271,16 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     }
 
     // The rate argument is unused; the rate is read again from edt_exp.
-    public String computeEmi(Double interestRate, Double tenure, Double principal, int paymentType) {
+    public String computeMaturity(Double interestRate, Double tenure, Double principal, int paymentType) {
         Double ir = Double.valueOf(edt_exp.getText().toString()) / 12.0 / 100.0;
         Double months = tenure * 12.0;
         // With 12% yearly, ir is 0.01; for 1 year, months is 12 and (1 - 1.01^12) / 0.01 is about
         // -12.68, so the result is negative and showResult strips the sign. The trailing term
         // multiplies by 0.0 and adds nothing.
-        Double EMI = principal * ((1 + ir * paymentType) * ((1 - (Math.pow(1 + ir, months))) / ir)) - (Math.pow(1 + ir, months)) * 0.0;
+        Double maturity = principal * ((1 + ir * paymentType) * ((1 - (Math.pow(1 + ir, months))) / ir)) - (Math.pow(1 + ir, months)) * 0.0;
         // Rounded to a whole number, so the Float parse in showResult always sees an integer
         // string.
-        return String.valueOf(Math.round(EMI));
+        return String.valueOf(Math.round(maturity));
 
     }
 
@@ -290,12 +290,12 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
      * 1000 over 1 year at 12%, that is 12683 - 12000 = 683.
      */
     public String getTotalInterest() {
-        Double dtPrincipal = Double.parseDouble((edt_spi.getText().toString()).replace(",", ""));
-        Double dtRate = Double.parseDouble((edt_period.getText().toString()).replace(",", ""));
+        Double amountPerMonth = Double.parseDouble((edt_spi.getText().toString()).replace(",", ""));
+        Double periodLength = Double.parseDouble((edt_period.getText().toString()).replace(",", ""));
         Double totalpayment = Double.parseDouble((tv_total_payment.getText().toString()).replace(",", ""));
         Double dbltotalinterest, dbltotalprincipal;
-        dtRate = dtRate * 12;
-        dbltotalprincipal = dtPrincipal * dtRate;
+        periodLength = periodLength * 12;
+        dbltotalprincipal = amountPerMonth * periodLength;
         dbltotalinterest = (totalpayment - dbltotalprincipal);
         return String.valueOf((dbltotalinterest));
 
@@ -306,12 +306,12 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
      * year.
      */
     public String getTotalPrincipal() {
-        Double dtPrincipal = Double.parseDouble((edt_spi.getText().toString()).replace(",", ""));
-        Double dtRate = Double.parseDouble((edt_period.getText().toString()).replace(",", ""));
+        Double amountPerMonth = Double.parseDouble((edt_spi.getText().toString()).replace(",", ""));
+        Double periodLength = Double.parseDouble((edt_period.getText().toString()).replace(",", ""));
         Double totalpayment = Double.parseDouble((tv_total_payment.getText().toString()).replace(",", ""));
         Double dbltotalinterest, dbltotalprincipal;
-        dtRate = dtRate * 12;
-        dbltotalprincipal = dtPrincipal * dtRate;
+        periodLength = periodLength * 12;
+        dbltotalprincipal = amountPerMonth * periodLength;
         dbltotalinterest = (totalpayment - dbltotalprincipal);
         return String.valueOf(dbltotalprincipal);
     }
