@@ -73,7 +73,7 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         String principal = "";
-        String emi = "";
+        String month = "";
         String balance = "";
         String interest = "";
 
@@ -83,7 +83,7 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView emiView = (TextView) convertView.findViewById(R.id.lblListItem);
+        TextView monthTextView = (TextView) convertView.findViewById(R.id.lblListItem);
         TextView balanceTextView = (TextView) convertView.findViewById(R.id.tv_balance);
         TextView interestTextView = (TextView) convertView.findViewById(R.id.tv_interest);
         TextView principalTextView = (TextView) convertView.findViewById(R.id.tv_principal);
@@ -108,7 +108,7 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
         // Any row field that is missing leaves its text empty; minus signs are dropped so amounts
         // show unsigned.
         try {
-            emi = groups.get(groupPosition).getRows().get(childPosition).getMonth();
+            month = groups.get(groupPosition).getRows().get(childPosition).getMonth();
             principal = groups.get(groupPosition).getRows().get(childPosition).getPrincipal().replace("-", "");
             interest = groups.get(groupPosition).getRows().get(childPosition).getInterest().replace("-", "");
             balance = groups.get(groupPosition).getRows().get(childPosition).getBalance().replace("-", "");
@@ -118,8 +118,8 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
         }
 
 
-        emiView.setText(emi);
-        emiView.setTypeface(itemFont);
+        monthTextView.setText(month);
+        monthTextView.setTypeface(itemFont);
         // 10 to 14 characters get size 8, 15 or more size 6; shorter amounts get the layout's 12
         // back, since a recycled row may have been shrunk.
         if (balance.length() >= 10) {
@@ -235,7 +235,7 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView groupTextView = (TextView) convertView.findViewById(R.id.tv_principal);
+        TextView groupPrincipalView = (TextView) convertView.findViewById(R.id.tv_principal);
 
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(headerFont);
@@ -267,10 +267,10 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
         if (String.valueOf(groupPrincipal).length() >= 10) {
 
             if (String.valueOf(groupPrincipal).length() >= 15) {
-                groupTextView.setTextSize(6);
+                groupPrincipalView.setTextSize(6);
 
             } else {
-                groupTextView.setTextSize(8);
+                groupPrincipalView.setTextSize(8);
 
             }
         }
@@ -302,19 +302,19 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
         Log.e("ExpandableListAdapter", "getGroupView: "+groupPosition);
 
         lblListHeader.setText(startyear);
-        groupTextView.setTypeface(headerFont);
+        groupPrincipalView.setTypeface(headerFont);
 
 
         if (prefs.getInt("position", 0) == 3) {
 
-            groupTextView.setText(FormatUtils.formatAmount(String.valueOf(groupPrincipal)));
+            groupPrincipalView.setText(FormatUtils.formatAmount(String.valueOf(groupPrincipal)));
             interestTextView.setText(FormatUtils.formatAmount(String.valueOf(groupInterest)));
             interestTextView.setTypeface(headerFont);
             balanceTextView.setText(FormatUtils.formatAmount(String.valueOf(groupBalance)).replace("-",""));
             balanceTextView.setTypeface(headerFont);
 
         } else {
-            groupTextView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupPrincipal)));
+            groupPrincipalView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupPrincipal)));
             interestTextView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupInterest)));
             interestTextView.setTypeface(headerFont);
             balanceTextView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupBalance)).replace("-",""));
