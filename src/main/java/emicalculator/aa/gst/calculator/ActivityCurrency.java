@@ -67,8 +67,6 @@ public class ActivityCurrency extends BaseActivity {
 		recyclerView = (RecyclerView) findViewById(R.id.listview);
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/Exo2-SemiBold.otf");
-		Typeface face1 = Typeface.createFromAsset(getAssets(),
-				"fonts/Exo2-Medium.otf");
 		tv_txt_currency.setTypeface(face);
 		txt_currency.setTypeface(face);
 		txt_name.setTypeface(face);

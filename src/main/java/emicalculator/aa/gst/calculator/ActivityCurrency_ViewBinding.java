@@ -17,8 +17,8 @@ import com.aspiration.gstcalculator.R;
  * from the layout.
  */
 public class ActivityCurrency_ViewBinding implements Unbinder {
-  private View lly_emicalculation;
-  private View iv_back;
+  private View backButtonView;
+  private View doneButtonView;
 
   public ActivityCurrency_ViewBinding(final ActivityCurrency target, View source) {
     target.tv_txt_currency = Utils.findRequiredViewAsType(source, R.id.tv_txt_currency, "field 'tv_txt_currency'", TextView.class);
@@ -28,9 +28,7 @@ public class ActivityCurrency_ViewBinding implements Unbinder {
     // The iv_back view gets a click handler and is also cast into the target field.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'Back'");
     target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    // The field names are swapped: lly_emicalculation holds the iv_back view and iv_back holds the
-    // iv_done view. unbind still detaches both listeners.
-    lly_emicalculation = view;
+    backButtonView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so Back runs at most once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +37,7 @@ public class ActivityCurrency_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_done, "method 'Done'");
-    iv_back = view;
+    doneButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,11 +49,11 @@ public class ActivityCurrency_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    if (lly_emicalculation != null) {
-      lly_emicalculation.setOnClickListener(null);
+    if (backButtonView != null) {
+      backButtonView.setOnClickListener(null);
     }
-    if (iv_back != null) {
-      iv_back.setOnClickListener(null);
+    if (doneButtonView != null) {
+      doneButtonView.setOnClickListener(null);
     }
   }
 }
