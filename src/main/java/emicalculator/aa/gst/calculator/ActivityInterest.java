@@ -532,15 +532,15 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
             // are then handed to the transition.
             final Rect rect = new Rect();
             lly_interest.getGlobalVisibleRect(rect);
-            Transition fade = new Explode();
-            fade.setEpicenterCallback(new Transition.EpicenterCallback() {
+            Transition revealTransition = new Explode();
+            revealTransition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override
                 public Rect onGetEpicenter(Transition transition) {
                     return rect;
                 }
             });
-            fade.setDuration(1000L);
-            TransitionManager.beginDelayedTransition(lly_interest, fade);
+            revealTransition.setDuration(1000L);
+            TransitionManager.beginDelayedTransition(lly_interest, revealTransition);
             lly_interest.setVisibility(View.VISIBLE);
             progressDialog.dismiss();
         }
