@@ -19,14 +19,6 @@ public class YearGroup {
         this.principal = principal;
     }
 
-    public void setTotalPrincipal(String principal) {
-        setPrincipal(principal);
-    }
-
-    public void setGroupPrincipal(String principal) {
-        setPrincipal(principal);
-    }
-
     public String getInterest() {
         return interest;
     }
@@ -35,24 +27,8 @@ public class YearGroup {
         this.interest = interest;
     }
 
-    public void setTotalInterest(String interest) {
-        setInterest(interest);
-    }
-
-    public void setGroupInterest(String interest) {
-        setInterest(interest);
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
-    }
-
-    public void setTotalBalance(String balance) {
-        setBalance(balance);
-    }
-
-    public void setGroupBalance(String balance) {
-        setBalance(balance);
     }
 
     public String getTitle() {
@@ -65,9 +41,5 @@ public class YearGroup {
 
     public void setRows(ArrayList<LoanRow> rows) {
         this.rows = rows;
-    }
-
-    public void setMonths(ArrayList<LoanRow> rows) {
-        setRows(rows);
     }
 }

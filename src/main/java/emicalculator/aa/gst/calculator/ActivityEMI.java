@@ -346,11 +346,11 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
                 totalYearInt += Long.parseLong(monthlyRows.get(i - 1).getInterest());
                 totalYearPrin += Long.parseLong(monthlyRows.get(i - 1).getPrincipal());
                 totalYearBal = (double) Long.parseLong(monthlyRows.get(i - 1).getBalance());
-                yearGroup.setTotalInterest(String.valueOf(totalYearInt));
-                yearGroup.setTotalBalance(String.valueOf(totalYearBal));
-                yearGroup.setTotalPrincipal(String.valueOf(totalYearPrin));
+                yearGroup.setInterest(String.valueOf(totalYearInt));
+                yearGroup.setBalance(String.valueOf(totalYearBal));
+                yearGroup.setPrincipal(String.valueOf(totalYearPrin));
                 monthList.add(loanRow);
-                yearGroup.setMonths(monthList);
+                yearGroup.setRows(monthList);
                 // After the first group, monthOffset adds startMonth so the test lands on calendar
                 // year ends. With startMonth = 9 (Oct), the first group closes at i = 3 (Oct to
                 // Dec), and the next closes at i = 15 because 15 + 9 = 24.

@@ -589,9 +589,9 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                 // The balance figure for a group is the closing balance of its latest month, so a
                 // full group holds the balance at the end of the year.
                 yearBalance = Double.valueOf((double) Long.parseLong(ActivityTenure.this.rows.get(month - 1).getBalance()));
-                yearGroup.setGroupPrincipal(String.valueOf(yearPrincipal));
-                yearGroup.setGroupBalance(String.valueOf(yearBalance));
-                yearGroup.setGroupInterest(String.valueOf(yearInterest));
+                yearGroup.setPrincipal(String.valueOf(yearPrincipal));
+                yearGroup.setBalance(String.valueOf(yearBalance));
+                yearGroup.setInterest(String.valueOf(yearInterest));
                 groupRows.add(loanRow);
                 yearGroup.setRows(groupRows);
                 // After the first group, monthOffset is set to startMonth so that later groups
