@@ -503,18 +503,18 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
     /**
      * Turns an annual percent into a monthly fraction, for example 12 → 0.01.
      */
-    public float monthlyRate(float Rate) {
-        return Rate / 12 / 100;
+    public float monthlyRate(float annualRate) {
+        return annualRate / 12 / 100;
     }
 
-    public float yearsToMonths(float Rate) {
-        return Rate * 12;
+    public float yearsToMonths(float years) {
+        return years * 12;
     }
 
 
-    public float multiply(float monthInterest, Float Price) {
+    public float multiply(float emi, Float months) {
 
-        return monthInterest * Price;
+        return emi * months;
     }
 
     public float subtract(float totalInterest, float principle) {
