@@ -457,10 +457,10 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         n = Double.parseDouble(nmonths);
         // The yearly percent becomes a monthly fraction. For example, 12 becomes 12 / 12 / 100 =
         // 0.01.
-        double R = (Double.parseDouble(interestPerYearPercent) / 12.0d) / 100.0d;
-        double F = Math.pow(R + 1.0d, n);
+        double rate = (Double.parseDouble(interestPerYearPercent) / 12.0d) / 100.0d;
+        double factor = Math.pow(rate + 1.0d, n);
         // EMI = P * r * (1 + r)^n / ((1 + r)^n - 1), r being the monthly rate
-        emi = (double) Math.round((R * principalAmount * F) / (F - 1.0d));
+        emi = (double) Math.round((rate * principalAmount * factor) / (factor - 1.0d));
         // Position 3 selects Indian digit grouping; every other position uses standard grouping.
         // The same switch is used throughout this class.
         if (prefStore.getInt("position", 0) == 3) {
