@@ -83,9 +83,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
         // Long principal texts shrink: 10 to 20 characters get size 8, 21 or more get size 7.
         // Shorter ones get the layout's 15 back, as a recycled view may hold a smaller size.
-        if (loan.getPrincipalText().length() >= 10) {
+        if (loan.getPrincipal().length() >= 10) {
 
-            if (loan.getPrincipalText().length() >= 21) {
+            if (loan.getPrincipal().length() >= 21) {
 
                 holder.principalView.setTextSize(7);
 
@@ -109,8 +109,8 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
         }
 
 
-        holder.loanNameView.setText(loans.get(position).getName());
-        holder.principalView.setText(loan.getPrincipalText());
+        holder.loanNameView.setText(loans.get(position).getLoanName());
+        holder.principalView.setText(loan.getPrincipal());
 
         // Both branches format the same way, so the currency setting has no effect here.
         if (prefs.getInt("position", 0) == 3) {
@@ -141,14 +141,14 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
                 i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
                 i.putExtra(AppState.TENURE, loan.getTenure());
-                i.putExtra(AppState.LOAN_NAME, loan.getName());
+                i.putExtra(AppState.LOAN_NAME, loan.getLoanName());
                 i.putExtra(AppState.EXTRA_BANK, loan.getBank());
-                i.putExtra(AppState.START_DATE, loan.getStartDate());
-                i.putExtra(AppState.END_DATE, loan.getEndDate());
+                i.putExtra(AppState.START_DATE, loan.getLoanDate());
+                i.putExtra(AppState.END_DATE, loan.getEmiDate());
                 i.putExtra(AppState.PROCESSING_FEE, loan.getProcessingFee());
                 i.putExtra(AppState.EXTRA_LOAN_AC_NO, loan.getAccountNo());
                 i.putExtra("year_month", loan.getYearMonth());
-                i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipalText());
+                i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipal());
                 // The context must be an Activity here or the cast throws ClassCastException.
                 AdManager.openFullscreenOrNext((Activity) context, i);
 

@@ -22,10 +22,6 @@ public class Loan {
         return loanName;
     }
 
-    public String getName() {
-        return getLoanName();
-    }
-
     public void setLoanName(String loanName) {
         this.loanName = loanName;
     }
@@ -38,10 +34,6 @@ public class Loan {
         this.accountNo = accountNo;
     }
 
-    public void setAccountNumber(String accountNo) {
-        setAccountNo(accountNo);
-    }
-
     public String getBank() {
         return bank;
     }
@@ -50,16 +42,8 @@ public class Loan {
         this.bank = bank;
     }
 
-    public void setBankName(String bank) {
-        setBank(bank);
-    }
-
     public String getPrincipal() {
         return principal;
-    }
-
-    public String getPrincipalText() {
-        return getPrincipal();
     }
 
     public void setPrincipal(String principal) {
@@ -101,16 +85,8 @@ public class Loan {
         this.tenureType = tenureType;
     }
 
-    public void setTenureUnit(String tenureType) {
-        setTenureType(tenureType);
-    }
-
     public String getEmi() {
         return emi;
-    }
-
-    public String getEmiAmount() {
-        return getEmi();
     }
 
     public void setEmi(String emi) {
@@ -142,12 +118,8 @@ public class Loan {
     }
 
     // Loan date, "MMM dd, yyyy".
-    public String getLoanDateText() {
+    public String getLoanDate() {
         return loanDate;
-    }
-
-    public String getStartDate() {
-        return getLoanDateText();
     }
 
     public void setLoanDate(String loanDate) {
@@ -157,14 +129,6 @@ public class Loan {
     // First EMI date, "MMM dd, yyyy"; the reminder's "due on" date.
     public String getEmiDate() {
         return emiDate;
-    }
-
-    public String getEndDate() {
-        return getEmiDate();
-    }
-
-    public String getDueDate() {
-        return getEmiDate();
     }
 
     public void setEmiDate(String emiDate) {

@@ -179,8 +179,8 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             Math.round(tamount);
             Loan loan = new Loan();
             loan.setLoanName(edt_loan_name.getText().toString());
-            loan.setAccountNumber(edt_ac_no.getText().toString());
-            loan.setBankName(edt_bank.getText().toString());
+            loan.setAccountNo(edt_ac_no.getText().toString());
+            loan.setBank(edt_bank.getText().toString());
             // The principal is truncated to a whole number before being stored as a double string.
             // For example, "1,25,000.75" becomes 125000 and is stored as "125000.0".
             loan.setPrincipal(java.lang.String.valueOf(java.lang.Double.valueOf(java.lang.Float.valueOf(intent.getStringExtra(AppState.EXTRA_AMOUNT).replace(",", "")).longValue())));
@@ -200,14 +200,14 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             loan.setInterest(intent.getStringExtra(AppState.EXTRA_INTEREST));
             loan.setAmount(intent.getStringExtra(AppState.EXTRA_AMOUNT));
             loan.setTotalPayment(intent.getStringExtra(AppState.EXTRA_TOTAL_PAYMENT));
-            loan.setTenureUnit(AppState.tenureType);
+            loan.setTenureType(AppState.tenureType);
 
             // Builds the reminder time from the loan date. That date was written by
             // updateDateField as "MMM dd, yyyy", so it must be parsed with that same pattern.
             this.calendar = Calendar.getInstance();
             SimpleDateFormat out = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat td = new SimpleDateFormat("dd MMMM yyyy");
-            String d = loan.getLoanDateText();
+            String d = loan.getLoanDate();
             Date date = null;
             SimpleDateFormat dfrd = new SimpleDateFormat("MMM dd, yyyy");
             SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM-yyyy");

@@ -86,8 +86,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         }.getType());
         index = intent.getIntExtra("index", 0);
         loanName = loans.get(index).getLoanName();
-        dueDate = loans.get(index).getDueDate();
-        emiAmount = loans.get(index).getEmiAmount();
+        dueDate = loans.get(index).getEmiDate();
+        emiAmount = loans.get(index).getEmi();
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
         PendingIntent intent1;

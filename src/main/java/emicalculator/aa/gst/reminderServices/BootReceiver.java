@@ -43,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
 
                 try {
                     // Any formatting failure leaves formattedDate null and the loan is skipped.
-                    formattedDate = simpleDateFormat.format(new SimpleDateFormat("MMM dd, yyyy").parse(loan.getDueDate()));
+                    formattedDate = simpleDateFormat.format(new SimpleDateFormat("MMM dd, yyyy").parse(loan.getEmiDate()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
