@@ -40,7 +40,6 @@ import emicalculator.aa.gst.helper.PrefsHelper;
 import emicalculator.aa.gst.helper.ToastHelper;
 import emicalculator.aa.gst.reminderServices.AlarmReceiver;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -412,35 +411,35 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                     .toString().replace(",", "")));
 
 
-            Loan minvoice1 = new Loan();
-            minvoice1.setLoanName(edt_loan_name.getText().toString());
-            minvoice1.setAccountNo(edt_ac_no.getText().toString());
-            minvoice1.setBank(edt_bank.getText().toString());
-            minvoice1.setEmi(String.valueOf(emi));
-            minvoice1.setAmount(edt_amount.getText().toString());
-            minvoice1.setInterest(edt_interest.getText().toString());
+            Loan editedLoan = new Loan();
+            editedLoan.setLoanName(edt_loan_name.getText().toString());
+            editedLoan.setAccountNo(edt_ac_no.getText().toString());
+            editedLoan.setBank(edt_bank.getText().toString());
+            editedLoan.setEmi(String.valueOf(emi));
+            editedLoan.setAmount(edt_amount.getText().toString());
+            editedLoan.setInterest(edt_interest.getText().toString());
             // The unit is appended as a suffix, "(year)" or "(months)", and onCreate strips it
             // again when the record is loaded.
             if (AppState.tenureType.equalsIgnoreCase("year")) {
-                minvoice1.setTenure(edt_tenure.getText().toString() + "(year)");
+                editedLoan.setTenure(edt_tenure.getText().toString() + "(year)");
             } else if (AppState.tenureType.equalsIgnoreCase("month")) {
-                minvoice1.setTenure(edt_tenure.getText().toString() + "(months)");
+                editedLoan.setTenure(edt_tenure.getText().toString() + "(months)");
             }
-            minvoice1.setTotalInterest(String.valueOf(interest));
-            minvoice1.setProcessFee(edt_process_fee.getText().toString());
-            minvoice1.setLoanDate(edt_loan_date.getText().toString());
-            minvoice1.setEmiDate(edt_emi_date.getText().toString());
-            minvoice1.setTotalPayment(FormatUtils.formatAmount(String.valueOf(Float.valueOf(edt_amount.getText().toString().replace(",", "")) + interest)));
-            minvoice1.setPrincipal(edt_amount.getText().toString());
-            minvoice1.setTenureType(AppState.tenureType);
+            editedLoan.setTotalInterest(String.valueOf(interest));
+            editedLoan.setProcessFee(edt_process_fee.getText().toString());
+            editedLoan.setLoanDate(edt_loan_date.getText().toString());
+            editedLoan.setEmiDate(edt_emi_date.getText().toString());
+            editedLoan.setTotalPayment(FormatUtils.formatAmount(String.valueOf(Float.valueOf(edt_amount.getText().toString().replace(",", "")) + interest)));
+            editedLoan.setPrincipal(edt_amount.getText().toString());
+            editedLoan.setTenureType(AppState.tenureType);
 
-            String pDate = minvoice1.getEmiDate();
+            String pDate = editedLoan.getEmiDate();
             Date date=null;
-            SimpleDateFormat formatter12 = new SimpleDateFormat("MMM dd, yyyy");
-            SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat emiDateFormat = new SimpleDateFormat("MMM dd, yyyy");
+            SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             try {
-                date = formatter12.parse(pDate);
+                date = emiDateFormat.parse(pDate);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // A date written in another locale cannot be read here, so it must be picked again.
@@ -450,20 +449,20 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             }
             // The EMI date is re-formatted to "dd-MM-yyyy" so that the day, month and year can be
             // split on "-".
-            String date1 = formatter1.format(date);
+            String dayMonthYear = dayMonthYearFormat.format(date);
 
             // Reminder fires the day before the date, at 10:00
-            String[] splited= date1.split("-");
-            int actual_day;
-            if(splited[0].equalsIgnoreCase("1")){
-                actual_day=30;
+            String[] dayMonthYearParts= dayMonthYear.split("-");
+            int alarmDay;
+            if(dayMonthYearParts[0].equalsIgnoreCase("1")){
+                alarmDay=30;
             }else{
                 // For example, a day of 15 gives 14, so the reminder falls one day early.
-                actual_day=Integer.parseInt(splited[0]) - 1;
+                alarmDay=Integer.parseInt(dayMonthYearParts[0]) - 1;
             }
-            int actual_month=Integer.parseInt(splited[1]);
+            int alarmMonth=Integer.parseInt(dayMonthYearParts[1]);
 
-            int actual_year=Integer.parseInt(splited[2]);
+            int alarmYear=Integer.parseInt(dayMonthYearParts[2]);
 
 
             alarmCalendar = Calendar.getInstance();
@@ -473,11 +472,11 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
 
             // Calendar months are 0-based, while the parsed month runs from 1 to 12.
-            alarmCalendar.set(Calendar.MONTH, actual_month-1);
-            alarmCalendar.set(Calendar.YEAR, actual_year);
+            alarmCalendar.set(Calendar.MONTH, alarmMonth-1);
+            alarmCalendar.set(Calendar.YEAR, alarmYear);
 
 
-            alarmCalendar.set(Calendar.DAY_OF_MONTH, actual_day);
+            alarmCalendar.set(Calendar.DAY_OF_MONTH, alarmDay);
             alarmCalendar.set(Calendar.HOUR_OF_DAY, 10);
             alarmCalendar.set(Calendar.MINUTE, 0);
             alarmCalendar.set(Calendar.SECOND, 0);
@@ -509,8 +508,8 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
             SimpleDateFormat   formatter = new SimpleDateFormat("MMM dd, yyyy");
 
-            Date date2 = Calendar.getInstance().getTime();
-             String todaysDate= formatter.format(date2);
+            Date currentTime = Calendar.getInstance().getTime();
+             String todaysDate= formatter.format(currentTime);
 
 
             try {
@@ -538,7 +537,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                 ToastHelper.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
             }else{
 
-                saveLoan(minvoice1);
+                saveLoan(editedLoan);
             }
         }
     }
@@ -552,7 +551,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
      * is ≈ 8884.88, which rounds to 8885. The result is returned as a formatted string, so callers
      * strip the commas before parsing it again.
      */
-    public String calculateEmi(String edt_amount,String edt_tenure, String edt_interest) {
+    public String calculateEmi(String amountText,String tenureText, String interestText) {
         //////////////////EMI calculation
 
         principalAmount = 0;
@@ -560,10 +559,10 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
         // Commas are stripped here because the amount field holds grouped text such as "1,00,000"
         // or "100,000".
-        principalAmount =  Double.parseDouble(edt_amount.replaceAll(",",""));
-        tenureMonths = Double.parseDouble(edt_tenure);
+        principalAmount =  Double.parseDouble(amountText.replaceAll(",",""));
+        tenureMonths = Double.parseDouble(tenureText);
         // Converts an annual percentage to a monthly fraction, so 12 becomes 0.01.
-        double intRate = Double.parseDouble(edt_interest) / 12 / 100;
+        double intRate = Double.parseDouble(interestText) / 12 / 100;
 
         // A rate of 0 makes this 1, so both the numerator and the denominator become 0; the
         // instalment is then the principal spread evenly over the months.
@@ -571,28 +570,25 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
         double numerator = principalAmount * intRate * intCompounded;
         double denominator = intCompounded - 1;
-        double emi1 = intRate == 0 ? principalAmount / tenureMonths : numerator / denominator;
+        double exactEmi = intRate == 0 ? principalAmount / tenureMonths : numerator / denominator;
 
-        emiAmount = Math.round(emi1); // Rounding the result to an integer
+        emiAmount = Math.round(exactEmi); // Rounding the result to an integer
 
         // Emi is Calculated.
-        long string= Double.valueOf(String.valueOf(emiAmount)).longValue();
-        String emi=FormatUtils.formatAmount(String.valueOf(string));
-        return emi;
+        long roundedEmi= Double.valueOf(String.valueOf(emiAmount)).longValue();
+        return FormatUtils.formatAmount(String.valueOf(roundedEmi));
         //////////////////End of EMI
     }
 
     /**
      * Multiplies the monthly instalment by the tenure in months, both kept in float precision.
      */
-    public float multiply(float emi_amount_n, Float tenure_months_n) {
-        float i = emi_amount_n * tenure_months_n;
-        return i;
+    public float multiply(float emi, Float months) {
+        return emi * months;
     }
 
-    public float subtract(float i, float i1) {
-        float i3 = i - i1;
-        return i3;
+    public float subtract(float total, float principal) {
+        return total - principal;
     }
 
     /**
@@ -631,7 +627,6 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
     private void updateDateField(Calendar calendar)
     {
 
-        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
         if(dateTarget == 0)
         {
@@ -654,15 +649,15 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
     {
         Calendar cal = new GregorianCalendar(year, month, day);
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
-        Date date2 = Calendar.getInstance().getTime();
-        String todaysDate= formatter.format(date2);
+        Date currentTime = Calendar.getInstance().getTime();
+        String todaysDate= formatter.format(currentTime);
 
-        String todaysDate1= formatter.format(cal.getTime());
+        String pickedDate= formatter.format(cal.getTime());
 
 
         try {
             Date currentdate=formatter.parse(todaysDate);
-            computeMonthsBetween(formatter.parse(todaysDate1),currentdate);
+            computeMonthsBetween(formatter.parse(pickedDate),currentdate);
 
 
         } catch (ParseException e) {
@@ -713,15 +708,15 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
      * before the end, the result is 11. When the start lies after the end, the result is zero or
      * negative, so it never exceeds a positive tenure.
      */
-    public void computeMonthsBetween(final Date startpDate,
-                                     final Date endpDate) {
+    public void computeMonthsBetween(final Date fromDate,
+                                     final Date toDate) {
         final Calendar c1 = new GregorianCalendar();
-        c1.setTime(startpDate); // Start Date
+        c1.setTime(fromDate); // Start Date
         final Calendar c2 = new GregorianCalendar();
-        c2.setTime(endpDate); // End Date
+        c2.setTime(toDate); // End Date
         this.yearDifference = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
         // The current month counts as well when the start date lies before the end date
-        if (startpDate.getTime() >= endpDate.getTime()) {
+        if (fromDate.getTime() >= toDate.getTime()) {
             this.monthDifference = (this.yearDifference * 12)
                     + c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
 
@@ -833,14 +828,14 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
      * Replaces the loan at the stored list position with the edited record, writes the whole list
      * back as JSON, and returns to the loan profile screen.
      */
-    public void saveLoan(Loan minvoice1) {
-        loanList.set(BaseActivity.prefStore.getInt(AppState.keyPosition,0), minvoice1);
-        String json1 = gson.toJson(loanList);
+    public void saveLoan(Loan editedLoan) {
+        loanList.set(BaseActivity.prefStore.getInt(AppState.keyPosition,0), editedLoan);
+        String listJson = gson.toJson(loanList);
         prefsEditor = prefs.edit();
         // The old list is removed and committed first, and then the new JSON is stored under the
         // same "list" key.
         prefsEditor.remove("list").commit();
-        prefsEditor.putString("list", json1);
+        prefsEditor.putString("list", listJson);
         prefsEditor.commit();
         Intent i = new Intent(ActivityProfileEdit.this, ActivityLoanProfile.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -51,7 +51,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         backView= view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.Back();
             }
         });
@@ -76,7 +76,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         monthsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.month();
             }
         });
@@ -85,7 +85,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         yearsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.year();
             }
         });
@@ -99,7 +99,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         amountView = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View p0, boolean p1) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 target.priceClick();
             }
         });
@@ -113,7 +113,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         loanDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.DatePicker();
             }
         });
@@ -122,7 +122,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         emiDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.EMIDate();
             }
         });
@@ -133,7 +133,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         paymentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.interest();
             }
         });
@@ -142,7 +142,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         totalPaymentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.TotalInterest();
             }
         });
@@ -153,7 +153,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.Save();
             }
         });
@@ -162,7 +162,7 @@ public class ActivityProfileEdit_ViewBinding implements Unbinder {
         resetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.Reset();
             }
         });

@@ -106,22 +106,22 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             AdManager.showInterstitialIfNeeded(this, true);
         }
 
-        Typeface goodTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        Typeface baseTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
-        edt_loan_name.setTypeface(baseTypeface);
-        edt_bank.setTypeface(baseTypeface);
-        edt_ac_no.setTypeface(baseTypeface);
-        edt_process_fee.setTypeface(baseTypeface);
-        edt_emi_date.setTypeface(baseTypeface);
-        edt_loan_date.setTypeface(baseTypeface);
-        tv_txtbank.setTypeface(goodTypeface);
-        tv_txtloan_ac_no.setTypeface(goodTypeface);
-        tv_txt_process_fee.setTypeface(goodTypeface);
-        tv_txt_loan_date.setTypeface(goodTypeface);
-        tv_txt_emi_date.setTypeface(goodTypeface);
-        btn_save.setTypeface(goodTypeface);
-        txt_loanname.setTypeface(goodTypeface);
-        tv_txt_save.setTypeface(goodTypeface);
+        Typeface semiBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+        edt_loan_name.setTypeface(mediumTypeface);
+        edt_bank.setTypeface(mediumTypeface);
+        edt_ac_no.setTypeface(mediumTypeface);
+        edt_process_fee.setTypeface(mediumTypeface);
+        edt_emi_date.setTypeface(mediumTypeface);
+        edt_loan_date.setTypeface(mediumTypeface);
+        tv_txtbank.setTypeface(semiBoldTypeface);
+        tv_txtloan_ac_no.setTypeface(semiBoldTypeface);
+        tv_txt_process_fee.setTypeface(semiBoldTypeface);
+        tv_txt_loan_date.setTypeface(semiBoldTypeface);
+        tv_txt_emi_date.setTypeface(semiBoldTypeface);
+        btn_save.setTypeface(semiBoldTypeface);
+        txt_loanname.setTypeface(semiBoldTypeface);
+        tv_txt_save.setTypeface(semiBoldTypeface);
         // The saved list is read once, in onCreate. Save appends to this snapshot and then
         // rewrites the whole key.
         prefs = getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
@@ -175,8 +175,8 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
 
         else
         {
-            Float tamount = java.lang.Float.valueOf(intent.getStringExtra(AppState.EXTRA_AMOUNT).replace(",", "")).floatValue() + java.lang.Float.valueOf(edt_process_fee.getText().toString()).floatValue();
-            Math.round(tamount);
+            Float amountWithFee = java.lang.Float.valueOf(intent.getStringExtra(AppState.EXTRA_AMOUNT).replace(",", "")).floatValue() + java.lang.Float.valueOf(edt_process_fee.getText().toString()).floatValue();
+            Math.round(amountWithFee);
             Loan loan = new Loan();
             loan.setLoanName(edt_loan_name.getText().toString());
             loan.setAccountNo(edt_ac_no.getText().toString());
@@ -205,43 +205,41 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
             // Builds the reminder time from the loan date. That date was written by
             // updateDateField as "MMM dd, yyyy", so it must be parsed with that same pattern.
             this.calendar = Calendar.getInstance();
-            SimpleDateFormat out = new SimpleDateFormat("dd-MM-yyyy");
-            SimpleDateFormat td = new SimpleDateFormat("dd MMMM yyyy");
-            String d = loan.getLoanDate();
+            String loanDateText = loan.getLoanDate();
             Date date = null;
-            SimpleDateFormat dfrd = new SimpleDateFormat("MMM dd, yyyy");
+            SimpleDateFormat loanDateFormat = new SimpleDateFormat("MMM dd, yyyy");
             SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                date = dfrd.parse(d);
+                date = loanDateFormat.parse(loanDateText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String s = outFormat.format(date);
-            String[] dr12 = s.split("-");
+            String dayMonthYear = outFormat.format(date);
+            String[] dayMonthYearParts = dayMonthYear.split("-");
             // reminder is set three days before the day of month, or on the 30th for day "1"
-            int d1 = 0;
-            if((dr12[0]).equalsIgnoreCase("1"))
+            int alarmDay = 0;
+            if((dayMonthYearParts[0]).equalsIgnoreCase("1"))
             {
-                d1 = 30;
+                alarmDay = 30;
             }
             else {
-                d1 = Integer.parseInt(dr12[0]) - 3;
+                alarmDay = Integer.parseInt(dayMonthYearParts[0]) - 3;
             }
             // Calendar months are 0-based, so the 1-based month from the "dd-MM-yyyy" string is
             // reduced by one.
-            int m1= Integer.parseInt(dr12[1]);
-            int y1= Integer.parseInt(dr12[2]);
-            this.calendar.set(Calendar.MONTH, m1-1);
-            this.calendar.set(Calendar.YEAR, y1);
-            this.calendar.set(Calendar.DAY_OF_MONTH, d1);
+            int alarmMonth= Integer.parseInt(dayMonthYearParts[1]);
+            int alarmYear= Integer.parseInt(dayMonthYearParts[2]);
+            this.calendar.set(Calendar.MONTH, alarmMonth-1);
+            this.calendar.set(Calendar.YEAR, alarmYear);
+            this.calendar.set(Calendar.DAY_OF_MONTH, alarmDay);
             // The reminder fires at 10:00:00 local time on the computed day.
             this.calendar.set(Calendar.HOUR_OF_DAY, 10);
             this.calendar.set(Calendar.MINUTE, 0);
             this.calendar.set(Calendar.SECOND, 0);
-            int _period = Integer.parseInt(String.valueOf(1));
+            int periods = Integer.parseInt(String.valueOf(1));
             // The repeat interval is a fixed 30 days, not a calendar month: 1 × 86,400,000 × 30 =
             // 2,592,000,000 ms.
-            this.intervalMillis = _period * DateUtils.DAY_IN_MILLIS * 30;
+            this.intervalMillis = periods * DateUtils.DAY_IN_MILLIS * 30;
             AlarmReceiver alarm = new AlarmReceiver();
             alarm.scheduleAlarm(this, calendar, savedJson.equalsIgnoreCase("") ? AppState.loanList.size() : loans.size(), intervalMillis);
             final PrefsHelper mPrefs = new PrefsHelper(this);
@@ -371,13 +369,12 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
 
         // Only the "MMM dd, yyyy" formatter is used. Save parses the field text with this exact
         // pattern, so the two must stay in step.
-        java.text.DateFormat dateInstance = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
         SimpleDateFormat dateFormatter = new SimpleDateFormat("MMM dd, yyyy");
-        String starting_d = dateFormatter.format(cal.getTime());
+        String pickedDate = dateFormatter.format(cal.getTime());
         if (dateTarget == 0) {
-            edt_loan_date.setText(starting_d);
+            edt_loan_date.setText(pickedDate);
         } else {
-            edt_emi_date.setText(starting_d);
+            edt_emi_date.setText(pickedDate);
         }
     }
     @Override public void onBackPressed()
