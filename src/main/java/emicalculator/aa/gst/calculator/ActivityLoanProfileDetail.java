@@ -115,11 +115,11 @@ public class ActivityLoanProfileDetail extends BaseActivity {
      * Rounds d to i decimal places; negative i throws. Example: roundTo(12.3456, 2) scales to
      * 1234.56, rounds to 1235 and returns 12.35.
      */
-    public static double roundTo(double d, int i) {
-        if (i >= 0) {
+    public static double roundTo(double value, int places) {
+        if (places >= 0) {
             // The power of ten is truncated to a long, so large i overflows rather than failing.
-            double pow = (double) ((long) Math.pow(10.0d, (double) i));
-            return ((double) Math.round(d * pow)) / pow;
+            double pow = (long) Math.pow(10.0d, places);
+            return Math.round(value * pow) / pow;
         }
         throw new IllegalArgumentException();
     }
@@ -133,8 +133,8 @@ public class ActivityLoanProfileDetail extends BaseActivity {
     public void EditProfile() {
         Intent editIntent = new Intent(this, ActivityProfileEdit.class);
         // setFlags replaces all flags, so only the second value takes effect.
-        editIntent.setFlags(32768);
-        editIntent.setFlags(67108864);
+        editIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        editIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         editIntent.putExtra(AppState.EXTRA_EMI, this.tv_emi.getText().toString());
         editIntent.putExtra(AppState.EXTRA_INTEREST, this.tv_interest.getText().toString());
         // Tenure is passed back without its "(year)" or "(months)" suffix so the edit screen
@@ -193,7 +193,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         }
         // Paid amount is months elapsed times the EMI with thousands separators stripped. Example:
         // 10 months at "5,000" gives 50000.
-        this.paidAmount = ((float) this.monthDiff) * Float.valueOf(this.tv_emi.getText().toString().replace(",", ""));
+        this.paidAmount = this.monthDiff * Float.valueOf(this.tv_emi.getText().toString().replace(",", ""));
         // Divides by the total repayment; a zero total yields Infinity or NaN rather than an
         // exception.
         float percent = (this.paidAmount * 100.0f) / Float.valueOf(this.tv_total_repayment.getText().toString().replace(",", ""));
@@ -232,15 +232,15 @@ public class ActivityLoanProfileDetail extends BaseActivity {
      * Sets yearDiff, monthDiff and totalDays from the first date to the second; only calendar year
      * and month count toward monthDiff.
      */
-    public void calculateDuration(Date date, Date date2) {
+    public void calculateDuration(Date fromDate, Date toDate) {
         Calendar startCalendar = new GregorianCalendar();
-        startCalendar.setTime(date);
+        startCalendar.setTime(fromDate);
         Calendar endCalendar = new GregorianCalendar();
-        endCalendar.setTime(date2);
+        endCalendar.setTime(toDate);
         this.yearDiff = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
         // When the start is on or after the end, the month count is not incremented and is clamped
         // at zero.
-        if (date.getTime() >= date2.getTime()) {
+        if (fromDate.getTime() >= toDate.getTime()) {
             this.monthDiff = (this.yearDiff * 12) + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH);
             if (this.monthDiff < 0) {
                 this.monthDiff = 0;
@@ -250,9 +250,9 @@ public class ActivityLoanProfileDetail extends BaseActivity {
             // today in March gives 2 + 1 = 3.
             this.monthDiff = ((this.yearDiff * 12) + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH)) + 1;
         }
-        long time = date2.getTime() - date.getTime();
-        System.out.println("startDate : " + date);
-        System.out.println("endDate : " + date2);
+        long time = toDate.getTime() - fromDate.getTime();
+        System.out.println("startDate : " + fromDate);
+        System.out.println("endDate : " + toDate);
         System.out.println("different : " + time);
         // 86400000 is milliseconds per day; the remainder is split into hours, minutes and seconds
         // only for logging.
@@ -281,11 +281,11 @@ public class ActivityLoanProfileDetail extends BaseActivity {
     public void shareDetails() {
         // Share text is built from strings captured at the end of onCreate, so it shows the values
         // as first displayed.
-        String str = this.labelLoanAccountNo + "    :  " + this.loanAccountNo + "\n" + this.labelBank + "    :  " + this.bankName + "\n" + this.labelAmount + "    :  " + this.amount + "\n" + this.labelInterest + "    :  " + this.interestRate + "\n" + this.labelTenure + "    :  " + this.tenure + "\n" + this.labelTenureRemaining + "    :  " + this.tenureRemaining + "\n" + this.labelEmi + "    :  " + this.emi + "\n" + this.labelProcessFee + "    :  " + this.processFee + "\n" + this.labelLoanDate + "    :  " + this.loanDate + "\n" + this.labelFirstEmiDate + "    :  " + this.emiDate + "\n" + this.labelTotalInterest + "    :  " + this.totalInterest + "\n" + this.labelLoanPaid + "    :  " + this.loanPaid + "\n" + this.labelLoanRemaining + "    :  " + this.loanRemaining + "\n" + this.labelTotalRepayment + "    :  " + this.totalRepayment + "\n";
+        String shareText = this.labelLoanAccountNo + "    :  " + this.loanAccountNo + "\n" + this.labelBank + "    :  " + this.bankName + "\n" + this.labelAmount + "    :  " + this.amount + "\n" + this.labelInterest + "    :  " + this.interestRate + "\n" + this.labelTenure + "    :  " + this.tenure + "\n" + this.labelTenureRemaining + "    :  " + this.tenureRemaining + "\n" + this.labelEmi + "    :  " + this.emi + "\n" + this.labelProcessFee + "    :  " + this.processFee + "\n" + this.labelLoanDate + "    :  " + this.loanDate + "\n" + this.labelFirstEmiDate + "    :  " + this.emiDate + "\n" + this.labelTotalInterest + "    :  " + this.totalInterest + "\n" + this.labelLoanPaid + "    :  " + this.loanPaid + "\n" + this.labelLoanRemaining + "    :  " + this.loanRemaining + "\n" + this.labelTotalRepayment + "    :  " + this.totalRepayment + "\n";
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("text/plain");
         shareIntent.putExtra("android.intent.extra.SUBJECT", "");
-        shareIntent.putExtra("android.intent.extra.TEXT", str);
+        shareIntent.putExtra("android.intent.extra.TEXT", shareText);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 
@@ -363,20 +363,20 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         this.tv_emi_date.setText(this.intent.getStringExtra(AppState.EXTRA_EMI_DATE));
         // The EMI date must be in "MMM dd, yyyy" form in the default locale. Today's date is
         // formatted and reparsed so both dates are at midnight.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
-        String format = simpleDateFormat.format(Calendar.getInstance().getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+        String today = dateFormat.format(Calendar.getInstance().getTime());
         try {
-            calculateDuration(simpleDateFormat.parse(this.tv_emi_date.getText().toString()), simpleDateFormat.parse(format));
+            calculateDuration(dateFormat.parse(this.tv_emi_date.getText().toString()), dateFormat.parse(today));
         } catch (ParseException e) {
             // On a parse failure the month and year counts keep their defaults of zero, so nothing
             // counts as paid.
             e.printStackTrace();
         }
         // formatTenureRemaining must run after calculateDuration, because it reads monthDiff.
-        this.tv_tenure_remain.setText(formatTenureRemaining((long) this.yearDiff, (long) this.monthDiff).replace(".0", "") + "(months)");
+        this.tv_tenure_remain.setText(formatTenureRemaining(this.yearDiff, this.monthDiff).replace(".0", "") + "(months)");
         // calculatePaidPercent also sets paidAmount and remainingAmount, so it must run before the
         // labels below.
-        float paidPercent = (float) roundTo((double) calculatePaidPercent(), 2);
+        float paidPercent = (float) roundTo(calculatePaidPercent(), 2);
         // A '.' decimal point whatever the locale, so Double.valueOf below can read the text back.
         DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Position 3 uses plain formatting and every other position uses currency formatting;
@@ -387,7 +387,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         } else {
             // "###.##" drops separators before the value is parsed back and truncated to a whole
             // number.
-            this.tv_loan_remain.setText(FormatUtils.formatCurrency(String.valueOf(Double.valueOf(String.valueOf(decimalFormat.format((double) this.remainingAmount)).replace("-", "")).longValue())));
+            this.tv_loan_remain.setText(FormatUtils.formatCurrency(String.valueOf(Double.valueOf(String.valueOf(decimalFormat.format(this.remainingAmount)).replace("-", "")).longValue())));
             this.tv_loan_paid.setText(FormatUtils.formatCurrency(String.valueOf(Double.valueOf(String.valueOf(this.paidAmount)).longValue())));
         }
         // Progress is the percent truncated to an int.
