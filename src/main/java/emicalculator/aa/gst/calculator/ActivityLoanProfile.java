@@ -1,5 +1,6 @@
 package emicalculator.aa.gst.calculator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -93,42 +94,42 @@ public class ActivityLoanProfile extends BaseActivity {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
-            float f = 0;
-            float f2 = 0;
+            float principalTotal = 0;
+            float emiTotal = 0;
             for (int i = 0; i < items.size(); i++) {
-                String string = items.get(i).getPrincipal();
+                String principal = items.get(i).getPrincipal();
                 String emi = items.get(i).getEmi();
                 // Commas and a trailing ".0" are removed before parsing, e.g. "1,50,000.0" becomes
                 // "150000"; a fraction such as "10.05" is kept.
-                String string2 = string.replace(",", "");
-                String replace = string2.replaceAll("\\.0+$", "");
-                String replace2 = emi.replace(",", "");
-                String replace3 = replace2.replaceAll("\\.0+$", "");
+                String principalDigits = principal.replace(",", "");
+                String principalNumber = principalDigits.replaceAll("\\.0+$", "");
+                String emiDigits = emi.replace(",", "");
+                String emiNumber = emiDigits.replaceAll("\\.0+$", "");
 
 
                 // Sums are kept in float, so very large totals lose precision in the lower digits.
-                f = f + Float.parseFloat(replace);
-                f2 = f2 + Float.valueOf(replace3);
+                principalTotal = principalTotal + Float.parseFloat(principalNumber);
+                emiTotal = emiTotal + Float.valueOf(emiNumber);
 
             }
 
             // The totals are cut to whole units, e.g. 12345.67 becomes "12345", before formatting.
-            String valueOf = String.valueOf(Double.valueOf(Double.valueOf((double) f).doubleValue()).longValue());
-            String valueOf2 = String.valueOf(Double.valueOf(Double.valueOf((double) f2).doubleValue()).longValue());
-            String d = FormatUtils.formatAmount(valueOf2);
+            String wholePrincipalTotal = String.valueOf(Double.valueOf(principalTotal).longValue());
+            String wholeEmiTotal = String.valueOf(Double.valueOf(emiTotal).longValue());
+            String formattedEmiTotal = FormatUtils.formatAmount(wholeEmiTotal);
 
             // shrink the total so very long formatted amounts still fit
-            if (d.length() >= 16) {
+            if (formattedEmiTotal.length() >= 16) {
                 tv_total_emi.setTextSize(8.0f);
             }
 
             // Position 3 selects the alternate grouping format for both totals.
             if (prefStore.getInt("position", 0) == 3) {
-                tv_principal_amnt.setText(FormatUtils.formatAmountAlternate(valueOf));
-                tv_total_emi.setText(FormatUtils.formatAmountAlternate(valueOf2));
+                tv_principal_amnt.setText(FormatUtils.formatAmountAlternate(wholePrincipalTotal));
+                tv_total_emi.setText(FormatUtils.formatAmountAlternate(wholeEmiTotal));
             } else {
-                tv_principal_amnt.setText(FormatUtils.formatNumber(valueOf));
-                tv_total_emi.setText(FormatUtils.formatNumber(valueOf2));
+                tv_principal_amnt.setText(FormatUtils.formatNumber(wholePrincipalTotal));
+                tv_total_emi.setText(FormatUtils.formatNumber(wholeEmiTotal));
             }
         }
     }
@@ -158,20 +159,20 @@ public class ActivityLoanProfile extends BaseActivity {
         } else {
             AdManager.showNativeAdIfNeeded(this, true);
         }
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
-        Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
-       tv_total_emi.setTypeface(createFromAsset2);
-       tv_principal_amnt.setTypeface(createFromAsset2);
-        txt_amount.setTypeface(createFromAsset2);
-        txt_emi.setTypeface(createFromAsset2);
-       tv_txtemi.setTypeface(createFromAsset);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_loan);
-        prefs = getSharedPreferences("MYPREF", 0);
+        Typeface semiBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
+        Typeface mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-Medium.otf");
+       tv_total_emi.setTypeface(mediumTypeface);
+       tv_principal_amnt.setTypeface(mediumTypeface);
+        txt_amount.setTypeface(mediumTypeface);
+        txt_emi.setTypeface(mediumTypeface);
+       tv_txtemi.setTypeface(semiBoldTypeface);
+        recyclerView = findViewById(R.id.rv_loan);
+        prefs = getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
         gson = new Gson();
         // Defaults to "", which Gson parses to null; populateList takes the empty branch then and
         // never reads items.
         savedJson = prefs.getString("list", "");
-        items = (ArrayList) gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
+        items = gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
         }.getType());
         populateList();
         AdChecker.check();
