@@ -46,9 +46,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
     /**
      * The context is replaced on every bind by the row's own context.
      */
-    public SavedLoanAdapter(List<Loan> loans, Context contex) {
+    public SavedLoanAdapter(List<Loan> loans, Context context) {
         this.loans = loans;
-        context = contex;
+        this.context = context;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
         // Thousands separators are stripped before parsing; any other non-numeric text throws
         // NumberFormatException and aborts the bind.
-        Float emiInt = Float.valueOf(loans.get(position).getEmi().replace(",", ""));
+        Float parsedEmi = Float.valueOf(loans.get(position).getEmi().replace(",", ""));
         Float amount = Float.valueOf(loans.get(position).getAmount().replace(",", ""));
 
         // Long principal texts shrink: 10 to 20 characters get size 8, 21 or more get size 7.
@@ -117,9 +117,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
             // Float to Double to long truncates the fraction, e.g. 1500.75 shows as 1500 before
             // formatting.
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         } else {
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         }
 
 

@@ -86,12 +86,12 @@ public class NotificationService extends JobService {
                 mBuilder.setContentText(AdManager.getRandomNotificationText(getApplicationContext()));
                 mBuilder.setSmallIcon(R.drawable.icon);
                 mBuilder.setContentIntent(intent);
-                mBuilder.setPriority(1);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 mBuilder.setContentIntent(intent);
                 // The id is random in 0..897. Two posts that draw the same id replace each other
                 // instead of stacking.
-                int pendingNotificationNumb = new Random().nextInt(898);
-                mNotificationManager.notify(pendingNotificationNumb, mBuilder.build());
+                int notificationId = new Random().nextInt(898);
+                mNotificationManager.notify(notificationId, mBuilder.build());
             }
 
         } catch (Resources.NotFoundException e) {

@@ -51,7 +51,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("index", requestCode);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_CANCEL_CURRENT replaces any pending intent under the same requestCode, so
             // reusing a code replaces that alarm rather than adding a second one.
             pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -82,7 +82,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         PrefsHelper helper = new PrefsHelper(context);
         String json = preferences.getString("list", "");
         // An empty or missing "list" makes Gson return null, and the get below then throws.
-        loans = (ArrayList<Loan>) gson.fromJson(json, new TypeToken<List<Loan>>() {
+        loans = gson.fromJson(json, new TypeToken<List<Loan>>() {
         }.getType());
         index = intent.getIntExtra("index", 0);
         loanName = loans.get(index).getLoanName();
@@ -90,21 +90,21 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         emiAmount = loans.get(index).getEmi();
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
-        PendingIntent intent1;
-        if (Build.VERSION.SDK_INT >= 23) {
-            intent1 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
-            intent1 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
 
         // Both the ticker and the body carry the same reminder text.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "emi_reminder");
-        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)).setSmallIcon(R.drawable.icon).setContentTitle(context.getResources().getString(R.string.app_name)).setTicker(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setContentText(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(intent1).setAutoCancel(true).setOnlyAlertOnce(true);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)).setSmallIcon(R.drawable.icon).setContentTitle(context.getResources().getString(R.string.app_name)).setTicker(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setContentText(" Greetings! EMI  " + emiAmount + "  of Your  " + loanName + "  Loan is due on  " + dueDate + "  so please beware. ").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(contentIntent).setAutoCancel(true).setOnlyAlertOnce(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("emi_reminder", "EMI reminder", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // A fixed id of 0 means each new reminder replaces the previous notification rather than

@@ -27,9 +27,9 @@ public class BootReceiver extends BroadcastReceiver {
     private String formattedDate;
     private AlarmReceiver alarmReceiver;
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Only the boot broadcast is handled; an intent with no action would throw on equals.
-        if (arg1.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             calendar = Calendar.getInstance();
             alarmReceiver = new AlarmReceiver();
             List<Loan> list = new Gson().fromJson(context.getSharedPreferences("MYPREF", Context.MODE_PRIVATE).getString("list", ""), new TypeToken<List<Loan>>() {
