@@ -208,7 +208,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
      * such as "14.0".
      */
     public String formatTenureRemaining(long years, long months) {
-        float f;
+        float monthsLeft;
         // The first argument is divided by 360 and the second by 30; neither result is used below.
         long yearsPart = years / 30 / 12;
         long monthsPart = months / 30;
@@ -216,16 +216,16 @@ public class ActivityLoanProfileDetail extends BaseActivity {
             Float.valueOf(this.tv_tenure.getText().toString().replace("(year)", "").replace("(months)", "")).floatValue();
             // A yearly tenure is converted to months first. Example: 3 years and 22 elapsed months
             // gives 22 - 36 = -14, shown as "14.0".
-            f = ((float) months) - (Float.valueOf(this.tv_tenure.getText().toString().replace("(year)", "").replace("(months)", "")) * 12.0f);
+            monthsLeft = months - (Float.valueOf(this.tv_tenure.getText().toString().replace("(year)", "").replace("(months)", "")) * 12.0f);
         } else if (this.intent.getStringExtra("year_month").equalsIgnoreCase("month")) {
             // Only "(months)" is stripped here, so a tenure text ending in "(year)" would fail to
             // parse.
-            f = ((float) months) - Float.valueOf(this.tv_tenure.getText().toString().replace("(months)", ""));
+            monthsLeft = months - Float.valueOf(this.tv_tenure.getText().toString().replace("(months)", ""));
         } else {
-            f = 0.0f;
+            monthsLeft = 0.0f;
         }
         // Removing "-" makes overruns past the tenure show as a positive count.
-        return String.valueOf(f).replace("-", "");
+        return String.valueOf(monthsLeft).replace("-", "");
     }
 
     /**
