@@ -46,9 +46,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
     /**
      * The context is replaced on every bind by the row's own context.
      */
-    public SavedLoanAdapter(List<Loan> loans, Context contex) {
+    public SavedLoanAdapter(List<Loan> loans, Context context) {
         this.loans = loans;
-        context = contex;
+        this.context = context;
     }
 
     @Override
@@ -78,14 +78,14 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
         // Thousands separators are stripped before parsing; any other non-numeric text throws
         // NumberFormatException and aborts the bind.
-        Float emiInt = Float.valueOf(loans.get(position).getEmi().replace(",", ""));
+        Float parsedEmi = Float.valueOf(loans.get(position).getEmi().replace(",", ""));
         Float amount = Float.valueOf(loans.get(position).getAmount().replace(",", ""));
 
         // Long principal texts shrink: 10 to 20 characters get size 8, 21 or more get size 7.
         // Shorter ones get the layout's 15 back, as a recycled view may hold a smaller size.
-        if (loan.getPrincipalText().length() >= 10) {
+        if (loan.getPrincipal().length() >= 10) {
 
-            if (loan.getPrincipalText().length() >= 21) {
+            if (loan.getPrincipal().length() >= 21) {
 
                 holder.principalView.setTextSize(7);
 
@@ -109,17 +109,17 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
         }
 
 
-        holder.loanNameView.setText(loans.get(position).getName());
-        holder.principalView.setText(loan.getPrincipalText());
+        holder.loanNameView.setText(loans.get(position).getLoanName());
+        holder.principalView.setText(loan.getPrincipal());
 
         // Both branches format the same way, so the currency setting has no effect here.
         if (prefs.getInt("position", 0) == 3) {
 
             // Float to Double to long truncates the fraction, e.g. 1500.75 shows as 1500 before
             // formatting.
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         } else {
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(emiInt)).longValue())));
+            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         }
 
 
@@ -141,14 +141,14 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
                 i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
                 i.putExtra(AppState.TENURE, loan.getTenure());
-                i.putExtra(AppState.LOAN_NAME, loan.getName());
+                i.putExtra(AppState.LOAN_NAME, loan.getLoanName());
                 i.putExtra(AppState.EXTRA_BANK, loan.getBank());
-                i.putExtra(AppState.START_DATE, loan.getStartDate());
-                i.putExtra(AppState.END_DATE, loan.getEndDate());
+                i.putExtra(AppState.START_DATE, loan.getLoanDate());
+                i.putExtra(AppState.END_DATE, loan.getEmiDate());
                 i.putExtra(AppState.PROCESSING_FEE, loan.getProcessingFee());
                 i.putExtra(AppState.EXTRA_LOAN_AC_NO, loan.getAccountNo());
                 i.putExtra("year_month", loan.getYearMonth());
-                i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipalText());
+                i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipal());
                 // The context must be an Activity here or the cast throws ClassCastException.
                 AdManager.openFullscreenOrNext((Activity) context, i);
 
