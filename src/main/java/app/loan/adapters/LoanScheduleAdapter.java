@@ -168,11 +168,11 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
         if (prefs.getInt("position", 0) == 3) {
 
             try {
-                principalTextView.setText(FormatUtils.formatAmount(principal));
+                principalTextView.setText(FormatUtils.formatIndian(principal));
                 principalTextView.setTypeface(itemFont);
-                interestTextView.setText(FormatUtils.formatAmount(interest));
+                interestTextView.setText(FormatUtils.formatIndian(interest));
                 interestTextView.setTypeface(itemFont);
-                balanceTextView.setText(FormatUtils.formatAmount(balance).replace("-", ""));
+                balanceTextView.setText(FormatUtils.formatIndian(balance).replace("-", ""));
                 balanceTextView.setTypeface(itemFont);
             } catch (Exception c) {
                 c.printStackTrace();
@@ -183,11 +183,11 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
 
 
             try {
-                principalTextView.setText(FormatUtils.formatAmountDefault(principal));
+                principalTextView.setText(FormatUtils.formatWestern(principal));
                 principalTextView.setTypeface(itemFont);
-                interestTextView.setText(FormatUtils.formatAmountDefault(interest));
+                interestTextView.setText(FormatUtils.formatWestern(interest));
                 interestTextView.setTypeface(itemFont);
-                balanceTextView.setText(FormatUtils.formatAmountDefault(balance).replace("-", ""));
+                balanceTextView.setText(FormatUtils.formatWestern(balance).replace("-", ""));
                 balanceTextView.setTypeface(itemFont);
             } catch (Exception c) {
                 c.printStackTrace();
@@ -307,17 +307,17 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
 
         if (prefs.getInt("position", 0) == 3) {
 
-            groupPrincipalView.setText(FormatUtils.formatAmount(String.valueOf(groupPrincipal)));
-            interestTextView.setText(FormatUtils.formatAmount(String.valueOf(groupInterest)));
+            groupPrincipalView.setText(FormatUtils.formatIndian(String.valueOf(groupPrincipal)));
+            interestTextView.setText(FormatUtils.formatIndian(String.valueOf(groupInterest)));
             interestTextView.setTypeface(headerFont);
-            balanceTextView.setText(FormatUtils.formatAmount(String.valueOf(groupBalance)).replace("-",""));
+            balanceTextView.setText(FormatUtils.formatIndian(String.valueOf(groupBalance)).replace("-",""));
             balanceTextView.setTypeface(headerFont);
 
         } else {
-            groupPrincipalView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupPrincipal)));
-            interestTextView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupInterest)));
+            groupPrincipalView.setText(FormatUtils.formatWestern(String.valueOf(groupPrincipal)));
+            interestTextView.setText(FormatUtils.formatWestern(String.valueOf(groupInterest)));
             interestTextView.setTypeface(headerFont);
-            balanceTextView.setText(FormatUtils.formatAmountDefault(String.valueOf(groupBalance)).replace("-",""));
+            balanceTextView.setText(FormatUtils.formatWestern(String.valueOf(groupBalance)).replace("-",""));
             balanceTextView.setTypeface(headerFont);
 
         }

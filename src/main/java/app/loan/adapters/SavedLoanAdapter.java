@@ -117,9 +117,9 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
 
             // Float to Double to long truncates the fraction, e.g. 1500.75 shows as 1500 before
             // formatting.
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
+            holder.emiView.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         } else {
-            holder.emiView.setText(FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
+            holder.emiView.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(parsedEmi)).longValue())));
         }
 
 
@@ -135,10 +135,10 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 // setFlags replaces, not adds, so only FLAG_ACTIVITY_CLEAR_TOP is set in the end.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                i.putExtra(AppState.AMOUNT, String.valueOf(String.valueOf(FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getAmount().replace(",", "")).longValue())))));
-                i.putExtra(AppState.TOTAL_INTEREST, FormatUtils.formatAmount(String.valueOf(Double.valueOf(String.valueOf(loan.getTotalInterest().replace(",", ""))).longValue())));
-                i.putExtra(AppState.EMI, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getEmi().replace(",", "")).longValue())));
-                i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatAmount(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
+                i.putExtra(AppState.AMOUNT, String.valueOf(String.valueOf(FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getAmount().replace(",", "")).longValue())))));
+                i.putExtra(AppState.TOTAL_INTEREST, FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(loan.getTotalInterest().replace(",", ""))).longValue())));
+                i.putExtra(AppState.EMI, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getEmi().replace(",", "")).longValue())));
+                i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
                 i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
                 i.putExtra(AppState.TENURE, loan.getTenure());
                 i.putExtra(AppState.LOAN_NAME, loan.getLoanName());

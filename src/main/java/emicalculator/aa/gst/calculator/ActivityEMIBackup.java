@@ -230,7 +230,7 @@ public class ActivityEMIBackup extends BaseActivity {
 
 	@OnClick(R.id.btn_share)
 	public void Share() {
-		FormatUtils.shareScreenshot(getWindow().getDecorView().findViewById(android.R.id.content),
+		FormatUtils.share(getWindow().getDecorView().findViewById(android.R.id.content),
 				ActivityEMIBackup.this);
 	}
 
@@ -446,7 +446,7 @@ public class ActivityEMIBackup extends BaseActivity {
 						if (!text.equals(""))
 							// position 3 is the Indian Rupee entry in the currency list
 							if (prefs.getInt("position", 0) == 3) {
-								edt_principal.setText(FormatUtils.formatIndianNumber(str));
+								edt_principal.setText(FormatUtils.formatIndian(str));
 								edt_principal.setSelection(edt_principal.getText().toString().length());
 								// parseInt throws for decimals or values over 2147483647. The
 								// catch then leaves the formatted text but does not update the
@@ -454,9 +454,9 @@ public class ActivityEMIBackup extends BaseActivity {
 								String word = NumberToWords.convert(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
 								tv_number_to_word.setText(word);
 							} else {
-								edt_principal.setText(FormatUtils.formatNumber(str));
+								edt_principal.setText(FormatUtils.formatWestern(str));
 								edt_principal.setSelection(edt_principal.getText().toString().length());
-								String word = FormatUtils.numberToWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
+								String word = FormatUtils.toWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
 								tv_number_to_word.setText(word);
 							}
 					}

@@ -178,11 +178,11 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
         if (BaseActivity.prefStore.getInt("position", 0) == 3) {
             // Only whole months are passed on, the integer text findInterestRate expects.
             tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf((int) months), edt_emi.getText().toString() + "") + " %");
-            tv_total_interest.setText(FormatUtils.formatRupees(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
-            tv_total_payment.setText(FormatUtils.formatRupees(String.valueOf(Double.valueOf(String.valueOf(totalPaymentText())).longValue())));
+            tv_total_interest.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
+            tv_total_payment.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(totalPaymentText())).longValue())));
         } else {
             tv_interest_value.setText(findInterestRate(edt_principal.getText().toString(), String.valueOf((int) months), edt_emi.getText().toString()) + " %");
-            tv_total_interest.setText(FormatUtils.formatDollars(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
+            tv_total_interest.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(String.valueOf(totalInterestText())).longValue())));
             tv_total_payment.setText(String.valueOf(Double.valueOf(String.valueOf(totalPaymentText())).longValue()));
         }
 
@@ -311,7 +311,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
     @OnClick
     public void Share() {
         View view = getWindow().getDecorView().findViewById(android.R.id.content);
-        FormatUtils.shareScreen(view, this);
+        FormatUtils.share(view, this);
 
     }
 
@@ -760,7 +760,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                         if (!editedValue.equals("")) {
                             if (BaseActivity.prefStore.getInt("position", 0) == 3) {
 
-                                edt_principal.setText(FormatUtils.formatRupees(editedWithoutComma));
+                                edt_principal.setText(FormatUtils.formatIndian(editedWithoutComma));
                                 edt_principal.setSelection(edt_principal.getText().toString().length());
 
                                 // Integer.parseInt throws for amounts above the int range or with
@@ -769,9 +769,9 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                                 String rupee_word = NumberToWords.toRupeeWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(rupee_word);
                             } else {
-                                edt_principal.setText(FormatUtils.formatDollars(editedWithoutComma));
+                                edt_principal.setText(FormatUtils.formatWestern(editedWithoutComma));
                                 edt_principal.setSelection(edt_principal.getText().toString().length());
-                                String dollar_word = FormatUtils.toDollarWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
+                                String dollar_word = FormatUtils.toWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
 
                                 tv_number_to_word.setText(dollar_word);
 

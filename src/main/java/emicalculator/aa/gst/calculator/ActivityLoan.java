@@ -400,10 +400,10 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
             // is added, and the sum is truncated again.
             String totalText1 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_1.getText().toString().replace(",", "")).longValue()) + total_interest1).longValue());
             String totalText2 = String.valueOf(Double.valueOf((Double.valueOf(this.edt_principal_2.getText().toString().replace(",", "")).longValue()) + total_interest2).longValue());
-            this.tv_interesr_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest2).longValue())));
-            this.tv_interesr_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interest1).longValue())));
-            this.tv_total_1.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalText1).longValue())));
-            this.tv_total_2.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalText2).longValue())));
+            this.tv_interesr_2.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(interest2).longValue())));
+            this.tv_interesr_1.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(interest1).longValue())));
+            this.tv_total_1.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(totalText1).longValue())));
+            this.tv_total_2.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(totalText2).longValue())));
             Double emiDifference = Double.parseDouble(this.tv_emi_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_emi_2.getText().toString().replace(",", ""));// replace , before calcualtion
             Double interestDifference = Double.parseDouble(this.tv_interesr_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_interesr_2.getText().toString().replace(",", ""));// replace , before calcualtion
             Double totalDifference = Double.parseDouble(this.tv_total_1.getText().toString().replace(",", "")) - Double.parseDouble(this.tv_total_2.getText().toString().replace(",", ""));// replace , before calcualtion
@@ -418,9 +418,9 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
                 this.tv_diff_total.setTextSize(10.0F);
             }
 
-            this.tv_diff_emi.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(emiDifference.doubleValue()).longValue()).replace("-", "")));
-            this.tv_diff_int.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(interestDifference.doubleValue()).longValue()).replace("-", "")));
-            this.tv_diff_total.setText(FormatUtils.formatStandard(String.valueOf(Double.valueOf(totalDifference.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_emi.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(emiDifference.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_int.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(interestDifference.doubleValue()).longValue()).replace("-", "")));
+            this.tv_diff_total.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(totalDifference.doubleValue()).longValue()).replace("-", "")));
 
 
         }
@@ -466,7 +466,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         if (prefStore.getInt("position", 0) == 3) {
             return FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
         }
-        return FormatUtils.formatStandard(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
+        return FormatUtils.formatWestern(String.valueOf(Double.valueOf(String.valueOf(emi)).longValue()));
     }
 
     public float computeTotalPayment(float emi, Float months) {
@@ -497,7 +497,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         if (prefStore.getInt("position", 0) == 3) {
             return FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(total_paid)).longValue()));
         }
-        return FormatUtils.formatStandard(String.valueOf(Double.valueOf(String.valueOf(total_paid)).longValue()));
+        return FormatUtils.formatWestern(String.valueOf(Double.valueOf(String.valueOf(total_paid)).longValue()));
     }
 
     @Override
@@ -607,9 +607,9 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
                                 String wordtoconvert = NumberToWords.convert(Integer.parseInt(edt_principal_1.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(wordtoconvert);
                             } else {
-                                edt_principal_1.setText(FormatUtils.formatStandard(formatted));
+                                edt_principal_1.setText(FormatUtils.formatWestern(formatted));
                                 edt_principal_1.setSelection(edt_principal_1.getText().toString().length());
-                                String wordtoconvert = FormatUtils.numberToWords(Integer.parseInt(edt_principal_1.getText().toString().replace(",", "")));
+                                String wordtoconvert = FormatUtils.toWords(Integer.parseInt(edt_principal_1.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(wordtoconvert);
                             }
                         }
@@ -675,9 +675,9 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
                                 String wordtoconvert = NumberToWords.convert(Integer.parseInt(edt_principal_2.getText().toString().replace(",", "")));
                                 tv_number_to_word1.setText(wordtoconvert);
                             } else {
-                                edt_principal_2.setText(FormatUtils.formatStandard(formatted));
+                                edt_principal_2.setText(FormatUtils.formatWestern(formatted));
                                 edt_principal_2.setSelection(edt_principal_2.getText().toString().length());
-                                String wordtoconvert = FormatUtils.numberToWords(Integer.parseInt(edt_principal_2.getText().toString().replace(",", "")));
+                                String wordtoconvert = FormatUtils.toWords(Integer.parseInt(edt_principal_2.getText().toString().replace(",", "")));
                                 tv_number_to_word1.setText(wordtoconvert);
                             }
                         }

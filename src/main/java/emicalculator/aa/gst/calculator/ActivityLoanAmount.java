@@ -217,15 +217,15 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
             // The principal is cut to a whole number and any minus sign is dropped before
             // formatting; position 3 picks the localized grouping and every other value picks the
             // default one.
-            tv_loan.setText(FormatUtils.formatLocalized(String.valueOf(Double.valueOf(getPrincipalText()).longValue())).replace("-", ""));
+            tv_loan.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(getPrincipalText()).longValue())).replace("-", ""));
             tv_principal_amnt.setText(tv_loan.getText().toString());
-            tv_total_interest.setText(FormatUtils.formatLocalized(getTotalInterest()));
-            tv_total_payment.setText(FormatUtils.formatLocalized(getTotalPayment()));
+            tv_total_interest.setText(FormatUtils.formatIndian(getTotalInterest()));
+            tv_total_payment.setText(FormatUtils.formatIndian(getTotalPayment()));
         } else {
-            tv_loan.setText(FormatUtils.formatDefault(String.valueOf(Double.valueOf(getPrincipalText()).longValue()).replace("-", "")));
+            tv_loan.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(getPrincipalText()).longValue()).replace("-", "")));
             tv_principal_amnt.setText(tv_loan.getText().toString());
-            tv_total_interest.setText(FormatUtils.formatDefault(getTotalInterest()));
-            tv_total_payment.setText(FormatUtils.formatDefault(getTotalPayment()));
+            tv_total_interest.setText(FormatUtils.formatWestern(getTotalInterest()));
+            tv_total_payment.setText(FormatUtils.formatWestern(getTotalPayment()));
         }
 
         monthlyRate = Double.parseDouble(edt_interest.getText().toString());
@@ -442,7 +442,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @OnClick(R.id.btn_share)
     public void Share() {
-        FormatUtils.shareScreen(getWindow().getDecorView().findViewById(android.R.id.content),ActivityLoanAmount.this);
+        FormatUtils.share(getWindow().getDecorView().findViewById(android.R.id.content),ActivityLoanAmount.this);
     }
 
     @OnClick(R.id.tv_years)
@@ -602,7 +602,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                         String cleanString = edt_emi.getText().toString().replaceAll(",", "");
                         if (!s.equals("")) {
                             if (prefStore.getInt("position", 0) == 3) {
-                                edt_emi.setText(FormatUtils.formatLocalized(cleanString));
+                                edt_emi.setText(FormatUtils.formatIndian(cleanString));
                                 edt_emi.setSelection(edt_emi.getText().toString().length());
                                 String number = edt_emi.getText().toString().replace(",", "");
                                 // Integer.parseInt throws on a decimal or on anything above the
@@ -611,7 +611,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                                 String word = NumberToWords.toWords(rupees);
                                 tv_number_to_word.setText(word);
                             } else {
-                                edt_emi.setText(FormatUtils.formatDefault(cleanString));
+                                edt_emi.setText(FormatUtils.formatWestern(cleanString));
                                 edt_emi.setSelection(edt_emi.getText().toString().length());
                                 String number = edt_emi.getText().toString().replace(",", "");
                                 int rupees = Integer.parseInt(number);

@@ -116,7 +116,7 @@ public class ActivityLoanProfile extends BaseActivity {
             // The totals are cut to whole units, e.g. 12345.67 becomes "12345", before formatting.
             String wholePrincipalTotal = String.valueOf(Double.valueOf(principalTotal).longValue());
             String wholeEmiTotal = String.valueOf(Double.valueOf(emiTotal).longValue());
-            String formattedEmiTotal = FormatUtils.formatAmount(wholeEmiTotal);
+            String formattedEmiTotal = FormatUtils.formatIndian(wholeEmiTotal);
 
             // shrink the total so very long formatted amounts still fit
             if (formattedEmiTotal.length() >= 16) {
@@ -125,11 +125,11 @@ public class ActivityLoanProfile extends BaseActivity {
 
             // Position 3 selects the alternate grouping format for both totals.
             if (prefStore.getInt("position", 0) == 3) {
-                tv_principal_amnt.setText(FormatUtils.formatAmountAlternate(wholePrincipalTotal));
-                tv_total_emi.setText(FormatUtils.formatAmountAlternate(wholeEmiTotal));
+                tv_principal_amnt.setText(FormatUtils.formatIndian(wholePrincipalTotal));
+                tv_total_emi.setText(FormatUtils.formatIndian(wholeEmiTotal));
             } else {
-                tv_principal_amnt.setText(FormatUtils.formatNumber(wholePrincipalTotal));
-                tv_total_emi.setText(FormatUtils.formatNumber(wholeEmiTotal));
+                tv_principal_amnt.setText(FormatUtils.formatWestern(wholePrincipalTotal));
+                tv_total_emi.setText(FormatUtils.formatWestern(wholeEmiTotal));
             }
         }
     }

@@ -355,8 +355,8 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         this.tv_amount.setText(this.intent.getStringExtra(AppState.EXTRA_AMOUNT));
         this.tv_interest.setText(this.intent.getStringExtra(AppState.EXTRA_INTEREST));
         this.tv_tenure.setText(this.intent.getStringExtra(AppState.EXTRA_TENURE));
-        this.tv_emi.setText(FormatUtils.formatCurrency(this.intent.getStringExtra(AppState.EXTRA_EMI)));
-        this.tv_total_interest.setText(FormatUtils.formatCurrency(this.intent.getStringExtra(AppState.EXTRA_TOTAL_INTEREST)));
+        this.tv_emi.setText(FormatUtils.formatWestern(this.intent.getStringExtra(AppState.EXTRA_EMI)));
+        this.tv_total_interest.setText(FormatUtils.formatWestern(this.intent.getStringExtra(AppState.EXTRA_TOTAL_INTEREST)));
         this.tv_process_fee.setText(this.intent.getStringExtra(AppState.EXTRA_PROCESS_FEE));
         this.tv_total_repayment.setText(this.intent.getStringExtra(AppState.EXTRA_TOTAL_REPAYMENT));
         this.tv_loan_date.setText(this.intent.getStringExtra(AppState.EXTRA_LOAN_DATE));
@@ -382,13 +382,13 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         // Position 3 uses plain formatting and every other position uses currency formatting;
         // amounts lose their fraction in both.
         if (prefStore.getInt("position", 0) == 3) {
-            this.tv_loan_remain.setText(FormatUtils.formatPlain(String.valueOf(Double.valueOf(String.valueOf(this.remainingAmount).replace("-", "")).longValue())));
-            this.tv_loan_paid.setText(FormatUtils.formatPlain(String.valueOf(Double.valueOf(String.valueOf(this.paidAmount)).longValue())));
+            this.tv_loan_remain.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(this.remainingAmount).replace("-", "")).longValue())));
+            this.tv_loan_paid.setText(FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(this.paidAmount)).longValue())));
         } else {
             // "###.##" drops separators before the value is parsed back and truncated to a whole
             // number.
-            this.tv_loan_remain.setText(FormatUtils.formatCurrency(String.valueOf(Double.valueOf(String.valueOf(decimalFormat.format(this.remainingAmount)).replace("-", "")).longValue())));
-            this.tv_loan_paid.setText(FormatUtils.formatCurrency(String.valueOf(Double.valueOf(String.valueOf(this.paidAmount)).longValue())));
+            this.tv_loan_remain.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(String.valueOf(decimalFormat.format(this.remainingAmount)).replace("-", "")).longValue())));
+            this.tv_loan_paid.setText(FormatUtils.formatWestern(String.valueOf(Double.valueOf(String.valueOf(this.paidAmount)).longValue())));
         }
         // Progress is the percent truncated to an int.
         this.seek_bar.setProgress((int) paidPercent);

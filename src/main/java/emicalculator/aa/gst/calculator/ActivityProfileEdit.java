@@ -156,7 +156,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                             // Position 3 uses formatAmount and the NumberToWords conversion. Every
                             // other position uses formatNumber and FormatUtils.toWords.
                             if (prefStore.getInt("position",0)==3){
-                                edt_amount.setText(FormatUtils.formatAmount(v));
+                                edt_amount.setText(FormatUtils.formatIndian(v));
                                 // Places the cursor at the end, because the length of the text
                                 // changes when grouping commas are added.
                                 edt_amount.setSelection(edt_amount.getText().toString().length());
@@ -167,7 +167,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                                 int number = Integer.parseInt(edt_amount.getText().toString().replace(",",""));
                                 NumberToWords.convert(number);
                             }else{
-                                edt_amount.setText(FormatUtils.formatNumber(v));
+                                edt_amount.setText(FormatUtils.formatWestern(v));
                                 edt_amount.setSelection(edt_amount.getText().toString().length());
 
                                 int number = Integer.parseInt(edt_amount.getText().toString().replace(",",""));
@@ -224,7 +224,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
                         String v = edt__total_payment.getText().toString().replaceAll(",", "");
                         if(!priceStr.equals("")) {
-                            edt__total_payment.setText(FormatUtils.formatNumber(v));
+                            edt__total_payment.setText(FormatUtils.formatWestern(v));
                             edt__total_payment.setSelection(edt__total_payment.getText().toString().length());
                             int number = Integer.parseInt(edt__total_payment.getText().toString().replace(",",""));
                         }
@@ -273,7 +273,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                         String v = edt_payment.getText().toString().replaceAll(",", "");
 
                         if(!priceStr.equals("")) {
-                            edt_payment.setText(FormatUtils.formatNumber(v));
+                            edt_payment.setText(FormatUtils.formatWestern(v));
 
                             edt_payment.setSelection(edt_payment.getText().toString().length());
                             int number = Integer.parseInt(edt_payment.getText().toString().replace(",",""));
@@ -429,7 +429,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             editedLoan.setProcessFee(edt_process_fee.getText().toString());
             editedLoan.setLoanDate(edt_loan_date.getText().toString());
             editedLoan.setEmiDate(edt_emi_date.getText().toString());
-            editedLoan.setTotalPayment(FormatUtils.formatAmount(String.valueOf(Float.valueOf(edt_amount.getText().toString().replace(",", "")) + interest)));
+            editedLoan.setTotalPayment(FormatUtils.formatIndian(String.valueOf(Float.valueOf(edt_amount.getText().toString().replace(",", "")) + interest)));
             editedLoan.setPrincipal(edt_amount.getText().toString());
             editedLoan.setTenureType(AppState.tenureType);
 
@@ -576,7 +576,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
         // Emi is Calculated.
         long roundedEmi= Double.valueOf(String.valueOf(emiAmount)).longValue();
-        return FormatUtils.formatAmount(String.valueOf(roundedEmi));
+        return FormatUtils.formatIndian(String.valueOf(roundedEmi));
         //////////////////End of EMI
     }
 

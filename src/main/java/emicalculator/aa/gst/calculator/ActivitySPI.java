@@ -244,13 +244,13 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
             if (prefStore.getInt("position", 0) == 3) {
                 tv_total_payment.setText(FormatUtils.formatIndian(String.valueOf(dblResult.longValue()).replace("-", "")));
             } else {
-                tv_total_payment.setText(FormatUtils.formatStandard((String.valueOf(dblResult.longValue())).replace("-", "")));
+                tv_total_payment.setText(FormatUtils.formatWestern((String.valueOf(dblResult.longValue())).replace("-", "")));
             }
 
             // Both helpers parse tv_total_payment, so that text must be set first, and it must not
             // hold Indian grouping that the comma strip cannot undo.
-            tv_investment.setText(FormatUtils.formatStandard((getTotalPrincipal())));
-            tv_exp.setText(FormatUtils.formatStandard((getTotalInterest())));
+            tv_investment.setText(FormatUtils.formatWestern((getTotalPrincipal())));
+            tv_exp.setText(FormatUtils.formatWestern((getTotalInterest())));
             InputMethodManager imm = (InputMethodManager) ActivitySPI.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(edt_period.getWindowToken(), 0);
             final Rect bounds = new Rect();
@@ -373,7 +373,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
                                 String value1 = NumberToWords.convert(Integer.parseInt(edt_spi.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(value1);
                             } else {
-                                edt_spi.setText(FormatUtils.formatStandard(str));
+                                edt_spi.setText(FormatUtils.formatWestern(str));
                                 edt_spi.setSelection(edt_spi.getText().toString().length());
                                 String value1 = FormatUtils.toWords(Integer.parseInt(edt_spi.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(value1);
@@ -396,7 +396,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
     @OnClick(R.id.btn_share)
     public void Share() {
         View content = this.getWindow().getDecorView().findViewById(android.R.id.content);
-        FormatUtils.shareScreen(content, ActivitySPI.this);
+        FormatUtils.share(content, ActivitySPI.this);
 
     }
 

@@ -174,26 +174,26 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
         String interestText = String.valueOf(interestAmount);
 
-        if (FormatUtils.formatRegional(interestText.replace("-", "")).length() >= 18) {
+        if (FormatUtils.formatIndian(interestText.replace("-", "")).length() >= 18) {
             tv_total_interest.setTextSize(10.0f);
         }
         String paymentText = String.valueOf(
                 Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() +
                         Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
         );
-        if (FormatUtils.formatRegional(paymentText).length() >= 18) {
+        if (FormatUtils.formatIndian(paymentText).length() >= 18) {
             tv_total_payment.setTextSize(10.0f);
         }
         // Position 3 selects the regional grouping format for amounts. Every other position uses
         // the standard format.
         if (BaseActivity.prefStore.getInt("position", 0) == 3) {
-            tv_total_interest.setText(FormatUtils.formatRegional(interestText.replace("-", "")));
-            tv_total_payment.setText(FormatUtils.formatRegional(String.valueOf(
+            tv_total_interest.setText(FormatUtils.formatIndian(interestText.replace("-", "")));
+            tv_total_payment.setText(FormatUtils.formatIndian(String.valueOf(
                     Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() + Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
             )));
         } else {
-            tv_total_interest.setText(FormatUtils.formatStandard(interestText.replace("-", "")));
-            tv_total_payment.setText(FormatUtils.formatStandard(String.valueOf(
+            tv_total_interest.setText(FormatUtils.formatWestern(interestText.replace("-", "")));
+            tv_total_payment.setText(FormatUtils.formatWestern(String.valueOf(
                     Float.valueOf(edt_principal.getText().toString().replace(",", "")).floatValue() + Float.valueOf(tv_total_interest.getText().toString().replace(",", "")).floatValue()
             )));
         }
@@ -273,7 +273,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
     @OnClick public void Share() {
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        FormatUtils.shareView(rootView, this);
+        FormatUtils.share(rootView, this);
     }
 
     public void showAd() {}
@@ -466,7 +466,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                         String digits = ActivityTenure.this.edt_principal.getText().toString().replaceAll(",", "");
                         if (!enteredText.equals("")) {
                             if (BaseActivity.prefStore.getInt("position", 0) == 3) {
-                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatRegional(digits));
+                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatIndian(digits));
                                 // The cursor is moved to the end because reformatting replaces the
                                 // whole text.
                                 ActivityTenure.this.edt_principal.setSelection(ActivityTenure.this.edt_principal.getText().toString().length());
@@ -476,9 +476,9 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                                 String amountWords = NumberToWords.convert(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
                                 ActivityTenure.this.tv_number_to_word.setText(amountWords);
                             } else {
-                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatStandard(digits));
+                                ActivityTenure.this.edt_principal.setText(FormatUtils.formatWestern(digits));
                                 ActivityTenure.this.edt_principal.setSelection(ActivityTenure.this.edt_principal.getText().toString().length());
-                                String amountWords = FormatUtils.toWordsFormatted(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
+                                String amountWords = FormatUtils.toWords(Integer.parseInt(ActivityTenure.this.edt_principal.getText().toString().replace(",", "")));
                                 ActivityTenure.this.tv_number_to_word.setText(amountWords);
                             }
                         }

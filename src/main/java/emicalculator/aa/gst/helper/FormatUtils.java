@@ -59,78 +59,14 @@ public class FormatUtils {
         return group(value, true);
     }
 
-    public static String formatIndianNumber(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatLocalized(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatRegional(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatRupees(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatAmount(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatAmountAlternate(String value) {
-        return formatIndian(value);
-    }
-
-    public static String formatPlain(String value) {
-        return formatIndian(value);
-    }
-
     // Western grouping: "106620" -> "106,620".
     public static String formatWestern(String value) {
         return group(value, false);
     }
 
-    public static String formatNumber(String value) {
-        return formatWestern(value);
-    }
-
-    public static String formatDefault(String value) {
-        return formatWestern(value);
-    }
-
-    public static String formatStandard(String value) {
-        return formatWestern(value);
-    }
-
-    public static String formatDollars(String value) {
-        return formatWestern(value);
-    }
-
-    public static String formatAmountDefault(String value) {
-        return formatWestern(value);
-    }
-
-    public static String formatCurrency(String value) {
-        return formatWestern(value);
-    }
-
     // Western words: 150000 -> "One Hundred Fifty Thousand".
     public static String toWords(int number) {
         return NumberToWords.western(number);
-    }
-
-    public static String numberToWords(int number) {
-        return toWords(number);
-    }
-
-    public static String toWordsFormatted(int number) {
-        return toWords(number);
-    }
-
-    public static String toDollarWords(int number) {
-        return toWords(number);
     }
 
     public static String getCurrencySymbol(String currencyCode) {
@@ -198,17 +134,5 @@ public class FormatUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void shareScreen(View view, Activity activity) {
-        share(view, activity);
-    }
-
-    public static void shareView(View view, Activity activity) {
-        share(view, activity);
-    }
-
-    public static void shareScreenshot(View view, Activity activity) {
-        share(view, activity);
     }
 }
