@@ -766,7 +766,7 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
                                 // Integer.parseInt throws for amounts above the int range or with
                                 // decimals. The catch below swallows this, and the words label
                                 // keeps its old text.
-                                String rupee_word = NumberToWords.toRupeeWords(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
+                                String rupee_word = NumberToWords.convert(Integer.parseInt(edt_principal.getText().toString().replace(",", "")));
                                 tv_number_to_word.setText(rupee_word);
                             } else {
                                 edt_principal.setText(FormatUtils.formatWestern(editedWithoutComma));

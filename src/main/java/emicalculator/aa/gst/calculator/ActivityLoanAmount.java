@@ -608,7 +608,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                                 // Integer.parseInt throws on a decimal or on anything above the
                                 // int range; the catch below puts the listener back anyway.
                                 int rupees = Integer.parseInt(number);
-                                String word = NumberToWords.toWords(rupees);
+                                String word = NumberToWords.convert(rupees);
                                 tv_number_to_word.setText(word);
                             } else {
                                 edt_emi.setText(FormatUtils.formatWestern(cleanString));

@@ -18,14 +18,6 @@ public class NumberToWords {
         return words(number, INDIAN_UNITS, INDIAN_NAMES);
     }
 
-    public static String toRupeeWords(int number) {
-        return convert(number);
-    }
-
-    public static String toWords(int number) {
-        return convert(number);
-    }
-
     // Western system, used by FormatUtils.toWords: 106620 -> "One Hundred Six Thousand Six
     // Hundred Twenty".
     static String western(int number) {
