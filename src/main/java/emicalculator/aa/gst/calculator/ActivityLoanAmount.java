@@ -559,7 +559,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
 
     @Override
     public void onBillingInitialized() {
-        if (AdChecker.isEnabled()) {
+        if (AdChecker.shouldShowAds()) {
             onStoreReady();
         }
         checkPurchase();

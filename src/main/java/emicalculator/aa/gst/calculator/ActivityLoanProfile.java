@@ -175,6 +175,6 @@ public class ActivityLoanProfile extends BaseActivity {
         items = gson.fromJson(savedJson, new TypeToken<List<Loan>>() {
         }.getType());
         populateList();
-        AdChecker.check();
+        AdChecker.shouldShowAds();
     }
 }

@@ -401,7 +401,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         });
         this.tv_loan.setText(paidPercent + " %");
         this.tv_loan.setTypeface(typefaceSemiBold);
-        AdChecker.check();
+        AdChecker.shouldShowAds();
         // These copies feed shareDetails and must be taken after every label has been filled.
         loanAccountNo = tv_loan_ac_no.getText().toString();
         bankName = tv_bank.getText().toString();

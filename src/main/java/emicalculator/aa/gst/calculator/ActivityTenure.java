@@ -288,7 +288,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
     // Billing initialized
     @Override
     public void onBillingInitialized() {
-        if (AdChecker.isAdEnabled()) {
+        if (AdChecker.shouldShowAds()) {
             showAd();
         }
         checkPurchaseAndCalculate();

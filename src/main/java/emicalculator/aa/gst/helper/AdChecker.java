@@ -7,23 +7,7 @@ public class AdChecker {
 
     // Ads are allowed when the ad config has been loaded and the user has not bought ad removal.
     // Also runs in the keyboard service, where no screen may have set up BaseActivity.prefStore.
-    public static boolean check() {
-        return AdManager.getConfig() != null && BaseActivity.prefStore != null && !BaseActivity.isPurchased();
-    }
-
-    public static boolean isEnabled() {
-        return check();
-    }
-
-    public static boolean isAdEnabled() {
-        return check();
-    }
-
     public static boolean shouldShowAds() {
-        return check();
-    }
-
-    public static boolean isDue() {
-        return check();
+        return AdManager.getConfig() != null && BaseActivity.prefStore != null && !BaseActivity.isPurchased();
     }
 }

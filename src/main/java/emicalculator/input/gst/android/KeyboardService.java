@@ -773,7 +773,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             }
         });
         // Counts Done taps in "PREFERENCE_DATA". The counter goes back to 0 only when it equals
-        // exactly 3 and AdChecker.isDue() is true. Otherwise it keeps increasing.
+        // exactly 3 and AdChecker.shouldShowAds() is true. Otherwise it keeps increasing.
         gstDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -786,7 +786,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 prefsEditor.commit();
 
                 if (usageCount == 3) {
-                    if (AdChecker.isDue()) {
+                    if (AdChecker.shouldShowAds()) {
                         prefs = getSharedPreferences("PREFERENCE_DATA",
                                 MODE_PRIVATE);
                         usageCount = prefs.getInt("count", 0);
@@ -828,7 +828,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 prefsEditor.commit();
 
                 if (count == 3) {
-                    if (AdChecker.isDue()) {
+                    if (AdChecker.shouldShowAds()) {
                         prefs = getSharedPreferences("PREFERENCE_DATA",
                                 MODE_PRIVATE);
                         prefs.getInt("count", 0);
@@ -871,7 +871,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 prefsEditor.commit();
 
                 if (count == 3) {
-                    if (AdChecker.isDue()) {
+                    if (AdChecker.shouldShowAds()) {
                         prefs = getSharedPreferences("PREFERENCE_DATA",
                                 MODE_PRIVATE);
                         prefs.getInt("count", 0);
