@@ -36,7 +36,7 @@ import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.NumberToWords;
 import emicalculator.aa.gst.helper.PrefsHelper;
-import emicalculator.aa.gst.helper.ToastHelper;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,11 +189,11 @@ public class ActivityEMIBackup extends BaseActivity {
 				// The limit is 100 years, or 1200 months in month mode, which is the same span.
 				// Going over it only shows a toast.
 				if(Float.valueOf(edt_tenure.getText().toString()) > 100) {
-					ToastHelper.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", 0, true).show();
+					Toast.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT).show();
 				}
 			} else if (AppState.tenureType == "month") {
 				if(Float.valueOf(edt_tenure.getText().toString()) > 1200) {
-					ToastHelper.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", 0, true).show();
+					Toast.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

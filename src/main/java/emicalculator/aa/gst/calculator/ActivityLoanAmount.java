@@ -49,7 +49,6 @@ import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.NumberToWords;
 import emicalculator.aa.gst.helper.PrefsHelper;
-import emicalculator.aa.gst.helper.ToastHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
@@ -172,7 +171,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
             // one of these same string literals.
             if (AppState.tenureType == "year") {
                 if (Float.valueOf(edt_tenure.getText().toString()) > 100) {
-                    ToastHelper.makeToast(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT, true).show();
+                    Toast.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT).show();
                 } else {
                     startCalculation();
                 }
@@ -180,7 +179,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
                 // A limit of 1200 months keeps monthly input within the same 100 year cap used for
                 // years.
                 if (Float.valueOf(edt_tenure.getText().toString()) > 1200) {
-                    ToastHelper.makeToast(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT, true).show();
+                    Toast.makeText(getApplicationContext(), "please enter tenure upto 100 yrs.", Toast.LENGTH_SHORT).show();
                 } else {
                     startCalculation();
                 }

@@ -37,7 +37,6 @@ import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.NumberToWords;
 import emicalculator.aa.gst.helper.PrefsHelper;
-import emicalculator.aa.gst.helper.ToastHelper;
 import emicalculator.aa.gst.reminderServices.AlarmReceiver;
 
 import java.text.ParseException;
@@ -495,12 +494,12 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             if (AppState.tenureType == "year")
             {
                 if ((Float.valueOf(edt_tenure.getText().toString()))>100){
-                    ToastHelper.makeStyled(getApplicationContext(),"please enter tenure upto 100 yrs.",Toast.LENGTH_SHORT,true).show();
+                    Toast.makeText(getApplicationContext(),"please enter tenure upto 100 yrs.",Toast.LENGTH_SHORT).show();
 
                 }
             } else if (AppState.tenureType == "month") {
                 if ((Float.valueOf(edt_tenure.getText().toString()))>1200){
-                    ToastHelper.makeStyled(getApplicationContext(),"please enter tenure upto 100 yrs.",Toast.LENGTH_SHORT,true).show();
+                    Toast.makeText(getApplicationContext(),"please enter tenure upto 100 yrs.",Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -534,7 +533,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             }
             if(monthDifference>tenureValue){
 
-                ToastHelper.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
             }else{
 
                 saveLoan(editedLoan);
@@ -681,7 +680,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         }
         if(monthDifference>tenureValue){
 
-            ToastHelper.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
         }else{
 
             updateDateField(cal);

@@ -30,7 +30,6 @@ import app.loan.models.Loan;
 
 import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.PrefsHelper;
-import emicalculator.aa.gst.helper.ToastHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 import emicalculator.aa.gst.reminderServices.AlarmReceiver;
@@ -328,7 +327,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
         }
 
         if (months > tenureMonths) {
-            ToastHelper.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Emi started date must not be greater than tenure", Toast.LENGTH_SHORT).show();
         } else {
             updateDateField(cal);
         }

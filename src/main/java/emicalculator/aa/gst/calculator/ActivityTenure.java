@@ -47,7 +47,6 @@ import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.FormatUtils;
 import emicalculator.aa.gst.helper.NumberToWords;
 import emicalculator.aa.gst.helper.PrefsHelper;
-import emicalculator.aa.gst.helper.ToastHelper;
 import emicalculator.ads.gst.manage.ActivityNavigator;
 import emicalculator.ads.gst.manage.AdManager;
 
@@ -242,7 +241,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                         if (tv_month_value.getText().toString().equalsIgnoreCase("0")) {
                             scroll.setVisibility(View.GONE);
                             lly_tenure.setVisibility(View.GONE);
-                            ToastHelper.makeText(getApplicationContext(), "please Enter Valid Entry", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "please Enter Valid Entry", Toast.LENGTH_SHORT).show();
                         } else {
                             new CalculateTask().execute((Void[]) null);
                         }
@@ -251,7 +250,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
                         if (tv_month_value.getText().toString().equalsIgnoreCase("0")) {
                             scroll.setVisibility(View.GONE);
                             lly_tenure.setVisibility(View.GONE);
-                            ToastHelper.makeText(getApplicationContext(), "please Enter Valid Entry", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "please Enter Valid Entry", Toast.LENGTH_SHORT).show();
                         } else {
                             new CalculateTask().execute((Void[]) null);
                         }
