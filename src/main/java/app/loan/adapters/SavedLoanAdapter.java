@@ -135,17 +135,17 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
                 // setFlags replaces, not adds, so only FLAG_ACTIVITY_CLEAR_TOP is set in the end.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                i.putExtra(AppState.AMOUNT, String.valueOf(String.valueOf(FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getAmount().replace(",", "")).longValue())))));
-                i.putExtra(AppState.TOTAL_INTEREST, FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(loan.getTotalInterest().replace(",", ""))).longValue())));
-                i.putExtra(AppState.EMI, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getEmi().replace(",", "")).longValue())));
-                i.putExtra(AppState.TOTAL_PAYMENT, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
-                i.putExtra(AppState.INTEREST_RATE, loan.getInterestRate());
-                i.putExtra(AppState.TENURE, loan.getTenure());
-                i.putExtra(AppState.LOAN_NAME, loan.getLoanName());
+                i.putExtra(AppState.EXTRA_AMOUNT, String.valueOf(String.valueOf(FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getAmount().replace(",", "")).longValue())))));
+                i.putExtra(AppState.EXTRA_TOTAL_INTEREST, FormatUtils.formatIndian(String.valueOf(Double.valueOf(String.valueOf(loan.getTotalInterest().replace(",", ""))).longValue())));
+                i.putExtra(AppState.EXTRA_EMI, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getEmi().replace(",", "")).longValue())));
+                i.putExtra(AppState.EXTRA_TOTAL_PAYMENT, FormatUtils.formatIndian(String.valueOf(Double.valueOf(loan.getTotalPayment().replace(",", "")).longValue())));
+                i.putExtra(AppState.EXTRA_INTEREST, loan.getInterestRate());
+                i.putExtra(AppState.EXTRA_TENURE, loan.getTenure());
+                i.putExtra(AppState.EXTRA_LOAN_NAME, loan.getLoanName());
                 i.putExtra(AppState.EXTRA_BANK, loan.getBank());
-                i.putExtra(AppState.START_DATE, loan.getLoanDate());
-                i.putExtra(AppState.END_DATE, loan.getEmiDate());
-                i.putExtra(AppState.PROCESSING_FEE, loan.getProcessingFee());
+                i.putExtra(AppState.EXTRA_LOAN_DATE, loan.getLoanDate());
+                i.putExtra(AppState.EXTRA_EMI_DATE, loan.getEmiDate());
+                i.putExtra(AppState.EXTRA_PROCESS_FEE, loan.getProcessingFee());
                 i.putExtra(AppState.EXTRA_LOAN_AC_NO, loan.getAccountNo());
                 i.putExtra("year_month", loan.getYearMonth());
                 i.putExtra(AppState.PRINCIPAL_TEXT, loan.getPrincipal());

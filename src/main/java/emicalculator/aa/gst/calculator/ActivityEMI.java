@@ -548,7 +548,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         intent.putExtra(AppState.EXTRA_INTEREST,edt_interest.getText().toString());
         intent.putExtra(AppState.EXTRA_TENURE,edt_tenure.getText().toString());
         intent.putExtra(AppState.EXTRA_TOTAL_INTEREST,tv_total_interest.getText().toString());
-        intent.putExtra(AppState.EXTRA_PRINCIPAL,edt_principal.getText().toString());
+        intent.putExtra(AppState.EXTRA_AMOUNT,edt_principal.getText().toString());
         AdManager.openFullscreenOrNext(ActivityEMI.this, intent);
     }
 

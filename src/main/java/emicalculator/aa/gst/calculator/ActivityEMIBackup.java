@@ -216,14 +216,14 @@ public class ActivityEMIBackup extends BaseActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		intent.putExtra(AppState.KEY_TOTAL_PAYMENT, tv_total_payment.getText().toString());
-		intent.putExtra(AppState.KEY_EMI, tv_emi.getText().toString());
+		intent.putExtra(AppState.EXTRA_TOTAL_PAYMENT, tv_total_payment.getText().toString());
+		intent.putExtra(AppState.EXTRA_EMI, tv_emi.getText().toString());
 
-		intent.putExtra(AppState.KEY_INTEREST_RATE, edt_interest.getText().toString());
-		intent.putExtra(AppState.KEY_TENURE, edt_tenure.getText().toString());
-		intent.putExtra(AppState.KEY_TOTAL_INTEREST, tv_total_interest.getText()
+		intent.putExtra(AppState.EXTRA_INTEREST, edt_interest.getText().toString());
+		intent.putExtra(AppState.EXTRA_TENURE, edt_tenure.getText().toString());
+		intent.putExtra(AppState.EXTRA_TOTAL_INTEREST, tv_total_interest.getText()
 				.toString());
-		intent.putExtra(AppState.KEY_PRINCIPAL, edt_principal.getText().toString());
+		intent.putExtra(AppState.EXTRA_AMOUNT, edt_principal.getText().toString());
 
 		startActivity(intent);
 	}

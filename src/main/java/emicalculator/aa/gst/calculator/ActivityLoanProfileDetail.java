@@ -150,7 +150,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         editIntent.putExtra(AppState.EXTRA_EMI_DATE, this.tv_emi_date.getText().toString());
         // The same total repayment text is sent under both the total payment and total repayment
         // keys.
-        editIntent.putExtra(AppState.EXTRA_TOTAL_REPAYMENT, this.tv_total_repayment.getText().toString());
+        editIntent.putExtra(AppState.EXTRA_TOTAL_PAYMENT, this.tv_total_repayment.getText().toString());
         editIntent.putExtra(AppState.EXTRA_LOAN_AC_NO, this.tv_loan_ac_no.getText().toString());
         editIntent.putExtra("year_month", this.intent.getStringExtra("year_month"));
 
@@ -358,7 +358,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
         this.tv_emi.setText(FormatUtils.formatWestern(this.intent.getStringExtra(AppState.EXTRA_EMI)));
         this.tv_total_interest.setText(FormatUtils.formatWestern(this.intent.getStringExtra(AppState.EXTRA_TOTAL_INTEREST)));
         this.tv_process_fee.setText(this.intent.getStringExtra(AppState.EXTRA_PROCESS_FEE));
-        this.tv_total_repayment.setText(this.intent.getStringExtra(AppState.EXTRA_TOTAL_REPAYMENT));
+        this.tv_total_repayment.setText(this.intent.getStringExtra(AppState.EXTRA_TOTAL_PAYMENT));
         this.tv_loan_date.setText(this.intent.getStringExtra(AppState.EXTRA_LOAN_DATE));
         this.tv_emi_date.setText(this.intent.getStringExtra(AppState.EXTRA_EMI_DATE));
         // The EMI date must be in "MMM dd, yyyy" form in the default locale. Today's date is

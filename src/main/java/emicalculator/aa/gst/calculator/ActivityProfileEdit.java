@@ -484,7 +484,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
             // the position of the loan in the list.
             if (BaseActivity.prefStore.getInt("sw_on",0)==1){
                 AlarmReceiver alarm = new AlarmReceiver();
-                alarm.scheduleAlarm(getApplicationContext(),alarmCalendar,BaseActivity.prefStore.getInt(AppState.keyPosition,0) , alarmInterval);
+                alarm.scheduleAlarm(getApplicationContext(),alarmCalendar,BaseActivity.prefStore.getInt(AppState.SELECTED_LOAN,0) , alarmInterval);
 
             }
 
@@ -785,27 +785,27 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
         btn_reset.setTypeface(face1);
         btn_save.setTypeface(face1);
 
-        edt_loan_name.setText(launchIntent.getStringExtra(AppState.keyLoanName));
-        edt_ac_no.setText(launchIntent.getStringExtra(AppState.keyAccountNo));
-        edt_bank.setText(launchIntent.getStringExtra(AppState.keyBank));
-        edt_amount.setText(launchIntent.getStringExtra(AppState.keyAmount));
-        edt_interest.setText(launchIntent.getStringExtra(AppState.keyInterest));
+        edt_loan_name.setText(launchIntent.getStringExtra(AppState.EXTRA_LOAN_NAME));
+        edt_ac_no.setText(launchIntent.getStringExtra(AppState.EXTRA_LOAN_AC_NO));
+        edt_bank.setText(launchIntent.getStringExtra(AppState.EXTRA_BANK));
+        edt_amount.setText(launchIntent.getStringExtra(AppState.EXTRA_AMOUNT));
+        edt_interest.setText(launchIntent.getStringExtra(AppState.EXTRA_INTEREST));
 
         // The loan's own tenure unit, not whichever unit another screen left in AppState.
         if ("month".equalsIgnoreCase(launchIntent.getStringExtra("year_month"))) month(); else year();
         // Removes the unit suffix that Save appended, so that only the number is shown for
         // editing.
         if (AppState.tenureType.equalsIgnoreCase("year")) {
-            edt_tenure.setText(launchIntent.getStringExtra(AppState.keyTenure).replace("(year)", ""));
+            edt_tenure.setText(launchIntent.getStringExtra(AppState.EXTRA_TENURE).replace("(year)", ""));
         } else if (AppState.tenureType.equalsIgnoreCase("month")) {
 
-            edt_tenure.setText(launchIntent.getStringExtra(AppState.keyTenure).replace("(months)", ""));
+            edt_tenure.setText(launchIntent.getStringExtra(AppState.EXTRA_TENURE).replace("(months)", ""));
         }
-        edt_payment.setText(launchIntent.getStringExtra(AppState.keyTotalInterest));
-        edt_process_fee.setText(launchIntent.getStringExtra(AppState.keyProcessFee));
-        edt__total_payment.setText(launchIntent.getStringExtra(AppState.keyTotalPayment));
-        edt_loan_date.setText(launchIntent.getStringExtra(AppState.keyLoanDate));
-        edt_emi_date.setText(launchIntent.getStringExtra(AppState.keyEmiDate));
+        edt_payment.setText(launchIntent.getStringExtra(AppState.EXTRA_TOTAL_INTEREST));
+        edt_process_fee.setText(launchIntent.getStringExtra(AppState.EXTRA_PROCESS_FEE));
+        edt__total_payment.setText(launchIntent.getStringExtra(AppState.EXTRA_TOTAL_PAYMENT));
+        edt_loan_date.setText(launchIntent.getStringExtra(AppState.EXTRA_LOAN_DATE));
+        edt_emi_date.setText(launchIntent.getStringExtra(AppState.EXTRA_EMI_DATE));
 
         // Highlights the tab matching the current tenure unit. Any value other than "year"
         // highlights months.
@@ -828,7 +828,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
      * back as JSON, and returns to the loan profile screen.
      */
     public void saveLoan(Loan editedLoan) {
-        loanList.set(BaseActivity.prefStore.getInt(AppState.keyPosition,0), editedLoan);
+        loanList.set(BaseActivity.prefStore.getInt(AppState.SELECTED_LOAN,0), editedLoan);
         String listJson = gson.toJson(loanList);
         prefsEditor = prefs.edit();
         // The old list is removed and committed first, and then the new JSON is stored under the

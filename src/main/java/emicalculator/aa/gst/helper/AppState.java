@@ -43,40 +43,6 @@ public class AppState {
     public static final String EXTRA_EMI_DATE = "emi_date";
     public static final String PRINCIPAL_TEXT = "principal";
 
-    public static final String EXTRA_PRINCIPAL = EXTRA_AMOUNT;
-    public static final String EXTRA_TOTAL_REPAYMENT = EXTRA_TOTAL_PAYMENT;
-
-    public static final String KEY_PRINCIPAL = EXTRA_AMOUNT;
-    public static final String KEY_EMI = EXTRA_EMI;
-    public static final String KEY_INTEREST_RATE = EXTRA_INTEREST;
-    public static final String KEY_TENURE = EXTRA_TENURE;
-    public static final String KEY_TOTAL_INTEREST = EXTRA_TOTAL_INTEREST;
-    public static final String KEY_TOTAL_PAYMENT = EXTRA_TOTAL_PAYMENT;
-
-    public static final String AMOUNT = EXTRA_AMOUNT;
-    public static final String EMI = EXTRA_EMI;
-    public static final String INTEREST_RATE = EXTRA_INTEREST;
-    public static final String TENURE = EXTRA_TENURE;
-    public static final String TOTAL_INTEREST = EXTRA_TOTAL_INTEREST;
-    public static final String TOTAL_PAYMENT = EXTRA_TOTAL_PAYMENT;
-    public static final String LOAN_NAME = EXTRA_LOAN_NAME;
-    public static final String PROCESSING_FEE = EXTRA_PROCESS_FEE;
-    public static final String START_DATE = EXTRA_LOAN_DATE;
-    public static final String END_DATE = EXTRA_EMI_DATE;
-
-    public static final String keyLoanName = EXTRA_LOAN_NAME;
-    public static final String keyAccountNo = EXTRA_LOAN_AC_NO;
-    public static final String keyBank = EXTRA_BANK;
-    public static final String keyAmount = EXTRA_AMOUNT;
-    public static final String keyInterest = EXTRA_INTEREST;
-    public static final String keyTenure = EXTRA_TENURE;
-    public static final String keyTotalInterest = EXTRA_TOTAL_INTEREST;
-    public static final String keyProcessFee = EXTRA_PROCESS_FEE;
-    public static final String keyTotalPayment = EXTRA_TOTAL_PAYMENT;
-    public static final String keyLoanDate = EXTRA_LOAN_DATE;
-    public static final String keyEmiDate = EXTRA_EMI_DATE;
-
     // PrefsHelper int key: index of the loan opened from the list.
     public static final String SELECTED_LOAN = "selected_loan";
-    public static final String keyPosition = SELECTED_LOAN;
 }
