@@ -119,10 +119,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Curren
         public CurrencyViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            symbolView = (TextView) itemView.findViewById(R.id.tv_symbol);
-            codeView = (TextView) itemView.findViewById(R.id.tv_code);
-            listLayout = (LinearLayout) itemView.findViewById(R.id.lly_list);
+            nameView = itemView.findViewById(R.id.tv_name);
+            symbolView = itemView.findViewById(R.id.tv_symbol);
+            codeView = itemView.findViewById(R.id.tv_code);
+            listLayout = itemView.findViewById(R.id.lly_list);
         }
     }
 

@@ -83,10 +83,10 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView monthTextView = (TextView) convertView.findViewById(R.id.lblListItem);
-        TextView balanceTextView = (TextView) convertView.findViewById(R.id.tv_balance);
-        TextView interestTextView = (TextView) convertView.findViewById(R.id.tv_interest);
-        TextView principalTextView = (TextView) convertView.findViewById(R.id.tv_principal);
+        TextView monthTextView = convertView.findViewById(R.id.lblListItem);
+        TextView balanceTextView = convertView.findViewById(R.id.tv_balance);
+        TextView interestTextView = convertView.findViewById(R.id.tv_interest);
+        TextView principalTextView = convertView.findViewById(R.id.tv_principal);
 
         groupPrincipal=0;
 
@@ -235,16 +235,16 @@ public class LoanScheduleAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView groupPrincipalView = (TextView) convertView.findViewById(R.id.tv_principal);
+        TextView groupPrincipalView = convertView.findViewById(R.id.tv_principal);
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(headerFont);
 
-        LinearLayout listLayout = (LinearLayout) convertView.findViewById(R.id.lly_header);
+        LinearLayout listLayout = convertView.findViewById(R.id.lly_header);
 
-        ImageView plusImage = (ImageView) convertView.findViewById(R.id.iv_plus);
-        TextView balanceTextView = (TextView) convertView.findViewById(R.id.tv_balance);
-        TextView interestTextView = (TextView) convertView.findViewById(R.id.tv_interest);
+        ImageView plusImage = convertView.findViewById(R.id.iv_plus);
+        TextView balanceTextView = convertView.findViewById(R.id.tv_balance);
+        TextView interestTextView = convertView.findViewById(R.id.tv_interest);
         groupPrincipal=0;
         groupBalance=0;
         groupInterest=0;

@@ -64,7 +64,7 @@ public class ActivityCurrency extends BaseActivity {
 
 		// This assigns the static field, so each new screen replaces the list that other classes
 		// see.
-		recyclerView = (RecyclerView) findViewById(R.id.listview);
+		recyclerView = findViewById(R.id.listview);
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/Exo2-SemiBold.otf");
 		tv_txt_currency.setTypeface(face);

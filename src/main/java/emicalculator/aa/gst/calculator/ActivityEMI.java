@@ -300,7 +300,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         currentMonth = (calendar.get(Calendar.MONTH));
 
 
-        expandableListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expandableListView = findViewById(R.id.lvExp);
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {

@@ -244,7 +244,7 @@ public class ActivityEMIBackup extends BaseActivity {
 		int twoDigitYear = year % 100;
 		int month = calendar.get(Calendar.MONTH);
 
-		expandableList = (ExpandableListView) findViewById(R.id.lvExp);
+		expandableList = findViewById(R.id.lvExp);
 
 		expandableList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override

@@ -318,7 +318,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
         // The year is kept as two digits, for example 2024 becomes 24.
         currentYear = calendar.get(Calendar.YEAR) % 100;
         currentMonth = calendar.get(Calendar.MONTH);
-        listView = (ExpandableListView) findViewById(R.id.lvExp);
+        listView = findViewById(R.id.lvExp);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v,
