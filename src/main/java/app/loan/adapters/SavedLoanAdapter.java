@@ -180,13 +180,13 @@ public class SavedLoanAdapter extends RecyclerView.Adapter<SavedLoanAdapter.Loan
         public LoanViewHolder(View itemView) {
             super(itemView);
 
-            loanNameView = (TextView) itemView.findViewById(R.id.tv_loan_name);
-            principalView = (TextView) itemView.findViewById(R.id.tv_principal_amnt);
-            emiView = (TextView) itemView.findViewById(R.id.tv_emi);
-            amountView = (TextView) itemView.findViewById(R.id.txt_amount);
-            emiAmountView = (TextView) itemView.findViewById(R.id.txt_emi);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.lly_delete);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.lly_main);
+            loanNameView = itemView.findViewById(R.id.tv_loan_name);
+            principalView = itemView.findViewById(R.id.tv_principal_amnt);
+            emiView = itemView.findViewById(R.id.tv_emi);
+            amountView = itemView.findViewById(R.id.txt_amount);
+            emiAmountView = itemView.findViewById(R.id.txt_emi);
+            deleteLayout = itemView.findViewById(R.id.lly_delete);
+            mainLayout = itemView.findViewById(R.id.lly_main);
 
         }
 
