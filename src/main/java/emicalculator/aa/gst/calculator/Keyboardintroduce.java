@@ -38,9 +38,9 @@ public class Keyboardintroduce extends BaseActivity {
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, true);
         }
-        gstKeyboardView = (TextView) findViewById(R.id.gstkeyboard);
-        insKeyboardView = (TextView) findViewById(R.id.inskeyboard);
-        backKeyView = (ImageView) findViewById(R.id.back_key);
+        gstKeyboardView = findViewById(R.id.gstkeyboard);
+        insKeyboardView = findViewById(R.id.inskeyboard);
+        backKeyView = findViewById(R.id.back_key);
         Typeface exoSemiBold = Typeface.createFromAsset(getAssets(), "fonts/Exo2-SemiBold.otf");
         gstKeyboardView.setTypeface(exoSemiBold);
         insKeyboardView.setTypeface(exoSemiBold);
