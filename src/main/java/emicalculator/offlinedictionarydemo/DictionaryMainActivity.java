@@ -113,7 +113,7 @@ public class DictionaryMainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.handleBackPress(DictionaryMainActivity.this);
+        ActivityNavigator.goBack(DictionaryMainActivity.this);
     }
 
     @Override

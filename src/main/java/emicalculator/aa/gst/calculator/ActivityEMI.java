@@ -525,7 +525,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
     @Override
     public void onBackPressed() {
 
-        ActivityNavigator.handleBack(ActivityEMI.this);
+        ActivityNavigator.goBack(ActivityEMI.this);
 
     }
 

@@ -502,7 +502,7 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.handleBackPressed(this);
+        ActivityNavigator.goBack(this);
     }
 
     /**

@@ -291,7 +291,7 @@ public class ActivityLoanProfileDetail extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.navigateBack(this);
+        ActivityNavigator.goBack(this);
     }
 
     @Override

@@ -403,7 +403,7 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.navigateBack(this);
+        ActivityNavigator.goBack(this);
     }
 
     @Override

@@ -379,7 +379,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
     }
     @Override public void onBackPressed()
     {
-        ActivityNavigator.handleBack(this);
+        ActivityNavigator.goBack(this);
     }
     /**
      * getCurrentFocus returns null when no view has focus, and this dereferences its result.

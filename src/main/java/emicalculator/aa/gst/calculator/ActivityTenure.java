@@ -727,7 +727,7 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.navigateBack(this);
+        ActivityNavigator.goBack(this);
     }
 
 

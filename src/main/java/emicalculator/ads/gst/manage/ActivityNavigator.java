@@ -36,22 +36,6 @@ public class ActivityNavigator {
         }
     }
 
-    public static void handleBack(Activity activity) {
-        goBack(activity);
-    }
-
-    public static void handleBackPress(Activity activity) {
-        goBack(activity);
-    }
-
-    public static void handleBackPressed(Activity activity) {
-        goBack(activity);
-    }
-
-    public static void navigateBack(Activity activity) {
-        goBack(activity);
-    }
-
     // The back action itself, once the ad is closed, failed or timed out.
     public static void continueNavigation(Activity activity) {
         AdManager.dismissDialog();
