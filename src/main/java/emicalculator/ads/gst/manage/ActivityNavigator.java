@@ -10,7 +10,7 @@ import emicalculator.gst.manage.ads.LoadBackButtonAd;
 /**
  * The back-press counterpart of AdManager's forward navigation. A screen's onBackPressed hands
  * over here: when ads are due, the back-press ad (preloaded or loaded now) shows first, and the
- * ad classes come back through continueNavigation, which carries on with the back action. The
+ * ad classes come back through completeBackPress, which carries on with the back action. The
  * flags are shared between those ad classes.
  */
 public class ActivityNavigator {
@@ -28,7 +28,7 @@ public class ActivityNavigator {
         AdConfig config = AdManager.getConfig();
         if (BaseActivity.isPurchased() || config == null || config.getIsAdsOnBack() <= 0
                 || config.getFullscreenAdOrder() == null || config.getFullscreenAdOrder().trim().length() == 0) {
-            continueNavigation(activity);
+            completeBackPress(activity);
         } else if (config.getBackPressAdMode().equals("1") || config.getBackPressAdMode().equals("2")) {
             PreloadBackButtonAd.showPreloadedAd(activity);
         } else {
@@ -37,23 +37,11 @@ public class ActivityNavigator {
     }
 
     // The back action itself, once the ad is closed, failed or timed out.
-    public static void continueNavigation(Activity activity) {
+    public static void completeBackPress(Activity activity) {
         AdManager.dismissDialog();
         if (activity != null) {
             activity.finish();
         }
-    }
-
-    public static void proceed(Activity activity) {
-        continueNavigation(activity);
-    }
-
-    public static void openNextActivity(Activity activity) {
-        continueNavigation(activity);
-    }
-
-    public static void openNextScreen(Activity activity) {
-        continueNavigation(activity);
     }
 
     // Next back-press network to load now, round-robin over the fullscreen order.

@@ -28,7 +28,7 @@ import emicalculator.gst.manage.ads2.FallbackAdLoader;
 /**
  * Fallback interstitial chain. When a primary ad fails, showOnFailAd maps the failed slot to
  * another network and starts its load. Each loader arms a 30 s safety timer that calls
- * ActivityNavigator.proceed if no ad appears, and coordinates through static flags on
+ * ActivityNavigator.completeBackPress if no ad appears, and coordinates through static flags on
  * ActivityNavigator and AdManager.
  */
 public class InterstitialAds {
@@ -43,7 +43,7 @@ public class InterstitialAds {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("AdFailBackButtonAd", "onUnityAdsShowFailure: " + placementId);
-            ActivityNavigator.proceed(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
 
         @Override
@@ -64,11 +64,11 @@ public class InterstitialAds {
             AdManager.cancelTimer();
 
             // Guarded by adDone so a show completion that arrives after the timeout or another
-            // path already navigated does not call proceed a second time. Any completion on the
+            // path already navigated does not call completeBackPress a second time. Any completion on the
             // "video" placement counts, as does a SKIPPED or COMPLETED state on another placement.
             if (!ActivityNavigator.adDone && (placementId.equals("video") || completionState.name().equals("SKIPPED") || completionState.name().equals("COMPLETED"))) {
                 ActivityNavigator.adDone = true;
-                ActivityNavigator.proceed(activity);
+                ActivityNavigator.completeBackPress(activity);
             }
         }
     };
@@ -79,11 +79,11 @@ public class InterstitialAds {
         // A null id skips loading and navigates at once, with no timer and no dialog dismissal.
         if (adId != null) {
             // Reset before the timer starts, so the timeout and the load callback both see a fresh
-            // attempt. Whichever of them acts first decides whether proceed runs.
+            // attempt. Whichever of them acts first decides whether completeBackPress runs.
             ActivityNavigator.adDone = false;
 
             // Only one shared timer exists. An earlier countdown is cancelled before this one
-            // replaces it, so an old timeout cannot fire proceed during this load.
+            // replaces it, so an old timeout cannot fire completeBackPress during this load.
             AdManager.cancelTimer();
             // 30000 ms with 1000 ms ticks gives about 30 ticks of logging before onFinish gives up
             // and navigates.
@@ -96,10 +96,10 @@ public class InterstitialAds {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
 
-                    // proceed runs first and the flag is set after it. If a load callback arrives
+                    // completeBackPress runs first and the flag is set after it. If a load callback arrives
                     // late, it sees adDone and does not show the ad.
                     if (!ActivityNavigator.adDone) {
-                        ActivityNavigator.proceed(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.adDone = true;
                     }
                 }
@@ -140,7 +140,7 @@ public class InterstitialAds {
                     maxInterstitial.destroy();
 
                     // Navigation after dismissal does not check or set adDone.
-                    ActivityNavigator.proceed(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class InterstitialAds {
                         } else {
                             AdManager.dismissDialog();
                             AdManager.cancelTimer();
-                            ActivityNavigator.proceed(activity);
+                            ActivityNavigator.completeBackPress(activity);
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public class InterstitialAds {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     // On a show failure the user moves on without any further fallback.
-                    ActivityNavigator.proceed(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
             });
 
@@ -174,7 +174,7 @@ public class InterstitialAds {
 
         } else {
             AdManager.logDebug("AdFailBackButtonAd", "AppLovin: no ad id found");
-            ActivityNavigator.proceed(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -196,7 +196,7 @@ public class InterstitialAds {
                     AdManager.cancelTimer();
 
                     if (!ActivityNavigator.adDone) {
-                        ActivityNavigator.proceed(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.adDone = true;
                     }
                 }
@@ -216,7 +216,7 @@ public class InterstitialAds {
                 public void onInterstitialDismissed(Ad ad) {
                     Log.e("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress: onInterstitialDismissed: Facebook InterstitialAd");
                     AdManager.dismissDialog();
-                    ActivityNavigator.proceed(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -228,7 +228,7 @@ public class InterstitialAds {
                         } else {
                             AdManager.dismissDialog();
                             AdManager.cancelTimer();
-                            ActivityNavigator.proceed(activity);
+                            ActivityNavigator.completeBackPress(activity);
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public class InterstitialAds {
 
         } else {
             AdManager.logDebug("AdFailBackButtonAd", "loadFacebook: no ad id found");
-            ActivityNavigator.proceed(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -285,7 +285,7 @@ public class InterstitialAds {
                     AdManager.cancelTimer();
 
                     if (!ActivityNavigator.adDone) {
-                        ActivityNavigator.proceed(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.adDone = true;
                     }
                 }
@@ -301,7 +301,7 @@ public class InterstitialAds {
                         @Override
                         public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             // The callback is set before show() so that dismissal is caught and
-                            // proceed runs.
+                            // completeBackPress runs.
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -309,7 +309,7 @@ public class InterstitialAds {
                                     AdManager.logDebug("AdFailBackButtonAd", "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
 
                                     AdManager.dismissDialog();
-                                    ActivityNavigator.proceed(activity);
+                                    ActivityNavigator.completeBackPress(activity);
                                 }
 
                                 @Override
@@ -319,7 +319,7 @@ public class InterstitialAds {
                                     // The timer was cancelled on load, so a show failure moves on
                                     // here.
                                     AdManager.logDebug("AdFailBackButtonAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-                                    ActivityNavigator.proceed(activity);
+                                    ActivityNavigator.completeBackPress(activity);
                                 }
 
                                 @Override
@@ -351,7 +351,7 @@ public class InterstitialAds {
                                 } else {
                                     AdManager.dismissDialog();
                                     AdManager.cancelTimer();
-                                    ActivityNavigator.proceed(activity);
+                                    ActivityNavigator.completeBackPress(activity);
                                 }
                             }
                         }
@@ -360,14 +360,14 @@ public class InterstitialAds {
                     });
         } else {
             AdManager.logDebug("AdFailBackButtonAd", "loadGoogle: no ad id found");
-            ActivityNavigator.proceed(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
 
     public static void loadPreloadUnityAd(final Activity activity, final String adType) {
         // A blank or whitespace-only game id skips Unity entirely. That else branch does not call
-        // proceed.
+        // completeBackPress.
         if (AdManager.getConfig().getUnityGameId() != null && AdManager.getConfig().getUnityGameId().trim().length() > 0) {
             ActivityNavigator.adDone = false;
             // pending marks that the next "video" ready event should be shown. onUnityAdsReady
@@ -390,7 +390,7 @@ public class InterstitialAds {
                     // moving on.
                     if (ActivityNavigator.unityLocal) {
                         ActivityNavigator.adDone = true;
-                        ActivityNavigator.proceed(activity);
+                        ActivityNavigator.completeBackPress(activity);
                     }
                 }
             }.start();
@@ -457,7 +457,7 @@ public class InterstitialAds {
                             AdManager.cancelTimer();
 
                             AdManager.logDebug("AdFailBackButtonAd", "isUnityFailAd: " + ActivityNavigator.unityFailed);
-                            ActivityNavigator.proceed(activity);
+                            ActivityNavigator.completeBackPress(activity);
                         }
                     }
                 }
@@ -536,19 +536,19 @@ public class InterstitialAds {
                         loadPreloadUnityAd(activity, adType);
                     }
                 } else {
-                    ActivityNavigator.proceed(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
             } else {
                 // An unknown type, or no mapped type, ends the chain and navigates immediately.
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
-                ActivityNavigator.proceed(activity);
+                ActivityNavigator.completeBackPress(activity);
             }
         } else {
             AdManager.dismissDialog();
             AdManager.cancelTimer();
-            ActivityNavigator.proceed(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 }

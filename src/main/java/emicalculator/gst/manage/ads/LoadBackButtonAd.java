@@ -92,10 +92,10 @@ public class LoadBackButtonAd {
                     loadUnityAd(activity, from);
                 }
             } else {
-                ActivityNavigator.openNextActivity(activity);
+                ActivityNavigator.completeBackPress(activity);
             }
         } else {
-            ActivityNavigator.openNextActivity(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -117,14 +117,14 @@ public class LoadBackButtonAd {
             // A completion on the "video" placement always navigates, whatever its state. Other
             // placements navigate only when skipped or completed.
             if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
-                ActivityNavigator.openNextActivity(currentActivity);
+                ActivityNavigator.completeBackPress(currentActivity);
             }
         }
 
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("LoadBackButtonDialogAd", "onUnityAdsShowFailure: " + placementId);
-            ActivityNavigator.openNextActivity(currentActivity);
+            ActivityNavigator.completeBackPress(currentActivity);
         }
 
         @Override
@@ -153,7 +153,7 @@ public class LoadBackButtonAd {
                     AdManager.cancelTimer();
                     // timedOut guards against navigating twice from the same request.
                     if (!ActivityNavigator.timedOut) {
-                        ActivityNavigator.openNextActivity(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.timedOut = true;
                     }
                 }
@@ -199,7 +199,7 @@ public class LoadBackButtonAd {
                     AdManager.logDebug("LoadBackButtonDialogAd", "onAdHidden Apploin: ");
                     // The ad object is used once. It is destroyed before moving on.
                     interstitialAd.destroy();
-                    ActivityNavigator.openNextActivity(activity);
+                    ActivityNavigator.completeBackPress(activity);
 
                 }
 
@@ -228,7 +228,7 @@ public class LoadBackButtonAd {
             interstitialAd.loadAd();
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle: no ad id found");
-            ActivityNavigator.openNextActivity(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -254,7 +254,7 @@ public class LoadBackButtonAd {
                     // that run later.
                     if (!ActivityNavigator.timedOut) {
                         ActivityNavigator.timedOut = true;
-                        ActivityNavigator.openNextActivity(activity);
+                        ActivityNavigator.completeBackPress(activity);
                     }
                 }
 
@@ -276,7 +276,7 @@ public class LoadBackButtonAd {
                 @Override
                 public void onInterstitialDismissed(final Ad ad) {
                     Log.d("LoadBackButtonDialogAd", "onInterstitialDismissed: Facebook InterstitialAd");
-                    ActivityNavigator.openNextActivity(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -316,7 +316,7 @@ public class LoadBackButtonAd {
                             .build());
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadFacebook: no ad id found");
-            ActivityNavigator.openNextActivity(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -339,7 +339,7 @@ public class LoadBackButtonAd {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.timedOut) {
-                        ActivityNavigator.openNextActivity(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.timedOut = true;
                     }
                 }
@@ -373,7 +373,7 @@ public class LoadBackButtonAd {
 
 
                             AdManager.dismissDialog();
-                            ActivityNavigator.openNextActivity(activity);
+                            ActivityNavigator.completeBackPress(activity);
                         }
 
                         @Override
@@ -381,7 +381,7 @@ public class LoadBackButtonAd {
                             // Called when fullscreen content failed to show.
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug("LoadBackButtonDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-                            ActivityNavigator.openNextActivity(activity);
+                            ActivityNavigator.completeBackPress(activity);
 
                         }
 
@@ -415,7 +415,7 @@ public class LoadBackButtonAd {
 
         } else {
             AdManager.logDebug("LoadBackButtonDialogAd", "loadGoogle: no ad id found");
-            ActivityNavigator.openNextActivity(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -446,7 +446,7 @@ public class LoadBackButtonAd {
                     // unityLoadRequested.
                     if (ActivityNavigator.unityLoadRequested) {
                         ActivityNavigator.timedOut = true;
-                        ActivityNavigator.openNextActivity(activity);
+                        ActivityNavigator.completeBackPress(activity);
 
                     }
                 }

@@ -35,7 +35,7 @@ public class FallbackAdLoader {
         if (applovinFullscreenId != null) {
 
             // The flag is reset so that this load's timeout and load callback can each still
-            // proceed. It is set to true only by the timeout path.
+            // carry on. It is set to true only by the timeout path.
             ActivityNavigator.isNextScreenOpened = false;
 
             // Any previous timer is cancelled before the shared static field is replaced, so an
@@ -54,7 +54,7 @@ public class FallbackAdLoader {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.isNextScreenOpened) {
-                        ActivityNavigator.openNextScreen(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.isNextScreenOpened = true;
                     }
                 }
@@ -94,7 +94,7 @@ public class FallbackAdLoader {
                     interstitialAd.destroy();
                     // Navigation after an ad happens only once it is closed, so the user returns
                     // from the ad to the next screen.
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
 
                 }
 
@@ -113,7 +113,7 @@ public class FallbackAdLoader {
                     AdManager.cancelTimer();
                     // When the load fails, the timer is stopped and the user moves on straight
                     // away instead of waiting out the timeout.
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
 
 
                 }
@@ -123,7 +123,7 @@ public class FallbackAdLoader {
                     AdManager.logDebug(TAG, "showOnGoogleFailAdOnBackPress onAdDisplayFailed Apploin InterstitialAd   " + error.getMessage());
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
 
                 }
             });
@@ -133,7 +133,7 @@ public class FallbackAdLoader {
             AdManager.logDebug(TAG, "AppLovin: no ad id found");
 
             // With no ad unit id there is nothing to wait for, so no timer is started.
-            ActivityNavigator.openNextScreen(activity);
+            ActivityNavigator.completeBackPress(activity);
 
         }
     }
@@ -157,7 +157,7 @@ public class FallbackAdLoader {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.isNextScreenOpened) {
-                        ActivityNavigator.openNextScreen(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.isNextScreenOpened = true;
                     }
                 }
@@ -183,7 +183,7 @@ public class FallbackAdLoader {
                     AdManager.logDebug(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -203,7 +203,7 @@ public class FallbackAdLoader {
                 public void onInterstitialDismissed(Ad ad) {
                     Log.e(TAG, "showOnGoogleFailAdOnBackPress: onInterstitialDismissed: Facebook InterstitialAd");
                     AdManager.dismissDialog();
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -223,7 +223,7 @@ public class FallbackAdLoader {
         } else {
             AdManager.logDebug(TAG, "loadFacebook: no ad id found");
 
-            ActivityNavigator.openNextScreen(activity);
+            ActivityNavigator.completeBackPress(activity);
 
         }
     }
@@ -245,7 +245,7 @@ public class FallbackAdLoader {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     if (!ActivityNavigator.isNextScreenOpened) {
-                        ActivityNavigator.openNextScreen(activity);
+                        ActivityNavigator.completeBackPress(activity);
                         ActivityNavigator.isNextScreenOpened = true;
                     }
                 }
@@ -265,7 +265,7 @@ public class FallbackAdLoader {
                         public void onAdDismissedFullScreenContent() {
                             AdManager.logDebug(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
                             AdManager.dismissDialog();
-                            ActivityNavigator.openNextScreen(activity);
+                            ActivityNavigator.completeBackPress(activity);
 
                         }
 
@@ -273,7 +273,7 @@ public class FallbackAdLoader {
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             AdManager.logDebug(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
-                            ActivityNavigator.openNextScreen(activity);
+                            ActivityNavigator.completeBackPress(activity);
                         }
 
                         @Override
@@ -298,7 +298,7 @@ public class FallbackAdLoader {
                     AdManager.logDebug(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
             });
 
@@ -306,7 +306,7 @@ public class FallbackAdLoader {
         } else {
             AdManager.logDebug(TAG, "loadGoogle: no ad id found");
 
-            ActivityNavigator.openNextScreen(activity);
+            ActivityNavigator.completeBackPress(activity);
 
         }
     }
@@ -335,7 +335,7 @@ public class FallbackAdLoader {
                     // screen is left as it is here.
                     if (ActivityNavigator.isUnityLocalLoad) {
                         ActivityNavigator.isNextScreenOpened = true;
-                        ActivityNavigator.openNextScreen(activity);
+                        ActivityNavigator.completeBackPress(activity);
                     }
                 }
             }.start();
@@ -394,7 +394,7 @@ public class FallbackAdLoader {
                     AdManager.dismissDialog();
                     AdManager.cancelTimer();
                     AdManager.logDebug(TAG, "isUnityFailAd: " + ActivityNavigator.isUnityFailAd);
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
                 @Override
@@ -477,7 +477,7 @@ public class FallbackAdLoader {
                     }
 
                 } else {
-                    ActivityNavigator.openNextScreen(activity);
+                    ActivityNavigator.completeBackPress(activity);
                 }
 
             } else {
@@ -486,12 +486,12 @@ public class FallbackAdLoader {
                 AdManager.dismissDialog();
                 AdManager.cancelTimer();
 
-                ActivityNavigator.openNextScreen(activity);
+                ActivityNavigator.completeBackPress(activity);
             }
         } else {
             AdManager.dismissDialog();
             AdManager.cancelTimer();
-            ActivityNavigator.openNextScreen(activity);
+            ActivityNavigator.completeBackPress(activity);
         }
     }
 
@@ -522,7 +522,7 @@ public class FallbackAdLoader {
                 // Other placements pass only when they end SKIPPED or COMPLETED.
                 if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                     ActivityNavigator.isNextScreenOpened = true;
-                    ActivityNavigator.openNextScreen(currentActivity);
+                    ActivityNavigator.completeBackPress(currentActivity);
 
                 }
             }
@@ -534,7 +534,7 @@ public class FallbackAdLoader {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             AdManager.logDebug(TAG, "onUnityAdsShowFailure: " + s);
-            ActivityNavigator.openNextScreen(currentActivity);
+            ActivityNavigator.completeBackPress(currentActivity);
         }
     };
 }

@@ -78,7 +78,7 @@ public class PreloadBackButtonAd {
                     // Both calls use the activity saved in showPreloadedAd, not the one captured
                     // at load time.
                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     AdManager.logDebug("PreloadBackButtonAd", "onAdDisplayFailed Apploin: " + maxError.getMessage());
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
             });
             applovinAd.loadAd();
@@ -137,7 +137,7 @@ public class PreloadBackButtonAd {
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("PreloadBackButtonAd", "onInterstitialDismissed: Facebook InterstitialAd:loadPreloadFacebookOnBackPress");
                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
             };
             facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
@@ -169,7 +169,7 @@ public class PreloadBackButtonAd {
                                     googleAd = null;
 
                                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                                 }
 
                                 @Override
@@ -177,7 +177,7 @@ public class PreloadBackButtonAd {
                                     // Called when fullscreen content failed to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AdManager.logDebug("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: Google loadPreloadGoogleOnBackPress");
-                                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                                 }
 
                                 @Override
@@ -297,7 +297,7 @@ public class PreloadBackButtonAd {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowFailure: " + placementId);
-            ActivityNavigator.continueNavigation(currentActivity);
+            ActivityNavigator.completeBackPress(currentActivity);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class PreloadBackButtonAd {
             // COMPLETED. Any other state on another placement leaves navigation waiting.
             if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 preloadNextAd(currentActivity);
-                ActivityNavigator.continueNavigation(currentActivity);
+                ActivityNavigator.completeBackPress(currentActivity);
             }
         }
 
@@ -407,7 +407,7 @@ public class PreloadBackButtonAd {
             }
         }
         else {
-            ActivityNavigator.continueNavigation(context);
+            ActivityNavigator.completeBackPress(context);
         }
 
 
