@@ -74,7 +74,6 @@ public class AdConfig {
 
     public void setIsUpdate(int isUpdate) { this.isUpdate = isUpdate; }
     public int getIsUpdate() { return isUpdate; }
-    public int getForceUpdate() { return isUpdate; }
 
     public void setNotiText(String notiText) { this.notiText = notiText; }
     public void setNotiTime(String notiTime) { this.notiTime = notiTime; }

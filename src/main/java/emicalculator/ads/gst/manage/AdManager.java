@@ -534,7 +534,7 @@ public class AdManager {
         });
         // With forced update there is no Cancel button, and the dialog is not cancelable, so the
         // only way forward is the store.
-        if (getConfig() == null || getConfig().getForceUpdate() != 1) {
+        if (getConfig() == null || getConfig().getIsUpdate() != 1) {
             alertdialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
