@@ -83,8 +83,6 @@ public class AdConfig {
 
     public void setShowNative(String showNative) { this.showNative = showNative; }
     public String getNativeAdOrder() { return showNative; }
-    public String getNativeSequence() { return showNative; }
-    public String getPreloadSequence() { return showNative; }
 
     public void setShowBanner(String showBanner) { this.showBanner = showBanner; }
     public void setShowReward(String showReward) { this.showReward = showReward; }

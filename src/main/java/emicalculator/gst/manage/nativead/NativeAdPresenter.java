@@ -331,7 +331,7 @@ public class NativeAdPresenter {
      */
     public static void showNativeSequence(Activity context, boolean smallNative) {
         LinearLayout adsLayout = context.findViewById(R.id.adsLayout);
-        if (!AdManager.isNetworkAvailable(context) || getConfig() == null || getConfig().getPreloadSequence() == null || getConfig().getPreloadSequence().trim().length() <= 0 || getConfig().getPreloadSequence().equals("0")) {
+        if (!AdManager.isNetworkAvailable(context) || getConfig() == null || getConfig().getNativeAdOrder() == null || getConfig().getNativeAdOrder().trim().length() <= 0 || getConfig().getNativeAdOrder().equals("0")) {
             AdManager.logDebug("NativePreloadAdMethod", "showNativeSequnceAd: Empty Sequnce");
             if (adsLayout.getChildCount() == 0) adsLayout.setVisibility(View.GONE);
             return;

@@ -362,7 +362,7 @@ public class NativeAdSequencer {
         // calls below throw.
         LinearLayout adsLayout = activity.findViewById(R.id.adsLayout);
 
-        if(AdManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeSequence() != null && getConfig().getNativeSequence().trim().length() > 0 && !getConfig().getNativeSequence().equals("0")) {
+        if(AdManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeAdOrder() != null && getConfig().getNativeAdOrder().trim().length() > 0 && !getConfig().getNativeAdOrder().equals("0")) {
 
             // Each call moves on to the next entry, so repeated calls rotate through the
             // configured providers.
