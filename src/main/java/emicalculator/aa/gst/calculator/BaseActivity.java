@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Cancel re-runs back handling only when the trending screen would be shown.
                 // Otherwise the dialog simply closes.
                 if (!BaseActivity.isPurchased() && AdManager.getConfig() != null &&
-                        AdManager.getConfig().getTrendingData() != null && AdManager.getConfig().getTrendingData().length() > 0)
+                        AdManager.getConfig().getTrendingApps() != null && AdManager.getConfig().getTrendingApps().length() > 0)
                     onBackPressed();
             }
         });

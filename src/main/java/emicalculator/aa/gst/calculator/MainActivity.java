@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             AdConfig adConfig = AdManager.getConfig();
             // Users who have not purchased, when trending data exists, see the trending screen
             // instead of the exit dialog.
-            if (!BaseActivity.isPurchased() && adConfig != null && adConfig.getTrendingData() != null && adConfig.getTrendingData().length() > 0) {
+            if (!BaseActivity.isPurchased() && adConfig != null && adConfig.getTrendingApps() != null && adConfig.getTrendingApps().length() > 0) {
                 Intent intent = new Intent(this, iTrendingAppScreen.class);
                 startActivity(intent);
             } else {

@@ -170,7 +170,6 @@ public class AdConfig {
 
     public void setTrendingApps(JSONArray trendingApps) { this.trendingApps = trendingApps; }
     public JSONArray getTrendingApps() { return trendingApps; }
-    public JSONArray getTrendingData() { return trendingApps; }
 
     public void setAppOpenLoading(boolean appOpenLoading) { this.appOpenLoading = appOpenLoading; }
     public boolean isAppOpenLoading() { return appOpenLoading; }
