@@ -431,8 +431,8 @@ public class ActivitySplash extends BaseActivity implements BillingProcessor.IBi
 
                 // Preloading runs only when is_preload_ads is exactly "1" or "2". A missing value
                 // or any other string skips it.
-                if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadAds() != null
-                        && (AdManager.getConfig().getIsPreloadAds().equals("1") || AdManager.getConfig().getIsPreloadAds().equals("2"))) {
+                if (AdManager.getConfig() != null && AdManager.getConfig().getPreloadAdsMode() != null
+                        && (AdManager.getConfig().getPreloadAdsMode().equals("1") || AdManager.getConfig().getPreloadAdsMode().equals("2"))) {
                     PreloadAds.preloadForCurrentNetwork(ActivitySplash.this);
                 }
 

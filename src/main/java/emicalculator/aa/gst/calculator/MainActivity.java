@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // A back-button ad is preloaded only when the preload mode is "1" or "2". Any other value,
         // or no config, skips it.
         if (AdManager.getConfig() != null &&
-                AdManager.getConfig().getPreloadMode() != null
-                && (AdManager.getConfig().getPreloadMode().equals("1") || AdManager.getConfig().getPreloadMode().equals("2")))
+                AdManager.getConfig().getPreloadAdsMode() != null
+                && (AdManager.getConfig().getPreloadAdsMode().equals("1") || AdManager.getConfig().getPreloadAdsMode().equals("2")))
             PreloadBackButtonAd.preloadNextAd(MainActivity.this);
 
         // The app-open ad manager is created before the config flags below are read.

@@ -29,7 +29,7 @@ public class ActivityNavigator {
         if (BaseActivity.isPurchased() || config == null || config.getIsAdsOnBack() <= 0
                 || config.getFullscreenAdOrder() == null || config.getFullscreenAdOrder().trim().length() == 0) {
             completeBackPress(activity);
-        } else if (config.getBackPressAdMode().equals("1") || config.getBackPressAdMode().equals("2")) {
+        } else if (config.getPreloadAdsMode().equals("1") || config.getPreloadAdsMode().equals("2")) {
             PreloadBackButtonAd.showPreloadedAd(activity);
         } else {
             LoadBackButtonAd.showNextAd(activity);

@@ -116,10 +116,7 @@ public class AdConfig {
     public int getAppVersionCode() { return appVersionCode; }
 
     public void setIsPreloadAds(String isPreloadAds) { this.isPreloadAds = isPreloadAds; }
-    public String getIsPreloadAds() { return isPreloadAds; }
-    public String getPreloadMode() { return isPreloadAds; }
-    public String getFullscreenPreloadMode() { return isPreloadAds; }
-    public String getBackPressAdMode() { return isPreloadAds; }
+    public String getPreloadAdsMode() { return isPreloadAds; }
 
     public void setIsAdsLog(String isAdsLog) { this.isAdsLog = isAdsLog; }
     public String getDebugMode() { return isAdsLog; }

@@ -355,7 +355,7 @@ public class AdManager {
             openNextActivity(activity, intent);
         }
         else if (getConfig() != null && getConfig().getFullscreenAdOrder() != null && getConfig().getFullscreenAdOrder().trim().length() > 0)
-            if (getConfig().getFullscreenPreloadMode().equals("1") || getConfig().getFullscreenPreloadMode().equals("2")) {
+            if (getConfig().getPreloadAdsMode().equals("1") || getConfig().getPreloadAdsMode().equals("2")) {
                 PreloadAds.showAd(activity, intent);
             }
             else

@@ -265,7 +265,7 @@ public class PreloadBackButtonAd {
         if (getConfig() != null
                 && getConfig().getFullscreenAdOrder() != null
                 && getConfig().getFullscreenAdOrder().trim().length() > 0) {
-            if (AdManager.getConfig().getBackPressAdMode() != null && (AdManager.getConfig().getBackPressAdMode().equals("1") || AdManager.getConfig().getBackPressAdMode().equals("2"))) {
+            if (AdManager.getConfig().getPreloadAdsMode() != null && (AdManager.getConfig().getPreloadAdsMode().equals("1") || AdManager.getConfig().getPreloadAdsMode().equals("2"))) {
                 String activityAdType = ActivityNavigator.getPreloadAdType(context);
 
                 // The Google checks use contains, not equals, so any type string holding "gs" or
@@ -342,7 +342,7 @@ public class PreloadBackButtonAd {
                 // Mode "2" hands off to LoadBackButtonAd and does not preload again here. Mode "1"
                 // preloads the next ad, shows the dialog, then runs the fail-over ad. The same
                 // rule repeats for each network below.
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -357,7 +357,7 @@ public class PreloadBackButtonAd {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -373,7 +373,7 @@ public class PreloadBackButtonAd {
             if (applovinAd != null && applovinAd.isReady()) {
                 applovinAd.showAd();
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -395,7 +395,7 @@ public class PreloadBackButtonAd {
                 ActivityNavigator.isUnityAdPending = false;
                 UnityAds.show(context, "video", unityShowListener);
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 

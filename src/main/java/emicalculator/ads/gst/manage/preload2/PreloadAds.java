@@ -270,7 +270,7 @@ public class PreloadAds {
         // Nothing is preloaded unless a config with a non-blank ad order exists. Preload mode "1"
         // or "2" turns preloading on. With any other mode, it is off and only an error is logged.
         if (getConfig() != null && getConfig().getFullscreenAdOrder() != null && getConfig().getFullscreenAdOrder().trim().length() > 0) {
-            if (getConfig().getPreloadMode() != null && (getConfig().getPreloadMode().equals("1") || getConfig().getPreloadMode().equals("2"))) {
+            if (getConfig().getPreloadAdsMode() != null && (getConfig().getPreloadAdsMode().equals("1") || getConfig().getPreloadAdsMode().equals("2"))) {
                 String preloadAdType = getNextPreLoadFullscreenAdType(context);
                 // The Google checks use contains, while the other networks need an exact match.
                 // Any value containing "gs" or "g" selects Google. The "gs" check is tested first,
@@ -378,8 +378,8 @@ public class PreloadAds {
             } else {
                 // In mode "2", when no preloaded ad is ready, a freshly loaded interstitial is
                 // shown instead. In any other mode, a reload is started, a dialog appears and a
-                // fallback ad handles the navigation. getPreloadMode() must not be null here.
-                if (getConfig().getPreloadMode().equals("2")) {
+                // fallback ad handles the navigation. getPreloadAdsMode() must not be null here.
+                if (getConfig().getPreloadAdsMode().equals("2")) {
                     logDebug(PreloadAdMethod, "Show Trial Class Ad");
                     showToast(context, "Show Trial Class Ad");
                     InterstitialLoader.showInterstitial(context, intent);
@@ -400,7 +400,7 @@ public class PreloadAds {
                 facebookAd.show();
 
             } else {
-                if (getConfig().getPreloadMode().equals("2")) {
+                if (getConfig().getPreloadAdsMode().equals("2")) {
                     logDebug(PreloadAdMethod, "Show Trial Class Ad");
                     showToast(context, "Show Trial Class Ad");
                     InterstitialLoader.showInterstitial(context, intent);
@@ -419,7 +419,7 @@ public class PreloadAds {
                 applovinAd.showAd();
 
             } else {
-                if (getConfig().getPreloadMode().equals("2")) {
+                if (getConfig().getPreloadAdsMode().equals("2")) {
                     logDebug(PreloadAdMethod, "Show Trial Class Ad");
                     showToast(context, "Show Trial Class Ad");
                     InterstitialLoader.showInterstitial(context, intent);
@@ -438,7 +438,7 @@ public class PreloadAds {
                 UnityAds.show(context, "video", unityShowListener);
 
             } else {
-                if (getConfig().getPreloadMode().equals("2")) {
+                if (getConfig().getPreloadAdsMode().equals("2")) {
                     logDebug(PreloadAdMethod, "Show Trial Class Ad");
                     showToast(context, "Show Trial Class Ad");
                     InterstitialLoader.showInterstitial(context, intent);
