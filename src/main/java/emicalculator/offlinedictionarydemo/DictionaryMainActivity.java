@@ -125,7 +125,7 @@ public class DictionaryMainActivity extends BaseActivity {
         BaseActivity.prefStore = new PrefsHelper(this);
         // The native ad is shown only when the config flag trims to exactly "1". Otherwise an
         // interstitial is tried.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0 && AdManager.getConfig().getNativeAdFlag().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, true);

@@ -222,7 +222,7 @@ public class ActivityEMI extends BaseActivity implements BillingProcessor.IBilli
         AdManager.showPriorityRateDialog(this);
         // An ad type of "1" shows a native ad. Any other or missing value falls back to an
         // interstitial.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null && AdManager.getConfig().getAdType().trim().length() > 0 && AdManager.getConfig().getAdType().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, false);

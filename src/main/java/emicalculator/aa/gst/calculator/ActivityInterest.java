@@ -323,9 +323,9 @@ public class ActivityInterest extends BaseActivity implements BillingProcessor.I
         BaseActivity.prefStore = new PrefsHelper(this);
         AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
         AppState.billingProcessor.initialize();
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdMode() != null
-                && AdManager.getConfig().getAdMode().trim().length() > 0
-                && AdManager.getConfig().getAdMode().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, false);

@@ -154,9 +154,9 @@ public class ActivityLoan extends BaseActivity implements BillingProcessor.IBill
         AppState.billingProcessor.initialize();
         // An ad type of exactly "1", ignoring surrounding spaces, selects the alternate ad source.
         // A missing, blank or other value falls back to the default source.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null
-                && AdManager.getConfig().getAdType().trim().length() > 0
-                && AdManager.getConfig().getAdType().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, false);

@@ -478,7 +478,7 @@ public class ActivityLoanAmount extends BaseActivity implements BillingProcessor
         AppState.billingProcessor = BillingProcessor.newBillingProcessor(this, AppState.licenseKey, this);
         AppState.billingProcessor.initialize();
 
-        if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0 && AdManager.getConfig().getNativeAdFlag().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(ActivityLoanAmount.this, false);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(ActivityLoanAmount.this, false);

@@ -154,7 +154,7 @@ public class ActivityLoanProfile extends BaseActivity {
         ButterKnife.bind(this);
         prefStore = new PrefsHelper(this);
         // Any mode other than exactly "1", null or blank included, loads the default ads.
-        if (AdManager.getConfig() == null || AdManager.getConfig().getMode() == null || AdManager.getConfig().getMode().trim().length() <= 0 || !AdManager.getConfig().getMode().trim().equals("1")) {
+        if (AdManager.getConfig() == null || AdManager.getConfig().getIsPreloadNativeAds() == null || AdManager.getConfig().getIsPreloadNativeAds().trim().length() <= 0 || !AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeSequenceAdIfNeeded(this, true);
         } else {
             AdManager.showNativeAdIfNeeded(this, true);

@@ -748,7 +748,7 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
 
         // The alternate ad is shown only when the configured ad type, after trimming, equals "1".
         // In every other case the default ad is shown.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdType() != null && AdManager.getConfig().getAdType().trim().length() > 0 && AdManager.getConfig().getAdType().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         }else{
             AdManager.showNativeSequenceAdIfNeeded(this, true);

@@ -116,8 +116,8 @@ public class ActivitySPI extends BaseActivity implements BillingProcessor.IBilli
         AppState.billingProcessor.initialize();
         // A native ad is shown only when the ad mode is exactly "1" after trimming; null, empty or
         // any other value falls back to the interstitial.
-        if(AdManager.getConfig()!=null &&AdManager.getConfig().getAdMode()!=null &&
-                AdManager.getConfig().getAdMode().trim().length()>0 && AdManager.getConfig().getAdMode().trim().equals("1")) {
+        if(AdManager.getConfig()!=null &&AdManager.getConfig().getIsPreloadNativeAds()!=null &&
+                AdManager.getConfig().getIsPreloadNativeAds().trim().length()>0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
 
             AdManager.showNativeAdIfNeeded(this, false);
         }else {

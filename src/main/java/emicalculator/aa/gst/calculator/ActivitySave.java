@@ -99,7 +99,7 @@ public class ActivitySave extends BaseActivity implements DatePickerDialog.OnDat
         BaseActivity.prefStore = new PrefsHelper(this);
         // Native ads are used only when the trimmed ad mode is exactly "1". A null config, a null
         // mode or a blank mode falls through to the interstitial.
-        if(AdManager.getConfig() != null && AdManager.getConfig().getAdMode() != null && AdManager.getConfig().getAdMode().trim().length() > 0 && AdManager.getConfig().getAdMode().trim().equals("1")) {
+        if(AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         }
         else {

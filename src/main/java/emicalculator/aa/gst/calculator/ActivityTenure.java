@@ -370,9 +370,9 @@ public class ActivityTenure extends BaseActivity implements BillingProcessor.IBi
 
         // An ad mode of exactly "1" shows a native ad. Any other or missing setting shows an
         // interstitial.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdMode() != null
-                && AdManager.getConfig().getAdMode().trim().length() > 0
-                && AdManager.getConfig().getAdMode().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0
+                && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, false);
 
         } else {

@@ -236,7 +236,7 @@ public class Activity_gst extends BaseActivity implements BillingProcessor.IBill
 
 		// A native ad is shown only when the flag, trimmed, is exactly "1". A missing config, a
 		// missing flag or any other value gives the interstitial.
-		if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().trim().length() > 0 && AdManager.getConfig().getAdFlag().trim().equals("1")) {
+		if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
 			AdManager.showNativeAdIfNeeded(this, true);
 		} else {
 			AdManager.showNativeSequenceAdIfNeeded(this, true);

@@ -33,7 +33,7 @@ public class Keyboardintroduce extends BaseActivity {
         setContentView(R.layout.keyboardintro);
         // A native ad only when the trimmed flag is "1". Otherwise, even with no config at all,
         // the interstitial is used.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().trim().length() > 0 && AdManager.getConfig().getAdFlag().trim().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0 && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
             AdManager.showNativeAdIfNeeded(this, true);
         } else {
             AdManager.showNativeSequenceAdIfNeeded(this, true);

@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         // A config with no ad flag counts as ads off, like the other flags.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().equals("1")) {
             if (AdManager.getConfig() != null
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0) {
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0) {
                 // The alternate flag is trimmed, so " 1 " also picks the alternate ad. With ads
                 // on, exactly one of the two ad kinds is shown.
-                if (AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
+                if (AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
                     AdManager.showNativeAdIfNeeded(this, true);
                 } else {
                     AdManager.showNativeSequenceAdIfNeeded(this, true);
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // added only when its flag is "1".
             AdManager.showNativeSequenceAdIfNeeded(this, false);
             if (AdManager.getConfig() != null
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
                 AdManager.showNativeAdIfNeeded(this, false);
             }
 

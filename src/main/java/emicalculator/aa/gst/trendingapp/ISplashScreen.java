@@ -45,7 +45,7 @@ public class ISplashScreen extends BaseActivity {
         initViews();
         AdManager.showNativeSequenceAdIfNeeded(this, false);
         // The native ad is shown only when the config flag, trimmed, is exactly "1".
-        if (AdManager.getConfig() != null && AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().length() > 0&& AdManager.getConfig().getNativeAdFlag() != null && AdManager.getConfig().getNativeAdFlag().trim().equals("1") ) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0&& AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1") ) {
             AdManager.showNativeAdIfNeeded(this, false);
         }
 

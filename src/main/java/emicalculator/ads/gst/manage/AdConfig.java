@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 /**
  * The ad and app config that ActivitySplash reads from the server, or builds in loadDefaultAds.
- * Several getters name one stored value. String values that callers read without a null check
+ * String values that callers read without a null check
  * start from what the fallback config implies: nothing ordered, preloading and natives off, no
  * fail-over mapping ("0").
  */
@@ -155,12 +155,7 @@ public class AdConfig {
     public int getIsInReview() { return isInReview; }
 
     public void setIsPreloadNativeAds(String isPreloadNativeAds) { this.isPreloadNativeAds = isPreloadNativeAds; }
-    public String getAdFlag() { return isPreloadNativeAds; }
-    public String getAlternateAdFlag() { return isPreloadNativeAds; }
-    public String getNativeAdFlag() { return isPreloadNativeAds; }
-    public String getAdMode() { return isPreloadNativeAds; }
-    public String getAdType() { return isPreloadNativeAds; }
-    public String getMode() { return isPreloadNativeAds; }
+    public String getIsPreloadNativeAds() { return isPreloadNativeAds; }
 
     public void setPopupAds(JSONArray popupAds) { this.popupAds = popupAds; }
     public JSONArray getGiftApps() { return popupAds; }

@@ -146,7 +146,7 @@ public class StartupTest {
         AdConfig config = AdManager.getConfig();
         assertEquals(app.getString(R.string.unity_game_id), config.getUnityGameId());
         assertEquals("", config.getFullscreenAdOrder());
-        assertEquals("0", config.getAdFlag());
+        assertEquals("0", config.getIsPreloadNativeAds());
         assertNull(config.getTrendingApps());
     }
 
