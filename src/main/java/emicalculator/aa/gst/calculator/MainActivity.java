@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // A back-button ad is preloaded only when the preload mode is "1" or "2". Any other value,
         // or no config, skips it.
         if (AdManager.getConfig() != null &&
-                AdManager.getConfig().getPreloadMode() != null
-                && (AdManager.getConfig().getPreloadMode().equals("1") || AdManager.getConfig().getPreloadMode().equals("2")))
+                AdManager.getConfig().getPreloadAdsMode() != null
+                && (AdManager.getConfig().getPreloadAdsMode().equals("1") || AdManager.getConfig().getPreloadAdsMode().equals("2")))
             PreloadBackButtonAd.preloadNextAd(MainActivity.this);
 
         // The app-open ad manager is created before the config flags below are read.
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         // A config with no ad flag counts as ads off, like the other flags.
-        if (AdManager.getConfig() != null && AdManager.getConfig().getAdFlag() != null && AdManager.getConfig().getAdFlag().equals("1")) {
+        if (AdManager.getConfig() != null && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().equals("1")) {
             if (AdManager.getConfig() != null
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0) {
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0) {
                 // The alternate flag is trimmed, so " 1 " also picks the alternate ad. With ads
                 // on, exactly one of the two ad kinds is shown.
-                if (AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
+                if (AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
                     AdManager.showNativeAdIfNeeded(this, true);
                 } else {
                     AdManager.showNativeSequenceAdIfNeeded(this, true);
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // added only when its flag is "1".
             AdManager.showNativeSequenceAdIfNeeded(this, false);
             if (AdManager.getConfig() != null
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().length() > 0
-                    && AdManager.getConfig().getAlternateAdFlag() != null && AdManager.getConfig().getAlternateAdFlag().trim().equals("1")) {
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().length() > 0
+                    && AdManager.getConfig().getIsPreloadNativeAds() != null && AdManager.getConfig().getIsPreloadNativeAds().trim().equals("1")) {
                 AdManager.showNativeAdIfNeeded(this, false);
             }
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             AdConfig adConfig = AdManager.getConfig();
             // Users who have not purchased, when trending data exists, see the trending screen
             // instead of the exit dialog.
-            if (!BaseActivity.isPurchased() && adConfig != null && adConfig.getTrendingData() != null && adConfig.getTrendingData().length() > 0) {
+            if (!BaseActivity.isPurchased() && adConfig != null && adConfig.getTrendingApps() != null && adConfig.getTrendingApps().length() > 0) {
                 Intent intent = new Intent(this, iTrendingAppScreen.class);
                 startActivity(intent);
             } else {

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 /**
  * The ad and app config that ActivitySplash reads from the server, or builds in loadDefaultAds.
- * Several getters name one stored value. String values that callers read without a null check
+ * String values that callers read without a null check
  * start from what the fallback config implies: nothing ordered, preloading and natives off, no
  * fail-over mapping ("0").
  */
@@ -74,7 +74,6 @@ public class AdConfig {
 
     public void setIsUpdate(int isUpdate) { this.isUpdate = isUpdate; }
     public int getIsUpdate() { return isUpdate; }
-    public int getForceUpdate() { return isUpdate; }
 
     public void setNotiText(String notiText) { this.notiText = notiText; }
     public void setNotiTime(String notiTime) { this.notiTime = notiTime; }
@@ -84,8 +83,6 @@ public class AdConfig {
 
     public void setShowNative(String showNative) { this.showNative = showNative; }
     public String getNativeAdOrder() { return showNative; }
-    public String getNativeSequence() { return showNative; }
-    public String getPreloadSequence() { return showNative; }
 
     public void setShowBanner(String showBanner) { this.showBanner = showBanner; }
     public void setShowReward(String showReward) { this.showReward = showReward; }
@@ -119,10 +116,7 @@ public class AdConfig {
     public int getAppVersionCode() { return appVersionCode; }
 
     public void setIsPreloadAds(String isPreloadAds) { this.isPreloadAds = isPreloadAds; }
-    public String getIsPreloadAds() { return isPreloadAds; }
-    public String getPreloadMode() { return isPreloadAds; }
-    public String getFullscreenPreloadMode() { return isPreloadAds; }
-    public String getBackPressAdMode() { return isPreloadAds; }
+    public String getPreloadAdsMode() { return isPreloadAds; }
 
     public void setIsAdsLog(String isAdsLog) { this.isAdsLog = isAdsLog; }
     public String getDebugMode() { return isAdsLog; }
@@ -161,19 +155,13 @@ public class AdConfig {
     public int getIsInReview() { return isInReview; }
 
     public void setIsPreloadNativeAds(String isPreloadNativeAds) { this.isPreloadNativeAds = isPreloadNativeAds; }
-    public String getAdFlag() { return isPreloadNativeAds; }
-    public String getAlternateAdFlag() { return isPreloadNativeAds; }
-    public String getNativeAdFlag() { return isPreloadNativeAds; }
-    public String getAdMode() { return isPreloadNativeAds; }
-    public String getAdType() { return isPreloadNativeAds; }
-    public String getMode() { return isPreloadNativeAds; }
+    public String getIsPreloadNativeAds() { return isPreloadNativeAds; }
 
     public void setPopupAds(JSONArray popupAds) { this.popupAds = popupAds; }
     public JSONArray getGiftApps() { return popupAds; }
 
     public void setTrendingApps(JSONArray trendingApps) { this.trendingApps = trendingApps; }
     public JSONArray getTrendingApps() { return trendingApps; }
-    public JSONArray getTrendingData() { return trendingApps; }
 
     public void setAppOpenLoading(boolean appOpenLoading) { this.appOpenLoading = appOpenLoading; }
     public boolean isAppOpenLoading() { return appOpenLoading; }

@@ -78,7 +78,7 @@ public class PreloadBackButtonAd {
                     // Both calls use the activity saved in showPreloadedAd, not the one captured
                     // at load time.
                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     AdManager.logDebug("PreloadBackButtonAd", "onAdDisplayFailed Apploin: " + maxError.getMessage());
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
             });
             applovinAd.loadAd();
@@ -137,7 +137,7 @@ public class PreloadBackButtonAd {
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("PreloadBackButtonAd", "onInterstitialDismissed: Facebook InterstitialAd:loadPreloadFacebookOnBackPress");
                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                 }
             };
             facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
@@ -169,7 +169,7 @@ public class PreloadBackButtonAd {
                                     googleAd = null;
 
                                     preloadNextAd(PreloadBackButtonAd.currentActivity);
-                                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                                 }
 
                                 @Override
@@ -177,7 +177,7 @@ public class PreloadBackButtonAd {
                                     // Called when fullscreen content failed to show.
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AdManager.logDebug("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: Google loadPreloadGoogleOnBackPress");
-                                    ActivityNavigator.continueNavigation(PreloadBackButtonAd.currentActivity);
+                                    ActivityNavigator.completeBackPress(PreloadBackButtonAd.currentActivity);
                                 }
 
                                 @Override
@@ -265,7 +265,7 @@ public class PreloadBackButtonAd {
         if (getConfig() != null
                 && getConfig().getFullscreenAdOrder() != null
                 && getConfig().getFullscreenAdOrder().trim().length() > 0) {
-            if (AdManager.getConfig().getBackPressAdMode() != null && (AdManager.getConfig().getBackPressAdMode().equals("1") || AdManager.getConfig().getBackPressAdMode().equals("2"))) {
+            if (AdManager.getConfig().getPreloadAdsMode() != null && (AdManager.getConfig().getPreloadAdsMode().equals("1") || AdManager.getConfig().getPreloadAdsMode().equals("2"))) {
                 String activityAdType = ActivityNavigator.getPreloadAdType(context);
 
                 // The Google checks use contains, not equals, so any type string holding "gs" or
@@ -297,7 +297,7 @@ public class PreloadBackButtonAd {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdManager.logDebug("PreloadBackButtonAd", "onUnityAdsShowFailure: " + placementId);
-            ActivityNavigator.continueNavigation(currentActivity);
+            ActivityNavigator.completeBackPress(currentActivity);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class PreloadBackButtonAd {
             // COMPLETED. Any other state on another placement leaves navigation waiting.
             if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 preloadNextAd(currentActivity);
-                ActivityNavigator.continueNavigation(currentActivity);
+                ActivityNavigator.completeBackPress(currentActivity);
             }
         }
 
@@ -342,7 +342,7 @@ public class PreloadBackButtonAd {
                 // Mode "2" hands off to LoadBackButtonAd and does not preload again here. Mode "1"
                 // preloads the next ad, shows the dialog, then runs the fail-over ad. The same
                 // rule repeats for each network below.
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -357,7 +357,7 @@ public class PreloadBackButtonAd {
             if (facebookAd != null && facebookAd.isAdLoaded()) {
                 facebookAd.show();
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -373,7 +373,7 @@ public class PreloadBackButtonAd {
             if (applovinAd != null && applovinAd.isReady()) {
                 applovinAd.showAd();
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -395,7 +395,7 @@ public class PreloadBackButtonAd {
                 ActivityNavigator.isUnityAdPending = false;
                 UnityAds.show(context, "video", unityShowListener);
             } else {
-                if (AdManager.getConfig().getBackPressAdMode().equals("2")) {
+                if (AdManager.getConfig().getPreloadAdsMode().equals("2")) {
                     AdManager.logDebug("PreloadBackButtonAd", "Show Trial Class Ad");
                     LoadBackButtonAd.showNextAd(context);
 
@@ -407,7 +407,7 @@ public class PreloadBackButtonAd {
             }
         }
         else {
-            ActivityNavigator.continueNavigation(context);
+            ActivityNavigator.completeBackPress(context);
         }
 
 
