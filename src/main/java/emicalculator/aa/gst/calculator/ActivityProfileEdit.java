@@ -152,8 +152,8 @@ public class ActivityProfileEdit extends BaseActivity implements DatePickerDialo
                         String v = edt_amount.getText().toString().replaceAll(",", "");
                         if(!priceStr.equals("")) {
 
-                            // Position 3 uses formatAmount and the NumberToWords conversion. Every
-                            // other position uses formatNumber and FormatUtils.toWords.
+                            // Position 3 uses formatIndian and the NumberToWords conversion. Every
+                            // other position uses formatWestern and FormatUtils.toWords.
                             if (prefStore.getInt("position",0)==3){
                                 edt_amount.setText(FormatUtils.formatIndian(v));
                                 // Places the cursor at the end, because the length of the text
