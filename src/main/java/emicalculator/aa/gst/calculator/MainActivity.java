@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private DrawerLayout drawerLayout;
     ImageView openDrawerButton;
     View navHeaderView;
-    private PrefsHelper purchasePrefs;
+    private PrefsHelper prefStore2;
     RelativeLayout gstLayout;
     RelativeLayout emiLayout;
     public static SharedPreferences.Editor prefsEditor;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // activity.
         instance = this;
 
-        purchasePrefs = new PrefsHelper(getApplicationContext());
+        prefStore2 = new PrefsHelper(getApplicationContext());
 
         // Setting the shared preferences here first lets the dialog check below read
         // dialogShownKey without a null dereference.
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onBillingError(int errorCode, Throwable error) {
+    public void onBillingError(int i, Throwable th) {
         Log.e("MainActivity", "onBillingError: ");
     }
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * again from the billing object.
      */
     @Override
-    public void onProductPurchased(String productId, TransactionDetails details) {
+    public void onProductPurchased(String str, TransactionDetails details) {
         checkPurchaseStatus();
     }
 
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void checkPurchaseStatus() {
         if (AppState.billingProcessor.isPurchased(AppState.productId)) {
-            purchasePrefs.putString("ispurchase", "yes");
+            prefStore2.putString("ispurchase", "yes");
             // Hides remove-ads once the product is owned.
             navigationView.getMenu().findItem(R.id.nav_removeads).setVisible(false);
         }
