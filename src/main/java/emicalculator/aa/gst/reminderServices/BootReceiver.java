@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.loan.models.Loan;
 
-import emicalculator.aa.gst.helper.AppState;
 import emicalculator.aa.gst.helper.PrefsHelper;
 
 import java.text.SimpleDateFormat;
